@@ -1,0 +1,8 @@
+package com.zalvono.dsrouter;
+
+/*
+ * This class is a trigger for data binding.
+ * */
+
+public class DataBindingTriggerClass {
+}

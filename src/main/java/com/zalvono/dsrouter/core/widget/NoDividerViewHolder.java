@@ -1,0 +1,7 @@
+package com.zalvono.dsrouter.core.widget;
+
+/**
+ * A view holder that has no divider.
+ */
+public interface NoDividerViewHolder {
+}

@@ -1,0 +1,8 @@
+package com.zalvono.dsrouter.device
+
+/**
+ * Sets value directly, so it must run on the main thread.
+ */
+internal suspend fun DeviceEditViewModel.resetBFProcessing() {
+    isProcessing.value = false
+}

@@ -1,0 +1,29 @@
+package com.zalvono.dsrouter.legacy.vos;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CountryListVo {
+	List<CountryCode> countries;
+	
+	public List<CountryCode> getCountryList() {
+		return countries;
+	}
+	
+	/**
+	 * Orders codes by String comparison; a null country_code throws.
+	 */
+	public static class CountryCode implements Serializable, Comparable<CountryCode> {
+		String country_code;
+		
+		public String getCountryCode() {
+			return country_code;
+		}
+
+		@Override
+		public int compareTo(CountryCode another) {
+			return getCountryCode().compareTo(another.getCountryCode());
+		}
+	}
+
+}

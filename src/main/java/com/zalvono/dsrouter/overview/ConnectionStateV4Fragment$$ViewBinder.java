@@ -1,0 +1,36 @@
+package com.zalvono.dsrouter.overview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zalvono.dsrouter.R;
+
+/**
+ * Binds the four status text views by id; findRequiredView fails on a missing id, so the layout
+ * must contain all of them.
+ */
+public class ConnectionStateV4Fragment$$ViewBinder<T extends com.zalvono.dsrouter.overview.ConnectionStateV4Fragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.status_text, "field 'mStatusText'");
+    target.mStatusText = finder.castView(view, R.id.status_text, "field 'mStatusText'");
+    view = finder.findRequiredView(source, R.id.wan_ip_text, "field 'mWanIpText'");
+    target.mWanIpText = finder.castView(view, R.id.wan_ip_text, "field 'mWanIpText'");
+    view = finder.findRequiredView(source, R.id.dns_text, "field 'mDnsText'");
+    target.mDnsText = finder.castView(view, R.id.dns_text, "field 'mDnsText'");
+    view = finder.findRequiredView(source, R.id.gateway_text, "field 'mGatewayText'");
+    target.mGatewayText = finder.castView(view, R.id.gateway_text, "field 'mGatewayText'");
+  }
+
+  /**
+   * Clears the bound views so the fragment holds no views after its layout is destroyed.
+   */
+  @Override public void unbind(T target) {
+    target.mStatusText = null;
+    target.mWanIpText = null;
+    target.mDnsText = null;
+    target.mGatewayText = null;
+  }
+}

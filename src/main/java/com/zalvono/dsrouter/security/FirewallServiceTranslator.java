@@ -1,0 +1,7 @@
+package com.zalvono.dsrouter.security;
+
+/**
+ * Has no members.
+ */
+public class FirewallServiceTranslator {
+}

@@ -1,0 +1,5 @@
+package com.zalvono.sylibx.holepunch;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.zalvono.sylibx.webapi.retrofitConverter
+
+/**
+ * Marks the field whose value becomes the form "version" parameter.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD)
+internal annotation class Version
