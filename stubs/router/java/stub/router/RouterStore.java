@@ -1,0 +1,242 @@
+// Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
+// JSON files. Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
+// the data answered (an object {"@error": code} answers that error; null removes the entry).
+package stub.router;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class RouterStore {
+    private static final String[] READS = {"get", "list", "load", "info", "status", "query", "progress", "detect"};
+    private static final String[] KEYS = {"id", "name", "mac", "ifname"};
+
+    private final Map<String, JsonObject> apis = new LinkedHashMap<>();
+    private final Map<String, JsonElement> data = new LinkedHashMap<>();
+    private final JsonObject auth = new JsonObject();
+    private final JsonObject ping = new JsonObject();
+
+    RouterStore() {
+        ping.addProperty("success", true);
+        ping.addProperty("boot_done", true);
+    }
+
+    /** A file path, a name under stubs/router/seed (".json" optional), or a class-path resource. */
+    void seed(String nameOrPath) {
+        String file = nameOrPath.endsWith(".json") ? nameOrPath : nameOrPath + ".json";
+        try {
+            for (String p : new String[] {nameOrPath, "stubs/router/seed/" + file}) {
+                if (new File(p).isFile()) {
+                    try (Reader r = Files.newBufferedReader(new File(p).toPath(), StandardCharsets.UTF_8)) {
+                        merge(JsonParser.parseReader(r).getAsJsonObject());
+                    }
+                    return;
+                }
+            }
+            for (String p : new String[] {nameOrPath, "/" + nameOrPath, "/seed/" + file, "/stubs/router/seed/" + file}) {
+                InputStream in = RouterStore.class.getResourceAsStream(p.startsWith("/") ? p : "/" + p);
+                if (in != null) {
+                    try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                        merge(JsonParser.parseReader(r).getAsJsonObject());
+                    }
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException(nameOrPath, e);
+        }
+        throw new IllegalArgumentException("no router seed " + nameOrPath);
+    }
+
+    /** Later seeds replace earlier entries key by key. */
+    synchronized void merge(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            String key = e.getKey();
+            JsonElement v = e.getValue();
+            if (key.equals("@apis")) {
+                for (Map.Entry<String, JsonElement> a : v.getAsJsonObject().entrySet()) {
+                    if (a.getValue().isJsonNull()) {
+                        apis.remove(a.getKey());
+                        continue;
+                    }
+                    JsonArray r = a.getValue().getAsJsonArray();
+                    JsonObject api = new JsonObject();
+                    api.addProperty("maxVersion", r.get(1).getAsInt());
+                    api.addProperty("minVersion", r.get(0).getAsInt());
+                    api.addProperty("path", r.size() > 2 ? r.get(2).getAsString() : "entry.cgi");
+                    apis.put(a.getKey(), api);
+                }
+            } else if (key.equals("@auth") || key.equals("@pingpong")) {
+                mergeInto(key.equals("@auth") ? auth : ping, v.getAsJsonObject());
+            } else if (v.isJsonNull()) {
+                data.remove(key);
+            } else {
+                data.put(key, v.deepCopy());
+            }
+        }
+    }
+
+    boolean hasApi(String api) {
+        return apis.containsKey(api);
+    }
+
+    JsonObject auth() {
+        return auth;
+    }
+
+    JsonObject pingPong() {
+        return ping;
+    }
+
+    /** SYNO.API.Info query: "all" or a comma-separated list of names. */
+    JsonObject apiInfo(String query) {
+        JsonObject out = new JsonObject();
+        boolean all = query == null || query.equalsIgnoreCase("all");
+        for (Map.Entry<String, JsonObject> a : apis.entrySet()) {
+            if (all || ("," + query + ",").contains("," + a.getKey() + ",")) out.add(a.getKey(), a.getValue().deepCopy());
+        }
+        return out;
+    }
+
+    /** Any other API: seeded answer per method, else set merges, create/add appends, delete/remove drops, reads answer what is stored. */
+    synchronized JsonObject call(String api, String method, JsonObject req) {
+        if (method == null) method = "";
+        JsonObject params = req.deepCopy();
+        for (String k : new String[] {"api", "method", "version", "_sid"}) params.remove(k);
+        if (data.containsKey(api + "#" + method)) return answer(data.get(api + "#" + method));
+        String key = data.containsKey(api) || !data.containsKey(api + "#get") ? api : api + "#get";
+        JsonElement stored = data.get(key);
+        if (method.startsWith("set")) {
+            if (stored != null && stored.isJsonObject()) {
+                mergeInto(stored.getAsJsonObject(), params);
+            } else {
+                data.put(key, params);
+            }
+            return ok(null);
+        }
+        if (method.startsWith("create") || method.startsWith("add")) {
+            JsonArray list = listIn(key);
+            JsonElement item = single(params);
+            if (item.isJsonObject() && !item.getAsJsonObject().has("id") && hasIds(list)) {
+                int max = 0;
+                for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+                item.getAsJsonObject().addProperty("id", max + 1);
+            }
+            list.add(item);
+            return ok(item);
+        }
+        if (method.startsWith("delete") || method.startsWith("remove")) {
+            JsonArray list = stored == null ? new JsonArray() : listIn(key);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (matches(list.get(i), params)) list.remove(i);
+            }
+            return ok(null);
+        }
+        for (String r : READS) {
+            if (method.startsWith(r) || method.endsWith("_" + r)) return answer(stored == null ? new JsonObject() : stored);
+        }
+        return ok(null);
+    }
+
+    /** The list an entry holds: itself if an array, else its first array field (made if none). */
+    private JsonArray listIn(String key) {
+        JsonElement e = data.get(key);
+        if (e == null) data.put(key, e = new JsonArray());
+        if (e.isJsonArray()) return e.getAsJsonArray();
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            if (f.getValue().isJsonArray()) return f.getValue().getAsJsonArray();
+        }
+        JsonArray list = new JsonArray();
+        e.getAsJsonObject().add("list", list);
+        return list;
+    }
+
+    /** The item a create/add call carries: its one object parameter, else the parameters themselves. */
+    private static JsonElement single(JsonObject params) {
+        if (params.size() == 1) {
+            JsonElement only = params.entrySet().iterator().next().getValue();
+            if (only.isJsonObject()) return only;
+        }
+        return params;
+    }
+
+    private static boolean hasIds(JsonArray list) {
+        for (JsonElement e : list) {
+            if (!e.isJsonObject() || !e.getAsJsonObject().has("id") || !e.getAsJsonObject().get("id").isJsonPrimitive()
+                    || !e.getAsJsonObject().get("id").getAsJsonPrimitive().isNumber()) return false;
+        }
+        return list.size() > 0;
+    }
+
+    /** True when a parameter (or an element of it, or a key field of an object in it) names the item. */
+    private static boolean matches(JsonElement item, JsonObject params) {
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            JsonArray values = p.getValue().isJsonArray() ? p.getValue().getAsJsonArray() : new JsonArray();
+            if (!p.getValue().isJsonArray()) values.add(p.getValue());
+            String field = p.getKey().endsWith("s") ? p.getKey().substring(0, p.getKey().length() - 1) : p.getKey();
+            for (JsonElement v : values) {
+                if (!item.isJsonObject()) {
+                    if (same(item, v)) return true;
+                } else if (v.isJsonObject()) {
+                    for (String k : KEYS) {
+                        if (v.getAsJsonObject().has(k) && same(item.getAsJsonObject().get(k), v.getAsJsonObject().get(k))) return true;
+                    }
+                } else if (same(item.getAsJsonObject().get(p.getKey()), v) || same(item.getAsJsonObject().get(field), v)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean same(JsonElement a, JsonElement b) {
+        return a != null && b != null && a.isJsonPrimitive() && b.isJsonPrimitive() && a.getAsString().equals(b.getAsString());
+    }
+
+    /** Objects merge field by field; anything else is replaced. */
+    private static void mergeInto(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                mergeInto(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else {
+                into.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+    }
+
+    private static JsonObject answer(JsonElement stored) {
+        if (stored.isJsonObject() && stored.getAsJsonObject().has("@error")) {
+            return error(stored.getAsJsonObject().get("@error").getAsInt());
+        }
+        return ok(stored.deepCopy());
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    static JsonObject error(int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        JsonObject err = new JsonObject();
+        err.addProperty("code", code);
+        o.add("error", err);
+        return o;
+    }
+}

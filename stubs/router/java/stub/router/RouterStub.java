@@ -1,0 +1,303 @@
+// Stand-in for the router device (not the router's code): a small HTTP server on 127.0.0.1 answering the
+// router's web API (API.Info, Encryption, Auth, Entry.Request, webman/pingpong.cgi and a seeded generic
+// store, see RouterStore) so the app's own code can run against it in tests and in the start command.
+package stub.router;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+
+/** Stand-in for the router: {@code int port = new RouterStub(account, password).seed("wifi").start(); ... stop();} */
+public class RouterStub {
+    static final int ERR_NO_SUCH_API = 102, ERR_NO_SESSION = 119, ERR_BAD_ACCOUNT = 400,
+            ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404;
+    static final String CIPHER_KEY = "__cipher", CIPHER_TOKEN = "__token";
+
+    private final Map<String, String> users = new ConcurrentHashMap<>();
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final KeyPair keys;
+    final RouterStore store = new RouterStore();
+    private HttpServer server;
+    private ExecutorService pool;
+
+    /** The router's account; the base seed (stubs/router/seed/base.json) is loaded at once. */
+    public RouterStub(String account, String password) {
+        users.put(account, password);
+        try {
+            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+            gen.initialize(2048);
+            keys = gen.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        store.seed("base");
+    }
+
+    /** Merges seed files (path, name under stubs/router/seed, or class-path resource) over what is stored. */
+    public RouterStub seed(String... filesOrResources) {
+        for (String s : filesOrResources) store.seed(s);
+        return this;
+    }
+
+    /** Merges one seed given as JSON text. */
+    public RouterStub seedJson(String json) {
+        store.merge(JsonParser.parseString(json).getAsJsonObject());
+        return this;
+    }
+
+    /** Starts on 127.0.0.1 with a free port and returns the port. */
+    public int start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "router-stub");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.createContext("/", this::handle);
+        server.start();
+        return getPort();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+        if (pool != null) pool.shutdownNow();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] out;
+        int status = 200;
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.endsWith("/webman/pingpong.cgi")) {
+                out = store.pingPong().toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/webapi/")) {
+                JsonObject req = new JsonObject();
+                Map<String, String> raw = new ConcurrentHashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), raw);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/")) {
+                    parseMultipart(body, type, raw);
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), raw);
+                }
+                raw.forEach((k, v) -> req.add(k, lenient(v)));
+                synchronized (this) {
+                    out = call(req, raw, sessionOf(ex, raw), ex).toString().getBytes(StandardCharsets.UTF_8);
+                }
+            } else {
+                status = 404;
+                out = "{}".getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            out = "{}".getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** One API call; raw holds the undecoded text of top-level form fields (null inside a compound). */
+    private JsonObject call(JsonObject req, Map<String, String> raw, String sid, HttpExchange ex) throws Exception {
+        decrypt(req, raw);
+        String api = str(req, "api"), method = str(req, "method");
+        if (api == null || !store.hasApi(api)) return RouterStore.error(ERR_NO_SUCH_API);
+        boolean open = api.equals("SYNO.API.Info") || api.equals("SYNO.API.Encryption") || api.equals("SYNO.API.Auth")
+                || (api.equals("SYNO.Core.Network.NSM.WelcomeInstaller") && "get".equals(method));
+        if (!open && (sid == null || !sessions.contains(sid))) return RouterStore.error(ERR_NO_SESSION);
+        switch (api) {
+            case "SYNO.API.Info":
+                return RouterStore.ok(store.apiInfo(str(req, "query")));
+            case "SYNO.API.Encryption":
+                JsonObject info = new JsonObject();
+                info.addProperty("cipherkey", CIPHER_KEY);
+                info.addProperty("ciphertoken", CIPHER_TOKEN);
+                info.addProperty("public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+                info.addProperty("server_time", System.currentTimeMillis() / 1000);
+                return RouterStore.ok(info);
+            case "SYNO.API.Auth":
+                return auth(req, raw, method, sid, ex);
+            case "SYNO.Entry.Request":
+                return compound(req, sid, ex);
+            case "SYNO.Core.User":
+                // a user created or given a new password can log in with it
+                String name = str(req, "name"), password = str(req, "password");
+                if (name != null && password != null && method != null
+                        && (method.startsWith("set") || method.startsWith("create"))) {
+                    users.put(name, password);
+                }
+                // fall through to the store
+            default:
+                return store.call(api, method, req);
+        }
+    }
+
+    private JsonObject auth(JsonObject req, Map<String, String> raw, String method, String sid, HttpExchange ex) {
+        if (!"login".equals(method)) {
+            if (sid != null) sessions.remove(sid);
+            return RouterStore.ok(null);
+        }
+        JsonObject auth = store.auth();
+        if ("wps_ap_pin".equals(str(req, "type"))) {
+            String pin = str(auth, "pin");
+            if (pin == null || !pin.equals(rawOr(raw, req, "pin"))) return RouterStore.error(ERR_BAD_ACCOUNT);
+        } else {
+            String account = rawOr(raw, req, "account"), passwd = rawOr(raw, req, "passwd");
+            if (account == null || !users.containsKey(account)
+                    || !users.get(account).equals(passwd == null ? "" : passwd)) {
+                return RouterStore.error(ERR_BAD_ACCOUNT);
+            }
+            String otp = str(auth, "otp_code"), given = rawOr(raw, req, "otp_code");
+            if (otp != null && (given == null || given.isEmpty())) return RouterStore.error(ERR_OTP_REQUIRED);
+            if (otp != null && !otp.equals(given)) return RouterStore.error(ERR_OTP_INVALID);
+        }
+        String newSid = UUID.randomUUID().toString().replace("-", "");
+        sessions.add(newSid);
+        ex.getResponseHeaders().add("Set-Cookie", "id=" + newSid + "; path=/");
+        JsonObject data = new JsonObject();
+        data.addProperty("sid", newSid);
+        data.addProperty("is_portal_port", false);
+        return RouterStore.ok(data);
+    }
+
+    private JsonObject compound(JsonObject req, String sid, HttpExchange ex) throws Exception {
+        JsonElement list = req.get("compound");
+        if (list != null && list.isJsonPrimitive()) list = JsonParser.parseString(list.getAsString());
+        boolean stop = req.has("stop_when_error") && "true".equals(req.get("stop_when_error").getAsString());
+        JsonArray results = new JsonArray();
+        boolean fail = false;
+        for (JsonElement e : list == null ? new JsonArray() : list.getAsJsonArray()) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonObject r = call(sub, null, sid, ex);
+            JsonObject item = new JsonObject();
+            item.addProperty("api", str(sub, "api"));
+            item.addProperty("method", str(sub, "method"));
+            item.add("version", sub.get("version"));
+            for (Map.Entry<String, JsonElement> f : r.entrySet()) item.add(f.getKey(), f.getValue());
+            results.add(item);
+            if (!r.get("success").getAsBoolean()) {
+                fail = true;
+                if (stop) break;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("has_fail", fail);
+        data.add("result", results);
+        return RouterStore.ok(data);
+    }
+
+    /** Replaces the RSA-encrypted field (as CgiEncryption builds it) by the parameters it carries. */
+    private void decrypt(JsonObject req, Map<String, String> raw) throws Exception {
+        JsonElement enc = req.remove(CIPHER_KEY);
+        if (enc == null) return;
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        String text = new String(rsa.doFinal(Base64.getMimeDecoder().decode(enc.getAsString())), StandardCharsets.UTF_8);
+        Map<String, String> plain = new ConcurrentHashMap<>();
+        parseForm(text, plain);
+        plain.remove(CIPHER_TOKEN);
+        plain.forEach((k, v) -> req.add(k, lenient(v)));
+        if (raw != null) raw.putAll(plain);
+    }
+
+    private static String sessionOf(HttpExchange ex, Map<String, String> raw) {
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String c : cookies.split(";")) {
+                String[] kv = c.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("id")) return kv[1];
+            }
+        }
+        return raw.get("_sid");
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text fields of a multipart/form-data body; file parts are read and dropped. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        Pattern name = Pattern.compile("name=\"([^\"]*)\"");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.substring(0, head).contains("filename=")) continue;
+            Matcher m = name.matcher(part.substring(0, head));
+            if (!m.find()) continue;
+            String value = part.substring(head + 4).replaceFirst("\r\n$", "");
+            into.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Field text as JSON where it reads as JSON (the app quotes some strings), else as a plain string. */
+    static JsonElement lenient(String v) {
+        String t = v.trim();
+        if (t.startsWith("{") || t.startsWith("[") || t.startsWith("\"") || t.equals("true") || t.equals("false")
+                || t.equals("null") || t.matches("-?(0|[1-9]\\d*)(\\.\\d+)?")) {
+            try {
+                return JsonParser.parseString(t);
+            } catch (RuntimeException ignored) {
+                // not JSON after all
+            }
+        }
+        return new JsonPrimitive(v);
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String rawOr(Map<String, String> raw, JsonObject req, String key) {
+        return raw != null && raw.containsKey(key) ? raw.get(key) : str(req, key);
+    }
+
+    /** Standalone: {@code RouterStub [account [password [seed...]]]}; prints the port and serves until killed. */
+    public static void main(String[] args) throws Exception {
+        RouterStub stub = new RouterStub(args.length > 0 ? args[0] : "admin", args.length > 1 ? args[1] : "admin");
+        for (int i = 2; i < args.length; i++) stub.seed(args[i]);
+        System.out.println(stub.start());
+        System.out.flush();
+        Thread.currentThread().join();
+    }
+}
