@@ -553,7 +553,7 @@ class SettingListFragment : BasicListFragment() {
                     FirebaseAnalyticsUtil.logReboot()
                     // Both callbacks dismiss the progress dialog first; success goes on to the
                     // logout prompt and failure shows the error message.
-                    ConnectionManager.getInstance().rebootAndClearData({
+                    ConnectionManager.instance.rebootAndClearData({
                         progress.dismiss()
                         rebootLogoutConfirm()
                     }) {

@@ -137,7 +137,7 @@ object CoreModule {
                 connectionInfo.userInputAddress,
                 SynoClearableCookieJar(cookieHandler)
             ).apply {
-                this.webApiInfo = webApiInfo
+                setWebApiInfo(webApiInfo)
             }.also {
                 this.connectionManager = WeakReference(it)
             }

@@ -189,18 +189,18 @@ class LoginManager(_context: Context) {
             // Listener callbacks and connection state changes run on the main thread. The shared
             // instance read here is the one set in sendLoginRequest.
             withContext(Dispatchers.Main) {
-                ConnectionManager.getInstance().setLoginAndRunning(true)
+                ConnectionManager.instance.isLoginAndRunning = true
 
                 CertificateStorageManager.setIsLegalCertificate(true)
                 onLoginListener?.onLoginSuccess()
 
-                val cm = ConnectionManager.getInstance()
+                val cm = ConnectionManager.instance
                 CoreModule.setCurrentConnectionInfo(
                     cm.address!!,
                     cm.account!!,
                     cm.isHttps,
                     cm.httpClient.cookieHandler,
-                    cm.webApiInfo.allMap
+                    cm.webApiInfo.getAllMap()
                 )
             }
         } catch (e: Exception) {

@@ -65,7 +65,7 @@ object NotificationRedirectUtils {
 				.setPositiveButton(R.string.str_ok) { _, _ -> loginAndRedirect(context, serial, redirectPage, parentPage) }
 				.setNegativeButton(android.R.string.cancel, null)
 				.show()
-		} else if (!ConnectionManager.getInstance().isLoginAndRunning) {
+		} else if (!ConnectionManager.instance.isLoginAndRunning) {
 			loginAndRedirect(context, serial, redirectPage, parentPage)
 		} else {
 			redirect(context, redirectPage)

@@ -69,7 +69,7 @@ class ConnectionManager {
 
     private var syHttpClient: SyHttpClient? = null
 
-    private lateinit var webApiService: WebApiService
+    internal lateinit var webApiService: WebApiService
 
     private var timeOutSec: Long = 60
 
@@ -295,11 +295,11 @@ class ConnectionManager {
                 queryAll()
                 val wifiInfoListVo = listWifiInfo()
                 withContext(Dispatchers.Main){
-                    onRouterWifiInfoSuccess(wifiInfoListVo, onSuccess, onFail)
+                    routerWifiInfoSuccess(wifiInfoListVo, onSuccess, onFail)
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main){
-                    onRouterWifiInfoFail(onFail)
+                    routerWifiInfoFailure(onFail)
                 }
             }
         }
@@ -328,11 +328,11 @@ class ConnectionManager {
             try {
                 val pinCodeAuthVo = authPinCode(pinCode)
                 withContext(Dispatchers.Main) {
-                    onAuthPinCodeSuccess(onSuccess, pinCodeAuthVo)
+                    asyncAuthPinCodeSuccess(onSuccess, pinCodeAuthVo)
                 }
             } catch (error: java.lang.Exception) {
                 withContext(Dispatchers.Main) {
-                    onAuthPinCodeFail(error, onFail)
+                    asyncAuthPinCodeFailure(error, onFail)
                 }
             }
         }
@@ -536,12 +536,12 @@ class ConnectionManager {
                 validate(portForwardingGetVo)
                 val portForwardingGetReturnVo = portForwardingGetVo.data
                 withContext(Dispatchers.Main) {
-                    onPortForwardingSettingSuccess(onSuccess, upnpGetReturnVo, portForwardingGetReturnVo)
+                    portForwardingSettingSuccess(onSuccess, upnpGetReturnVo, portForwardingGetReturnVo)
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    onPortForwardingSettingFail(e, onFail)
+                    portForwardingSettingFailure(e, onFail)
                 }
             }
         }
@@ -558,11 +558,11 @@ class ConnectionManager {
                 setUpnp(upnpGetVo)
                 setFirewallForwardConf(firewallForwardConfVo)
                 withContext(Dispatchers.Main) {
-                    onSetPortForwardingSuccess(onSuccess)
+                    setPortForwardingSettingSuccess(onSuccess)
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
-                    onSetPortForwardingFail(e, onFail)
+                    setPortForwardingSettingFailure(e, onFail)
                 }
             }
         }
@@ -579,11 +579,11 @@ class ConnectionManager {
                 validate(vo)
                 val returnVo = vo.data
                 withContext(Dispatchers.Main) {
-                    onWanDetectSuccess(onSuccess, returnVo)
+                    wanDetectSuccess(onSuccess, returnVo)
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
-                    onWanDetectFail(e, onFail)
+                    wanDetectFailure(e, onFail)
                 }
             }
         }
@@ -603,12 +603,12 @@ class ConnectionManager {
                 validate(vo)
                 val returnVo = vo.data
                 withContext(Dispatchers.Main) {
-                    onUserSuccess(onSuccess, returnVo)
+                    userSuccess(onSuccess, returnVo)
 
                 }
             }catch (e: Exception){
                 withContext(Dispatchers.Main) {
-                    onUserFail(e, onFail)
+                    userFailure(e, onFail)
                 }
             }
         }
@@ -752,12 +752,12 @@ class ConnectionManager {
                     clearData()
                 }
                 withContext(Dispatchers.Main) {
-                    onRebootSuccess(rebootResult, onSuccess, onFail)
+                    handleRebootResult(rebootResult, onSuccess, onFail)
                 }
             }catch (e: Exception){
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    onRebootFail(onFail, e)
+                    rebootAndClearDataFailure(onFail, e)
                 }
             }
         }
@@ -900,7 +900,7 @@ class ConnectionManager {
 
     fun setISPSettingCompoundRequest(ispSettingData: IspSettingData,ifName: String, isDhcp: Boolean,  onSuccess: (CompoundResultVo) -> Void?, onFail: (Exception) -> Void?){
         CoroutineScope(Dispatchers.IO).launch {
-            ispSettingCompoundRequest(ifName, ispSettingData, this@ConnectionManager, isDhcp, onSuccess, onFail)
+            setIspSettingCompoundRequest(ifName, ispSettingData, this@ConnectionManager, isDhcp, onSuccess, onFail)
         }
     }
 
@@ -1012,6 +1012,6 @@ class ConnectionManager {
         }
 
         private val context: Context
-            get() = CoreModule.getApplicationContext()
+            get() = CoreModule.applicationContext
     }
 }

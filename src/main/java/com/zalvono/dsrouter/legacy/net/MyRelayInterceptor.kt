@@ -25,10 +25,10 @@ class MyRelayInterceptor : Interceptor {
                 // The host check runs once per interceptor and is cached, including a false
                 // result.
                 if (isQuickConnectId == null) {
-                    isQuickConnectId = Utils.checkQuickConnectIdValid(request.url().url().host)
+                    isQuickConnectId = Utils.checkQuickConnectIdValid(request.url.host)
                 }
                 if (isQuickConnectId == true) {
-                    CoreModule.getApplicationContext().sendBroadcast(Intent("com.zalvono.sylib.syhttp3.UPDATE_RELAY"))
+                    CoreModule.applicationContext.sendBroadcast(Intent("com.zalvono.sylib.syhttp3.UPDATE_RELAY"))
                 }
             }
             // Rethrown whether or not a relay update was requested, so callers still see the

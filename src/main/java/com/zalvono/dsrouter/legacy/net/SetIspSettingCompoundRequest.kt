@@ -20,7 +20,7 @@ internal suspend fun setIspSettingCompoundRequest(
     // Any failure while building, sending or validating lands in the catch and goes to onFail on
     // the main thread.
     try {
-        val requestList = arrayListOf<Any>()
+        val requestList = arrayListOf<CompoundRequestVo>()
         // The four DHCP client settings are always sent for ifName, even when isDhcp is false.
         requestList.add(DHCPClientRequestVo("SYNO.Core.Network.DHCPClient.Hostname", "set", 1, ifName).apply { hostname = ispSettingData.dhcpHostname })
         requestList.add(DHCPClientRequestVo("SYNO.Core.Network.DHCPClient.ClientID", "set", 1, ifName).apply { clientID = ispSettingData.dhcpClientID })

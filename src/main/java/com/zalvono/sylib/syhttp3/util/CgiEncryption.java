@@ -1,8 +1,8 @@
-package com.zalvono.sylib.syhttp.util;
+package com.zalvono.sylib.syhttp3.util;
 
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
-import com.zalvono.sylib.syhttp.tuple.BasicKeyValuePair;
+import com.zalvono.sylib.syhttp3.tuple.BasicKeyValuePair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

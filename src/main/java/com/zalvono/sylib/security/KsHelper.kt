@@ -1,0 +1,6 @@
+package com.zalvono.sylib.security
+
+/**
+ * The same helper under the name newer callers use.
+ */
+typealias KsHelper = KeyStoreHelper

@@ -1,0 +1,6 @@
+package com.zalvono.sylib.security.data
+
+/**
+ * The same encrypted-text holder under the name newer callers use.
+ */
+typealias KsCipherData = CipherData
