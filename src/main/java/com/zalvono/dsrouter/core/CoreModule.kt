@@ -85,7 +85,7 @@ object CoreModule {
     }
     private fun fetchFirmwareVersionNumber() {
         if(firmwareVersionNumber == 0){
-            val version = RouterInfoManager.getRouterInfo().firmwareVersion
+            val version = RouterInfoManager.routerInfo.firmwareVersion
             firmwareVersionNumber = version.split("-").getOrNull(1)
                 ?.split(" ")?.firstOrNull()?.toIntOrNull() ?: 0
         }

@@ -99,7 +99,7 @@ open class ConnectionManager : LogInterface {
             .client(syHttpClient!!.client)
             .baseUrl(baseUrl)
             .addConverterFactory(DsmApiConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
         webApiService = retrofit.create(WebApiService::class.java)
         restoreWebApiInfo()

@@ -32,7 +32,7 @@ internal suspend fun setIspSettingCompoundRequest(
         if (manager.webApiCapability.supportNetworkEntity()) {
             requestList.add(MacCloneRequestVo("SYNO.Core.Network.MACClone", "set", 2, 0, ispSettingData.dhcpMacAddress, ispSettingData.dhcpMacAddress.isNotEmpty()))
         } else {
-            requestList.add(DHCPClientRequestVo("SYNO.Core.Network.MACClone", "set", 1, ifName).apply { mac = ispSettingData.dhcpMacAddress; enabled = ispSettingData.dhcpMacAddress.isNotEmpty() })
+            requestList.add(DHCPClientRequestVo("SYNO.Core.Network.MACClone", "set", 1, ifName).apply { mac = ispSettingData.dhcpMacAddress; isEnabled = ispSettingData.dhcpMacAddress.isNotEmpty() })
         }
         // The Ethernet set request is only included when the interface uses DHCP.
         if (isDhcp) {
