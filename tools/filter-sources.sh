@@ -19,7 +19,7 @@ fi
 # a changed list leaves class files of now-excluded sources behind: drop the project's own classes then
 sum=$( { cat tools/excluded-sources.txt 2>/dev/null; find stubs/libs/java -type f 2>/dev/null | sort; } | md5sum | cut -c1-32)
 if [ "$(cat target/android/excluded.md5 2>/dev/null)" != "$sum" ]; then
-  rm -rf target/classes/com/zalvono target/classes/com/devspark target/classes/META-INF/*.kotlin_module
+  rm -rf target/classes/com/zalvono target/classes/com/devspark target/classes/META-INF/dsrouter.kotlin_module
   mkdir -p target/android; echo "$sum" > target/android/excluded.md5
 fi
 echo "filter-sources: $n excluded paths"

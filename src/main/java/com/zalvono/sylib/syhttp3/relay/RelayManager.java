@@ -1,3 +1,4 @@
+// Stand-in for the QuickConnect relay server client: that server can't be reached here, so its calls fail.
 package com.zalvono.sylib.syhttp3.relay;
 
 import java.io.IOException;

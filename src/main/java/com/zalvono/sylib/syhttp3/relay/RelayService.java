@@ -1,3 +1,4 @@
+// Stand-in for the relay library's route-change service: no relay server is reachable here, so it is never told of a change.
 package com.zalvono.sylib.syhttp3.relay;
 
 import android.app.Service;
