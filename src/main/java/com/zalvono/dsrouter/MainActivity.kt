@@ -191,7 +191,7 @@ class MainActivity : ToolBarActivity() {
             }
         }
 
-        viewModel.isRouterDisconnected().observe(this) { isDisconnected ->
+        viewModel.isRouterDisconnected.observe(this) { isDisconnected ->
             binding.networkStatusBar.visibility = if (isDisconnected) View.VISIBLE else View.GONE
         }
 

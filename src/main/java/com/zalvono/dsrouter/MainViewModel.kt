@@ -27,7 +27,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             withContext(Dispatchers.IO) {
                 // Resolved once per poll start, so a connection change needs a restart to take
                 // effect.
-                val conn = require(CoreModule.currentConnectionManager)
+                val conn = CoreModule.currentConnectionManager.require()
                 while (true) {
                     try {
                         val ret = PingPongApi.pingPongAsync(conn).await()

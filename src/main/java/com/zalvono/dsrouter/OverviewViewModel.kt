@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 class OverviewViewModel(application: Application) : AndroidViewModel(application) {
 
-    val hostName = MutableLiveData(RouterInfoManager.getRouterInfo().serverName)
+    val hostName = MutableLiveData(RouterInfoManager.routerInfo.serverName)
 
     val connStatus = MutableLiveData<RouterConnectionStatusApi.ConnectionStatusVo.ConnectionStatus?>(null)
     val lbStatus = MutableLiveData<NetworkLoadBalanceApi.LoadBalanceVo?>(null)
@@ -36,7 +36,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     val wirelessCount = MutableLiveData<Int?>(null)
 
     val routerIconRes = let {
-        val model = RouterInfoManager.getRouterInfo().model
+        val model = RouterInfoManager.routerInfo.model
         val modelIcon = when (model) {
             "RT6600ax" -> R.drawable.img_model_rt6600ax
             "RT2600ac" -> R.drawable.img_model_rt2600ac
@@ -55,7 +55,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
 
     private val context: Context
         get() = getApplication<Application>()
-    private val serial = RouterInfoManager.getRouterInfo().serial
+    private val serial = RouterInfoManager.routerInfo.serial
     /**
      * Hidden-card records are kept per router serial; a router with no records starts with an
      * empty list.

@@ -11,9 +11,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 suspend fun OverviewViewModel.pollDevice(scope: CoroutineScope) {
-    hostName.postValue(RouterInfoManager.getRouterInfo().serverName)
+    hostName.postValue(RouterInfoManager.routerInfo.serverName)
 
-    val manager = CoreModule.getCurrentConnectionManager().require()
+    val manager = CoreModule.currentConnectionManager.require()
     while (true) {
         try {
             // Both requests are started before either is awaited, so the device and traffic calls

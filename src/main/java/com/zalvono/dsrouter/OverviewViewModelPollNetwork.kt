@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
-    val manager = CoreModule.getCurrentConnectionManager().require()
+    val manager = CoreModule.currentConnectionManager.require()
     while (true) {
         try {
             // All five requests are started before any await, so they run concurrently and one

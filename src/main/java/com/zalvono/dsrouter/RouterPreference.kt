@@ -22,8 +22,8 @@ object RouterPreference {
 
         // The new setting is pushed to the live client only if one already exists; otherwise only
         // the stored preference changes.
-        if (ConnectionManager.getInstance().hasHttpClient()) {
-            ConnectionManager.getInstance().httpClient.setVerifyCertificateFingerprint(isVerify)
+        if (ConnectionManager.instance.hasHttpClient()) {
+            ConnectionManager.instance.httpClient.setVerifyCertificateFingerprint(isVerify)
         }
     }
 

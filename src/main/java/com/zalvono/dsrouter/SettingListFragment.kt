@@ -434,8 +434,8 @@ class SettingListFragment : BasicListFragment() {
         // Filter items for current environment
         val currentModeFlag = when {
             // Router mode is checked before bridge mode; anything else counts as client mode.
-            RouterInfoManager.getRouterInfo().isRouterMode -> Flag.MODE_ROUTER
-            RouterInfoManager.getRouterInfo().isBridgeMode -> Flag.MODE_BRIDGE
+            RouterInfoManager.routerInfo.isRouterMode -> Flag.MODE_ROUTER
+            RouterInfoManager.routerInfo.isBridgeMode -> Flag.MODE_BRIDGE
             else -> Flag.MODE_CLIENT
         }
         // Exactly one version bit is chosen, so entries tagged VERSION_SRM1_3 and their
@@ -445,8 +445,8 @@ class SettingListFragment : BasicListFragment() {
         // visible; WDS mode hides every Wi-Fi and mesh entry, and mesh entries need
         // isSupportAddMesh.
         val currentSupportFlag = when {
-            RouterInfoManager.getRouterInfo().isWDSMode -> Flag.SUPPORT_ALWAYS
-            RouterInfoManager.getRouterInfo().isSupportAddMesh -> Flag.SUPPORT_ALWAYS or Flag.SUPPORT_WIFI or Flag.SUPPORT_MESH
+            RouterInfoManager.routerInfo.isWDSMode -> Flag.SUPPORT_ALWAYS
+            RouterInfoManager.routerInfo.isSupportAddMesh -> Flag.SUPPORT_ALWAYS or Flag.SUPPORT_WIFI or Flag.SUPPORT_MESH
             else -> Flag.SUPPORT_ALWAYS or Flag.SUPPORT_WIFI
         }
 
@@ -553,7 +553,7 @@ class SettingListFragment : BasicListFragment() {
                     FirebaseAnalyticsUtil.logReboot()
                     // Both callbacks dismiss the progress dialog first; success goes on to the
                     // logout prompt and failure shows the error message.
-                    ConnectionManager.getInstance().rebootAndClearData({
+                    ConnectionManager.instance.rebootAndClearData({
                         progress.dismiss()
                         rebootLogoutConfirm()
                     }) {

@@ -85,7 +85,7 @@ object CoreModule {
     }
     private fun fetchFirmwareVersionNumber() {
         if(firmwareVersionNumber == 0){
-            val version = RouterInfoManager.getRouterInfo().firmwareVersion
+            val version = RouterInfoManager.routerInfo.firmwareVersion
             firmwareVersionNumber = version.split("-").getOrNull(1)
                 ?.split(" ")?.firstOrNull()?.toIntOrNull() ?: 0
         }
@@ -137,7 +137,7 @@ object CoreModule {
                 connectionInfo.userInputAddress,
                 SynoClearableCookieJar(cookieHandler)
             ).apply {
-                this.webApiInfo = webApiInfo
+                setWebApiInfo(webApiInfo)
             }.also {
                 this.connectionManager = WeakReference(it)
             }

@@ -74,7 +74,7 @@ open class DeviceListAdapter(val context: Context, private val items: List<SynoS
          * In bridge mode a device is never shown as banned, whatever the device record says.
          */
         val isBanned: Boolean
-            get() = if (RouterInfoManager.getRouterInfo().isBridgeMode) { false } else { device.isBaned }
+            get() = if (RouterInfoManager.routerInfo.isBridgeMode) { false } else { device.isBaned }
         val isOnline: Boolean
             get() = device.isOnline
 
@@ -89,7 +89,7 @@ open class DeviceListAdapter(val context: Context, private val items: List<SynoS
         @DrawableRes
         val priorityIconRes: Int
             get() = when {
-                RouterInfoManager.getRouterInfo().isBridgeMode -> 0
+                RouterInfoManager.routerInfo.isBridgeMode -> 0
                 device.isHighQos -> R.drawable.icon_20_priority_high
                 device.isLowQos -> R.drawable.icon_20_priority_low
                 else -> 0

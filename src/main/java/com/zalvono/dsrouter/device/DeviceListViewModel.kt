@@ -69,7 +69,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
                 while (true) {
                     try {
                         try {
-                            var conn = CoreModule.getCurrentConnectionManager()
+                            var conn = CoreModule.currentConnectionManager
                             if (conn == null) {
                                 throw IllegalStateException("conn is null")
                             }
@@ -159,7 +159,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
      */
     fun setDeviceFamiliar(mac: String) {
         viewModelScope.launch {
-            var conn = require(CoreModule.getCurrentConnectionManager())
+            var conn = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     var deleteDeviceApi = NsmDeviceNotificationApi.removeAsync(conn, mac)

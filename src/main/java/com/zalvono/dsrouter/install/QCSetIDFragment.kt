@@ -80,7 +80,7 @@ class QCSetIDFragment : AbsWizardStepFragment() {
             val accountId = tokenizer.nextToken()
             // Prefilled ID is "<account part>-<model>", so a prefilled field already makes
             // isDirty() true.
-            binding.quickConnectId.setText(String.format("%s-%s", accountId, RouterInfoManager.getRouterInfo().model))
+            binding.quickConnectId.setText(String.format("%s-%s", accountId, RouterInfoManager.routerInfo.model))
         }
 
         setEulaLink()
@@ -182,7 +182,7 @@ class QCSetIDFragment : AbsWizardStepFragment() {
         // Read on the main thread before switching to IO, so the request uses the text shown when
         // Next was tapped.
         val qcid: String = binding.quickConnectId.text.toString()
-        val connectionManager = CoreModule.getCurrentConnectionManager().require()
+        val connectionManager = CoreModule.currentConnectionManager.require()
         // The scope is created here and held by nothing else, so nothing else can cancel it.
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -225,7 +225,7 @@ class QCSetIDFragment : AbsWizardStepFragment() {
                     // Update History
                     withContext(Dispatchers.Main) {
                         val historyManager = HistoryManager.getInstance()
-                        val history = historyManager.getHistoryBySerial(RouterInfoManager.getRouterInfo().serial)
+                        val history = historyManager.getHistoryBySerial(RouterInfoManager.routerInfo.serial)
                         // The saved address is switched to the QuickConnect ID only once it is
                         // connected and a record for this serial exists.
                         if (quickConnectReady && history != null) {

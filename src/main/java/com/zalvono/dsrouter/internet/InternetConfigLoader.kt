@@ -99,8 +99,8 @@ internal suspend fun CoroutineScope.loadInternetConfig(viewModel: InternetMainVi
         }
 
         // ISP settings are fetched only in normal router mode, not in bridge or client mode.
-        if (!RouterInfoManager.getRouterInfo().isBridgeMode
-            && !RouterInfoManager.getRouterInfo().isClientMode
+        if (!RouterInfoManager.routerInfo.isBridgeMode
+            && !RouterInfoManager.routerInfo.isClientMode
         ) {
             viewModel.getIspSetting(conn)
         }
@@ -110,9 +110,9 @@ internal suspend fun CoroutineScope.loadInternetConfig(viewModel: InternetMainVi
                 viewModel.title.postValue(it.ifname)
                 // Bridge and client mode replace the interface name that was just posted as the
                 // title.
-                if (RouterInfoManager.getRouterInfo().isBridgeMode) {
+                if (RouterInfoManager.routerInfo.isBridgeMode) {
                     viewModel.title.postValue("BRIDGE")
-                } else if (RouterInfoManager.getRouterInfo().isClientMode) {
+                } else if (RouterInfoManager.routerInfo.isClientMode) {
                     viewModel.title.postValue("CLIENT")
                 }
                 viewModel.connType.postValue(it.connType.toString())

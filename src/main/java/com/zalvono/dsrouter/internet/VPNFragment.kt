@@ -154,7 +154,7 @@ class VPNFragment : BasicListFullScreenFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 vpnStatus?.id?.let { id ->
-                    ConnectionManager.getInstance().connectVPN(id, isConnect)
+                    ConnectionManager.instance.connectVPN(id, isConnect)
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {

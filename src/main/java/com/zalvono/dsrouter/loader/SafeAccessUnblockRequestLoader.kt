@@ -22,7 +22,7 @@ class SafeAccessUnblockRequestLoader(
    */
   override fun loadInBackground(): SafeAccessUnblockRequest = runBlocking {
     return@runBlocking try {
-      ConnectionManager.getInstance().getSafeAccessUnblockRequestCompound(offset, limit).apply {
+      ConnectionManager.instance.getSafeAccessUnblockRequestCompound(offset, limit).apply {
         // The loader's requested offset is stamped onto the result, so it always carries the page
         // position it was asked for.
         this.offset = this@SafeAccessUnblockRequestLoader.offset

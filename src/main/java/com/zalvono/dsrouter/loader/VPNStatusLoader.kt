@@ -13,7 +13,7 @@ class VPNStatusLoader(context: Context) : PollingLoader<List<VPNStatusVo>>(conte
   override fun loadInBackground(): List<VPNStatusVo> {
     return runBlocking {
       return@runBlocking try {
-        ConnectionManager.getInstance().getVPNStatus()
+        ConnectionManager.instance.getVPNStatus()
       } catch (e: Exception) {
         e.printStackTrace()
         exception = e

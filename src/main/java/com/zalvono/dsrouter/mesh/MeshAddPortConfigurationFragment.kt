@@ -75,8 +75,8 @@ class MeshAddPortConfigurationFragment : Fragment() {
                 binding.title.text = getString(R.string.mesh_setup_title_supported_model)
                 binding.desc.text = Utils.replaceRouterName(getString(R.string.mesh_setup_desc_supported_model))
                 binding.primary.text = Utils.replaceRouterName(getString(R.string.mesh_setup_primary_router))
-                binding.primaryDesc.text = RouterInfoManager.getRouterInfo().model
-                binding.wifiDesc.text = convertWifiDesc(RouterInfoManager.getRouterInfo().model)
+                binding.primaryDesc.text = RouterInfoManager.routerInfo.model
+                binding.wifiDesc.text = convertWifiDesc(RouterInfoManager.routerInfo.model)
                 binding.tip.text = getString(R.string.mesh_setup_tip_supported_model)
             }
 

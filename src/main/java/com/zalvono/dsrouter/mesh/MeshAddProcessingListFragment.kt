@@ -699,7 +699,7 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
     }
 
     private suspend fun getConnectedWifiSsid() {
-        val connectionManager = CoreModule.getCurrentConnectionManager().require()
+        val connectionManager = CoreModule.currentConnectionManager.require()
 
         val deviceWiFiInfoApiVO = DeviceWiFiInfoApi.getAsync(connectionManager).await()
 

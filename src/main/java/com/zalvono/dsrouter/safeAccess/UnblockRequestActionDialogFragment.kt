@@ -126,7 +126,7 @@ class UnblockRequestActionDialogFragment : BasicBottomSheetDialogFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val requestId = bundle.getInt(KEY_REQUEST_ID)
-                val connectionManager = ConnectionManager.getInstance()
+                val connectionManager = ConnectionManager.instance
                 // The API takes a list of ids; this dialog always sends exactly one.
                 connectionManager.setSafeAccessUnblockRequest(listOf(requestId), isAccept)
                 withContext(Dispatchers.Main) {

@@ -412,7 +412,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
         // the reply arrives, or if it fails, both limits stay at FILTER_CONFIG_DOMAIN_COUNT_LIMIT.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val connectionManager = CoreModule.getCurrentConnectionManager().require()
+                val connectionManager = CoreModule.currentConnectionManager.require()
                 val async = SafeAccessDomainLimitApi.getAsync(connectionManager)
                 val response = async.await()
                 connectionManager.validate(response)

@@ -86,7 +86,7 @@ class FirewallLocalNetworkAdapter(val context: Context, private val items: List<
      * type is set.
      */
     class NetworkTypeItem(title: String, type: LocalNetworkType) :
-        SynoSimpleAdapter.TwoLineItem(title, CoreModule.getApplicationContext().getString(type.titleResId)) {
+        SynoSimpleAdapter.TwoLineItem(title, CoreModule.applicationContext.getString(type.titleResId)) {
         // Renamed getter avoids clashing with the item's own int type accessor.
         var type: LocalNetworkType = type
             /**
@@ -95,7 +95,7 @@ class FirewallLocalNetworkAdapter(val context: Context, private val items: List<
             @JvmName("getType_2") get
             set(value) {
                 field = value
-                setContent(CoreModule.getApplicationContext().getString(value.titleResId))
+                setContent(CoreModule.applicationContext.getString(value.titleResId))
             }
     }
 

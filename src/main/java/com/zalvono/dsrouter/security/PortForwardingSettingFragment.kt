@@ -91,7 +91,7 @@ class PortForwardingSettingFragment : BasicListDialogFragment() {
   private fun loadSettings() {
     // Each object keeps the loaded value and a copy(). Switches edit only the copy, so isDirty can
     // compare the two.
-    ConnectionManager.getInstance().getPortForwardingSetting(
+    ConnectionManager.instance.getPortForwardingSetting(
         onSuccess = { upnpVo: UpnpVo, forwardingConf: FirewallForwardConfVo ->
           this.upnpGetVo = upnpVo
           this.newUpnpGetVo = upnpVo.copy()
@@ -156,7 +156,7 @@ class PortForwardingSettingFragment : BasicListDialogFragment() {
    */
   override fun onOKClick() {
     showProgressDialog()
-    ConnectionManager.getInstance().setPortForwardingSetting(
+    ConnectionManager.instance.setPortForwardingSetting(
         upnpVo = newUpnpGetVo!!,
         firewallForwardConfVo = newFirewallForwardConfVo!!,
         onSuccess = {

@@ -279,7 +279,7 @@ class UpdateService : JobIntentService() {
             connectionManager.webApiInfo.allMap
         )
         // require() expects the connection set just above to be present.
-        val manager = CoreModule.getCurrentConnectionManager().require()
+        val manager = CoreModule.currentConnectionManager.require()
 
         // The pending new-device notification is removed on the router for both choices, whether
         // the device is allowed or blocked.

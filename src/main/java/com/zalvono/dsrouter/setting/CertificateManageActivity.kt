@@ -16,7 +16,7 @@ class CertificateManageActivity : AbstractCertificateManageActivity() {
      * offered.
      */
     override fun getUserInputAddress(): String? {
-        val connectionManager: ConnectionManager = ConnectionManager.getInstance()
+        val connectionManager: ConnectionManager = ConnectionManager.instance
         // Null tells the base activity there is no user-entered address to use.
         return if (connectionManager.isLogin) {
             connectionManager.address

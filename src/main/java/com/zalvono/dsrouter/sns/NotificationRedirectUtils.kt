@@ -65,7 +65,7 @@ object NotificationRedirectUtils {
 				.setPositiveButton(R.string.str_ok) { _, _ -> loginAndRedirect(context, serial, redirectPage, parentPage) }
 				.setNegativeButton(android.R.string.cancel, null)
 				.show()
-		} else if (!ConnectionManager.getInstance().isLoginAndRunning) {
+		} else if (!ConnectionManager.instance.isLoginAndRunning) {
 			loginAndRedirect(context, serial, redirectPage, parentPage)
 		} else {
 			redirect(context, redirectPage)
@@ -94,7 +94,7 @@ object NotificationRedirectUtils {
 			PAGE_NOTIFICATION_LIST -> Intent(context, NotificationListActivity::class.java).apply {
 				// The list opened here is limited to the serial of the router currently in use,
 				// not the notification's serial.
-				putExtra("serial", RouterInfoManager.getRouterInfo().serial)
+				putExtra("serial", RouterInfoManager.routerInfo.serial)
 			}
 			PAGE_UPDATE -> Intent(context, ShortcutActivity::class.java).apply { putExtra("key_fragment", 5) }
 			PAGE_NEW_DEVICE_LIST -> Intent(context, ShortcutActivity::class.java).apply { putExtra("key_fragment", 12) }

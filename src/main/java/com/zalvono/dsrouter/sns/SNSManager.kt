@@ -211,7 +211,7 @@ class SNSManager(_context: Context) {
         // is gone.
         return CoroutineScope(Dispatchers.IO).launch {
             try {
-                val registerTokenVo = ConnectionManager.getInstance().getRegisterToken()
+                val registerTokenVo = ConnectionManager.instance.getRegisterToken()
                 // The server token is saved before the SNS request, so it stays saved when pairing
                 // fails.
                 SettingHelper.saveServerToken(context, registerTokenVo)

@@ -253,7 +253,7 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
                 withContext(Dispatchers.IO) {
                     try {
                         cm.validate(NetworkApi.setServerNameAsync(cm, nameItem.content).await())
-                        RouterInfoManager.getRouterInfo().serverName = nameItem.content
+                        RouterInfoManager.routerInfo.serverName = nameItem.content
                     } catch (e: Exception) {
                         // postValue is used instead of value because this block runs on the IO
                         // dispatcher, not the main thread.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
 private suspend fun CoroutineScope.pollingLoop(model: UpgradeViewModel) {
     // The connection manager is read once, so every cycle of this loop talks to the same
     // connection.
-    val connectionManager = require(CoreModule.currentConnectionManager)
+    val connectionManager = CoreModule.currentConnectionManager.require()
     do {
         try {
             // start all requests before awaiting any of them

@@ -544,7 +544,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             // Fails before the IO work starts if no connection manager is current, so no request
             // is sent.
-            val connectionManager = require(CoreModule.getCurrentConnectionManager())
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 refreshUpgradeStatus(
                     connectionManager = connectionManager,
@@ -562,7 +562,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
     private fun sendCancelAutoUpgradeRequest() {
         isProcessing.postValue(true)
         viewModelScope.launch {
-            val connectionManager = require(CoreModule.getCurrentConnectionManager())
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 cancelAutoUpgrade(
                     connectionManager = connectionManager,
@@ -583,7 +583,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
     fun sendUpgradeStartRequest() {
         isProcessing.postValue(true)
         viewModelScope.launch {
-            val connectionManager = require(CoreModule.getCurrentConnectionManager())
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 startUpgrade(
                     connectionManager = connectionManager,

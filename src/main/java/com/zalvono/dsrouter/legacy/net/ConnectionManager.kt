@@ -1012,6 +1012,6 @@ class ConnectionManager {
         }
 
         private val context: Context
-            get() = CoreModule.getApplicationContext()
+            get() = CoreModule.applicationContext
     }
 }

@@ -130,7 +130,7 @@ class LoginData @JvmOverloads constructor(address: String = "", url: URL? = null
         }
 
         private val context: Context
-            get() = CoreModule.getApplicationContext()
+            get() = CoreModule.applicationContext
     }
 
     /**

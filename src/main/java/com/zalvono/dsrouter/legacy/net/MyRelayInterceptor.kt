@@ -28,7 +28,7 @@ class MyRelayInterceptor : Interceptor {
                     isQuickConnectId = Utils.checkQuickConnectIdValid(request.url().url().host)
                 }
                 if (isQuickConnectId == true) {
-                    CoreModule.getApplicationContext().sendBroadcast(Intent("com.zalvono.sylib.syhttp3.UPDATE_RELAY"))
+                    CoreModule.applicationContext.sendBroadcast(Intent("com.zalvono.sylib.syhttp3.UPDATE_RELAY"))
                 }
             }
             // Rethrown whether or not a relay update was requested, so callers still see the

@@ -130,7 +130,7 @@ class WebApiCapability(private val webApiInfo: WebApiInfo) {
      * false.
      */
     private fun supportCTF(): Boolean {
-        return RouterInfoManager.getRouterInfo().getModel() == "RT1900ac"
+        return RouterInfoManager.routerInfo.getModel() == "RT1900ac"
     }
 
     fun supportPCDefaultPolicy(): Boolean {

@@ -65,7 +65,7 @@ class MeshSetupScanResultVo {
          */
         var errorMsg: Int = 0
             get() {
-                val controllerFirmwareVer = RouterInfoManager.getRouterInfo().firmwareVersion
+                val controllerFirmwareVer = RouterInfoManager.routerInfo.firmwareVersion
                 // Takes the build number between the first dash and the next space, e.g. "SRM
                 // 1.3.1-9346 Update 1" gives 9346; any other shape yields null.
                 val controllerBuildNum = controllerFirmwareVer.split("-").getOrNull(1)?.split(" ")?.firstOrNull()?.toIntOrNull()
@@ -88,7 +88,7 @@ class MeshSetupScanResultVo {
                         return when {
                             !isCountryCompatible -> R.string.mesh_setup_country_compatible_tip
                             Utils.getMeshLevel(model) == -1 -> R.string.mesh_setup_disabled_tip_unknown_model
-                            Utils.getMeshLevel(RouterInfoManager.getRouterInfo().model) < Utils.getMeshLevel(model) -> R.string.mesh_setup_disabled_tip_re_is_higher
+                            Utils.getMeshLevel(RouterInfoManager.routerInfo.model) < Utils.getMeshLevel(model) -> R.string.mesh_setup_disabled_tip_re_is_higher
                             controllerBuildNum < buildNum -> R.string.mesh_setup_disabled_tip_re_is_newer
                             // Reads the version token before the dash, e.g. "SRM 1.3-9000" gives
                             // "1.3".

@@ -37,7 +37,7 @@ class QuickConnectSettingViewModel(application: Application): AndroidViewModel(a
     /**
      * This is read once when the view model is built and is not refreshed by loadData().
      */
-    var isConnectedWithId = CoreModule.isConnectedWithQuickConnectId()
+    var isConnectedWithId = CoreModule.isConnectedWithQuickConnectId
     var isSynologyAccountLoggedIn = false
     var  isWaitingForSynologyAccountLogIn = false
 
@@ -85,7 +85,7 @@ class QuickConnectSettingViewModel(application: Application): AndroidViewModel(a
     fun sendSetRequest(isEnabled: Boolean, newId: String? = null, isForce: Boolean = false) {
         isProcessing.value = true
         viewModelScope.launch {
-            val manager = CoreModule.getCurrentConnectionManager().require()
+            val manager = CoreModule.currentConnectionManager.require()
 
             withContext(Dispatchers.IO) {
                 try {
@@ -122,7 +122,7 @@ class QuickConnectSettingViewModel(application: Application): AndroidViewModel(a
     internal fun loadData() {
         isRefreshing.value = true
         viewModelScope.launch {
-            val manager = CoreModule.getCurrentConnectionManager().require()
+            val manager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     val quickConnectResponse = QuickConnectApi.getAsync(manager)

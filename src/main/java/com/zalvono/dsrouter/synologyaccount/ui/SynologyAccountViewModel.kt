@@ -41,7 +41,7 @@ class SynologyAccountViewModel @Throws(MalformedURLException::class) constructor
     var isActivated = MutableLiveData(false)
     var account = MutableLiveData("")
 
-    var isConnectedWithId = CoreModule.isConnectedWithQuickConnectId()
+    var isConnectedWithId = CoreModule.isConnectedWithQuickConnectId
 
     fun getLoginButtonString(isLoggedIn: Boolean): String {
         return context.getString(if (isLoggedIn) R.string.logout_title else R.string.str_login)
@@ -67,7 +67,7 @@ class SynologyAccountViewModel @Throws(MalformedURLException::class) constructor
         isProcessing.value = true
 
         viewModelScope.launch {
-            val connectionManager = CoreModule.getCurrentConnectionManager().require()
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     val dfd = SynologyAccountApi.logoutAsync(connectionManager, false)
@@ -97,7 +97,7 @@ class SynologyAccountViewModel @Throws(MalformedURLException::class) constructor
         isRefreshing.value = true
 
         viewModelScope.launch {
-            val connectionManager = CoreModule.getCurrentConnectionManager().require()
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
 

@@ -95,7 +95,7 @@ open class MacFilterSelectAdapter(
         companion object {
 
             private fun getInfo(profile: MacFilter.Profile): String {
-                val context = CoreModule.getApplicationContext()
+                val context = CoreModule.applicationContext
                 return DeviceUtil.getCountString(context, profile.devices?.size) + " / " +
                         context.getString(profile.action.nameResId)
             }
@@ -111,7 +111,7 @@ open class MacFilterSelectAdapter(
             MacFilter.Action.DENY,
             listOf(),
             -1,
-            CoreModule.getApplicationContext().getString(R.string.none),
+            CoreModule.applicationContext.getString(R.string.none),
             listOf()
         )
     ) {
@@ -121,7 +121,7 @@ open class MacFilterSelectAdapter(
         }
 
         override val content: String
-            get() = CoreModule.getApplicationContext().getString(R.string.mac_filter_none_desc)
+            get() = CoreModule.applicationContext.getString(R.string.mac_filter_none_desc)
 
         /**
          * -1 is the id the fragment selects when nothing or a deleted profile was chosen.
