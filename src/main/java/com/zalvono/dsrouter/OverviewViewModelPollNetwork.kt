@@ -103,7 +103,7 @@ internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
                         // Takes the text after the first "-", so "A-42" gives 42. This throws if
                         // there is no CAP node, no "-", or the part is not numeric. The catch then
                         // skips the rest of the cycle.
-                        val capVersion = systemInfoData.nodes.first { it.isCAP }.firmwareMajorVersion.split("-")[1]
+                        val capVersion = systemInfoData.nodes.first { it.isCAP() }.getFirmwareMajorVersion().split("-")[1]
                         latestCapNewVersion = capVersion.toInt()
                         var previousVersion = 0
                         // A matching card in deleteCards keeps the version it was dismissed at.

@@ -108,24 +108,24 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
                     val mask = if (subnetMask.lbRouteExist && !subnetMask.lbRouteIfmasks.isNullOrEmpty()) {
                         subnetMask.lbRouteIfmasks!!
                     } else {
-                        networkInfo.getGatewayInfo().getMask()
+                        networkInfo.gatewayInfo.mask
                     }
 
                     val routerInfoModel = RouterInfoModel(
-                        networkInfo.getServerName(),
-                        systemInfo.getModel(),
-                        systemInfo.getSerial(),
-                        systemInfo.getFirmwareVer(),
+                        networkInfo.serverName,
+                        systemInfo.model,
+                        systemInfo.serial,
+                        systemInfo.firmwareVer,
                         if (subnetMask.lbRouteExist) {
                             // The load-balance IP is used whenever a route exists, even if the
                             // mask above fell back to the gateway mask.
                             subnetMask.lbRouteIfips
                         } else {
-                            networkInfo.getGatewayInfo().getIp()
+                            networkInfo.gatewayInfo.ip
                         },
                         mask,
                         ledStatusBar.nodes[0].isLedOnOff(systemInfo),
-                        formatUptime(systemInfo.getUpTime()),
+                        formatUptime(systemInfo.upTime),
                         String.format("%d %%", with(systemResource.cpu) {systemLoad + userLoad + otherLoad}),
                         formatMemoryUsage(systemResource.memory)
                     )

@@ -86,7 +86,7 @@ class SynologyAccountFragment : OAuthLoginableFragment() {
     }
 
     private fun confirmLogOut() {
-        val logoutMessage = viewModel.logoutMessage
+        val logoutMessage = viewModel.getLogoutMessage()
 
         // Only the other branch offers an action that calls logout; this one shows the message
         // alone.
