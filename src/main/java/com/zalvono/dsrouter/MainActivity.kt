@@ -1,7 +1,9 @@
 package com.zalvono.dsrouter
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Resources
 import android.net.ConnectivityManager
@@ -15,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController.OnDestinationChangedListener
 import androidx.navigation.NavGraph
 import androidx.navigation.NavInflater
@@ -295,6 +298,19 @@ class MainActivity : ToolBarActivity() {
         const val KEY_REDIRECT_PAGE = "redirect_page"
         const val KEY_REDIRECT_PARENT_ACTIVITY = "redirect_parent_activity"
         const val SHOW_PLAY_SERVICE_ERROR = "show_play_service_error"
+    }
+
+    /**
+     * The poll resolves its connection once per start, so a relay route or network change
+     * restarts it while the screen is in front.
+     */
+    inner class ConnectivityReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                viewModel.stopPollConnection()
+                viewModel.startPollConnection()
+            }
+        }
     }
 
     private fun checkPlayServices(): Boolean {
