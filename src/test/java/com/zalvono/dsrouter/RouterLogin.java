@@ -1,0 +1,128 @@
+package com.zalvono.dsrouter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvono.dsrouter.profile.ProfileActivity;
+import com.zalvono.dsrouter.profile.ProfileEditFragment;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stub.router.RouterStub;
+
+/**
+ * Test helper: the stand-in router on 127.0.0.1, and logging in to it the way a user does, from
+ * ProfileActivity through the login form.
+ */
+public final class RouterLogin {
+    public static final String ACCOUNT = "admin";
+    public static final String PASSWORD = "Passw0rd";
+
+    private RouterLogin() {
+    }
+
+    /** The stand-in with its base seed plus the given seeds, started on a free port. */
+    public static RouterStub startRouter(String... seeds) throws IOException {
+        RouterStub router = new RouterStub(ACCOUNT, PASSWORD).seed(seeds);
+        router.start();
+        return router;
+    }
+
+    public static String address(RouterStub router) {
+        return "127.0.0.1:" + router.getPort();
+    }
+
+    /** Logs in to the router and returns the MainActivity the login opens, resumed. */
+    public static MainActivity login(RouterStub router) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        submitLoginForm(profile, address(router), ACCOUNT, PASSWORD);
+        Intent main = waitForStartedActivity(profile);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Opens the add-router form of ProfileActivity, fills it in and presses its login button. */
+    public static ProfileEditFragment submitLoginForm(ProfileActivity profile, String address, String account, String password) {
+        profile.findViewById(R.id.add_button).performClick();
+        idle();
+        ProfileEditFragment form = null;
+        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileEditFragment) {
+                form = (ProfileEditFragment) fragment;
+            }
+        }
+        View view = form.requireView();
+        ((EditText) view.findViewById(R.id.address_edittext)).setText(address);
+        ((EditText) view.findViewById(R.id.account_edittext)).setText(account);
+        ((EditText) view.findViewById(R.id.password_edittext)).setText(password);
+        view.findViewById(R.id.login_button).performClick();
+        return form;
+    }
+
+    /** Runs the main looper until the activity has started another one; fails after 20 s. */
+    public static Intent waitForStartedActivity(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Runs the main looper, where the app's network results arrive, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    /** The visible TextView under root showing exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row or button showing this text, as a tap on it does. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
