@@ -18,10 +18,10 @@ class LoginInfoFragment : BasicFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_login_info, container, false)
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        view.findViewById<TextView>(R.id.login_info_router).text = RouterInfoManager.routerInfo.serverName
-        view.findViewById<TextView>(R.id.login_info_address).text = prefs.getString("address", "")
-        view.findViewById<TextView>(R.id.login_info_account).text = prefs.getString("user", "")
-        view.findViewById<View>(R.id.logout_button).setOnClickListener {
+        view.requireViewById<TextView>(R.id.login_info_router).text = RouterInfoManager.routerInfo.serverName
+        view.requireViewById<TextView>(R.id.login_info_address).text = prefs.getString("address", "")
+        view.requireViewById<TextView>(R.id.login_info_account).text = prefs.getString("user", "")
+        view.requireViewById<View>(R.id.logout_button).setOnClickListener {
             FirebaseAnalyticsUtil.logLogout()
             AppUtil.logout(true)
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.zalvono.sylibx.ui.style.InsetsHelper
+import com.zalvono.sylibx.ui.style.InsetsHelper.applyWindowInsets
 import kotlin.jvm.JvmStatic
 
 object ContentInsetsHelper {
@@ -33,12 +34,10 @@ object ContentInsetsHelper {
             return
         }
         // Pads only the bottom edge, for system bars and the display cutout.
-        InsetsHelper.applyWindowInsets(
-            view,
+        view.applyWindowInsets(
             InsetsHelper.Direction.BOTTOM,
-            null,
-            true,
-            { WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() }
+            dispatchToChildren = true,
+            typeMask = { WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() }
         )
         // Ask for a new insets pass so the listener runs even if insets were already dispatched.
         ViewCompat.requestApplyInsets(view)
@@ -49,12 +48,10 @@ object ContentInsetsHelper {
         if (ViewCompat.getFitsSystemWindows(view)) {
             return
         }
-        InsetsHelper.applyWindowInsets(
-            view,
+        view.applyWindowInsets(
             InsetsHelper.Direction.ALL,
-            null,
-            true,
-            { WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() }
+            dispatchToChildren = true,
+            typeMask = { WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() }
         )
         ViewCompat.requestApplyInsets(view)
     }

@@ -32,7 +32,7 @@ class LoadingDialogFragment : DialogFragment() {
         @SuppressLint("InflateParams")
         val view = inflater.inflate(R.layout.view_loading_progress, this.view as ViewGroup?, false)
         message?.let {
-            view.findViewById<TextView?>(R.id.msg).text = it
+            view.findViewById<TextView?>(R.id.msg)?.text = it
         }
 
         val dialog = AlertDialog.Builder(requireContext())
