@@ -94,7 +94,7 @@ object NotificationRedirectUtils {
 			PAGE_NOTIFICATION_LIST -> Intent(context, NotificationListActivity::class.java).apply {
 				// The list opened here is limited to the serial of the router currently in use,
 				// not the notification's serial.
-				putExtra("serial", RouterInfoManager.getRouterInfo().serial)
+				putExtra("serial", RouterInfoManager.routerInfo.serial)
 			}
 			PAGE_UPDATE -> Intent(context, ShortcutActivity::class.java).apply { putExtra("key_fragment", 5) }
 			PAGE_NEW_DEVICE_LIST -> Intent(context, ShortcutActivity::class.java).apply { putExtra("key_fragment", 12) }
