@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalvono.dsrouter.core.databinding.ErrorTextViewBindingImpl;
 import com.zalvono.dsrouter.core.databinding.FragmentRecyclerViewBindingImpl;
-import com.zalvono.dsrouter.core.databinding.SynoSimpleItemHeaderNewBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +24,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTRECYCLERVIEW = 2;
 
-  private static final int LAYOUT_SYNOSIMPLEITEMHEADERNEW = 3;
-
   /**
    * Values are 1-based, so the 0 that SparseIntArray.get returns for an unknown layout means "not
    * handled here".
@@ -36,7 +33,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.error_text_view, LAYOUT_ERRORTEXTVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_recycler_view, LAYOUT_FRAGMENTRECYCLERVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.syno_simple_item_header_new, LAYOUT_SYNOSIMPLEITEMHEADERNEW);
   }
 
   @Override
@@ -65,12 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentRecyclerViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recycler_view is invalid. Received: " + tag);
-        }
-        case  LAYOUT_SYNOSIMPLEITEMHEADERNEW: {
-          if ("layout/syno_simple_item_header_new_0".equals(tag)) {
-            return new SynoSimpleItemHeaderNewBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for syno_simple_item_header_new is invalid. Received: " + tag);
         }
       }
     }
@@ -133,7 +123,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/error_text_view_0", R.layout.error_text_view);
       sKeys.put("layout/fragment_recycler_view_0", R.layout.fragment_recycler_view);
-      sKeys.put("layout/syno_simple_item_header_new_0", R.layout.syno_simple_item_header_new);
     }
   }
 }

@@ -10,12 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalvono.dsrouter.wifi.databinding.ActivityMacFilterCustomSettingBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ActivityMacFilterDeviceListBindingImpl;
-import com.zalvono.dsrouter.wifi.databinding.ActivityMacFilterSelectBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ActivityMacFilterSystemSettingBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ActivityWifiAddBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ActivityWifiMainBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.FragmentMacFilterDeviceListAddBindingImpl;
-import com.zalvono.dsrouter.wifi.databinding.FragmentMacFilterDeviceListBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.FragmentMacFilterMainBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.FragmentMacFilterSelectBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.FragmentWifiListBindingImpl;
@@ -32,7 +30,6 @@ import com.zalvono.dsrouter.wifi.databinding.ItemWifiHeaderBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ItemWifiNetworkBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ItemWifiShareBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ViewErrorTextBindingImpl;
-import com.zalvono.dsrouter.wifi.databinding.ViewRadioBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ViewSsidBindingImpl;
 import com.zalvono.dsrouter.wifi.databinding.ViewSwitchBindingImpl;
 
@@ -49,15 +46,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYMACFILTERDEVICELIST = 2;
 
-  private static final int LAYOUT_ACTIVITYMACFILTERSELECT = 3;
-
   private static final int LAYOUT_ACTIVITYMACFILTERSYSTEMSETTING = 4;
 
   private static final int LAYOUT_ACTIVITYWIFIADD = 5;
 
   private static final int LAYOUT_ACTIVITYWIFIMAIN = 6;
-
-  private static final int LAYOUT_FRAGMENTMACFILTERDEVICELIST = 7;
 
   private static final int LAYOUT_FRAGMENTMACFILTERDEVICELISTADD = 8;
 
@@ -93,8 +86,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWERRORTEXT = 24;
 
-  private static final int LAYOUT_VIEWRADIO = 25;
-
   private static final int LAYOUT_VIEWSSID = 26;
 
   private static final int LAYOUT_VIEWSWITCH = 27;
@@ -112,11 +103,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // longer agree.
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_custom_setting, LAYOUT_ACTIVITYMACFILTERCUSTOMSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_device_list, LAYOUT_ACTIVITYMACFILTERDEVICELIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_select, LAYOUT_ACTIVITYMACFILTERSELECT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_system_setting, LAYOUT_ACTIVITYMACFILTERSYSTEMSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.activity_wifi_add, LAYOUT_ACTIVITYWIFIADD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.activity_wifi_main, LAYOUT_ACTIVITYWIFIMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_device_list, LAYOUT_FRAGMENTMACFILTERDEVICELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_device_list_add, LAYOUT_FRAGMENTMACFILTERDEVICELISTADD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_main, LAYOUT_FRAGMENTMACFILTERMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_select, LAYOUT_FRAGMENTMACFILTERSELECT);
@@ -134,7 +123,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.item_wifi_network, LAYOUT_ITEMWIFINETWORK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.item_wifi_share, LAYOUT_ITEMWIFISHARE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.view_error_text, LAYOUT_VIEWERRORTEXT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.view_radio, LAYOUT_VIEWRADIO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.view_ssid, LAYOUT_VIEWSSID);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalvono.dsrouter.wifi.R.layout.view_switch, LAYOUT_VIEWSWITCH);
   }
@@ -170,12 +158,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_mac_filter_device_list is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYMACFILTERSELECT: {
-          if("layout/activity_mac_filter_select_0".equals(tag)) {
-            return new ActivityMacFilterSelectBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_mac_filter_select is invalid. Received: " + tag);
-        }
         case  LAYOUT_ACTIVITYMACFILTERSYSTEMSETTING: {
           if("layout/activity_mac_filter_system_setting_0".equals(tag)) {
             return new ActivityMacFilterSystemSettingBindingImpl(component, view);
@@ -193,12 +175,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityWifiMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_wifi_main is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTMACFILTERDEVICELIST: {
-          if("layout/fragment_mac_filter_device_list_0".equals(tag)) {
-            return new FragmentMacFilterDeviceListBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_mac_filter_device_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMACFILTERDEVICELISTADD: {
           if("layout/fragment_mac_filter_device_list_add_0".equals(tag)) {
@@ -301,12 +277,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ViewErrorTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_error_text is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWRADIO: {
-          if("layout/view_radio_0".equals(tag)) {
-            return new ViewRadioBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_radio is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWSSID: {
           if("layout/view_ssid_0".equals(tag)) {
@@ -422,11 +392,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // tag recognised here would be rejected there.
       sKeys.put("layout/activity_mac_filter_custom_setting_0", com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_custom_setting);
       sKeys.put("layout/activity_mac_filter_device_list_0", com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_device_list);
-      sKeys.put("layout/activity_mac_filter_select_0", com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_select);
       sKeys.put("layout/activity_mac_filter_system_setting_0", com.zalvono.dsrouter.wifi.R.layout.activity_mac_filter_system_setting);
       sKeys.put("layout/activity_wifi_add_0", com.zalvono.dsrouter.wifi.R.layout.activity_wifi_add);
       sKeys.put("layout/activity_wifi_main_0", com.zalvono.dsrouter.wifi.R.layout.activity_wifi_main);
-      sKeys.put("layout/fragment_mac_filter_device_list_0", com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_device_list);
       sKeys.put("layout/fragment_mac_filter_device_list_add_0", com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_device_list_add);
       sKeys.put("layout/fragment_mac_filter_main_0", com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_main);
       sKeys.put("layout/fragment_mac_filter_select_0", com.zalvono.dsrouter.wifi.R.layout.fragment_mac_filter_select);
@@ -444,7 +412,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_wifi_network_0", com.zalvono.dsrouter.wifi.R.layout.item_wifi_network);
       sKeys.put("layout/item_wifi_share_0", com.zalvono.dsrouter.wifi.R.layout.item_wifi_share);
       sKeys.put("layout/view_error_text_0", com.zalvono.dsrouter.wifi.R.layout.view_error_text);
-      sKeys.put("layout/view_radio_0", com.zalvono.dsrouter.wifi.R.layout.view_radio);
       sKeys.put("layout/view_ssid_0", com.zalvono.dsrouter.wifi.R.layout.view_ssid);
       sKeys.put("layout/view_switch_0", com.zalvono.dsrouter.wifi.R.layout.view_switch);
     }
