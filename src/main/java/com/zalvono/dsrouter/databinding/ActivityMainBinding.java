@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -21,7 +20,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final FragmentContainerView container;
+  public final View container;
 
   @NonNull
   public final BottomNavigationView navView;
@@ -32,7 +31,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBarLayout, FragmentContainerView container, BottomNavigationView navView, TextView networkStatusBar, Toolbar toolbar) {
+  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBarLayout, View container, BottomNavigationView navView, TextView networkStatusBar, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBarLayout = appBarLayout;
     this.container = container;

@@ -39,7 +39,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
   private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.appbar.AppBarLayout) bindings[1]
-        , (androidx.fragment.app.FragmentContainerView) bindings[4]
+        , (android.view.View) bindings[4]
         , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[5]
         , (android.widget.TextView) bindings[3]
         , (androidx.appcompat.widget.Toolbar) bindings[2]

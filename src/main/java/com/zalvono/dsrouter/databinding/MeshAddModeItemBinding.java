@@ -3,7 +3,7 @@ package com.zalvono.dsrouter.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,19 +15,19 @@ import com.zalvono.dsrouter.R;
 
 public final class MeshAddModeItemBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView title;
 
-  private MeshAddModeItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView title) {
+  private MeshAddModeItemBinding(@NonNull LinearLayout rootView, @NonNull TextView title) {
     this.rootView = rootView;
     this.title = title;
   }
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -58,7 +58,7 @@ public final class MeshAddModeItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MeshAddModeItemBinding((RelativeLayout) rootView, title);
+      return new MeshAddModeItemBinding((LinearLayout) rootView, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

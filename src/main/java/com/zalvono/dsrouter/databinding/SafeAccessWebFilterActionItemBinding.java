@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,7 +16,7 @@ import com.zalvono.dsrouter.R;
 
 public final class SafeAccessWebFilterActionItemBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView checked;
@@ -30,7 +30,7 @@ public final class SafeAccessWebFilterActionItemBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private SafeAccessWebFilterActionItemBinding(@NonNull RelativeLayout rootView, @NonNull ImageView checked, @NonNull TextView desc, @NonNull ImageView icon, @NonNull TextView title) {
+  private SafeAccessWebFilterActionItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView checked, @NonNull TextView desc, @NonNull ImageView icon, @NonNull TextView title) {
     this.rootView = rootView;
     this.checked = checked;
     this.desc = desc;
@@ -40,7 +40,7 @@ public final class SafeAccessWebFilterActionItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -89,7 +89,7 @@ public final class SafeAccessWebFilterActionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SafeAccessWebFilterActionItemBinding((RelativeLayout) rootView, checked, desc, icon, title);
+      return new SafeAccessWebFilterActionItemBinding((LinearLayout) rootView, checked, desc, icon, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

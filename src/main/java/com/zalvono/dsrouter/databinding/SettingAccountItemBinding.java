@@ -3,7 +3,7 @@ package com.zalvono.dsrouter.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,7 +15,7 @@ import com.zalvono.dsrouter.R;
 
 public final class SettingAccountItemBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView address;
@@ -29,7 +29,7 @@ public final class SettingAccountItemBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private SettingAccountItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView address, @NonNull TextView circle, @NonNull TextView content, @NonNull TextView title) {
+  private SettingAccountItemBinding(@NonNull LinearLayout rootView, @NonNull TextView address, @NonNull TextView circle, @NonNull TextView content, @NonNull TextView title) {
     this.rootView = rootView;
     this.address = address;
     this.circle = circle;
@@ -39,7 +39,7 @@ public final class SettingAccountItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -88,7 +88,7 @@ public final class SettingAccountItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SettingAccountItemBinding((RelativeLayout) rootView, address, circle, content, title);
+      return new SettingAccountItemBinding((LinearLayout) rootView, address, circle, content, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

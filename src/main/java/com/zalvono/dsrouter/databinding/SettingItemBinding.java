@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,7 +16,7 @@ import com.zalvono.dsrouter.R;
 
 public final class SettingItemBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView content;
@@ -27,7 +27,7 @@ public final class SettingItemBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private SettingItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView content, @NonNull ImageView icon, @NonNull TextView title) {
+  private SettingItemBinding(@NonNull LinearLayout rootView, @NonNull TextView content, @NonNull ImageView icon, @NonNull TextView title) {
     this.rootView = rootView;
     this.content = content;
     this.icon = icon;
@@ -36,7 +36,7 @@ public final class SettingItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -79,7 +79,7 @@ public final class SettingItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SettingItemBinding((RelativeLayout) rootView, content, icon, title);
+      return new SettingItemBinding((LinearLayout) rootView, content, icon, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,7 @@ package com.zalvono.dsrouter.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,19 +15,19 @@ import com.zalvono.dsrouter.core.widget.SwapControlViewPager;
 
 public final class FragmentPagerBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final SwapControlViewPager pager;
 
-  private FragmentPagerBinding(@NonNull FrameLayout rootView, @NonNull SwapControlViewPager pager) {
+  private FragmentPagerBinding(@NonNull LinearLayout rootView, @NonNull SwapControlViewPager pager) {
     this.rootView = rootView;
     this.pager = pager;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -58,7 +58,7 @@ public final class FragmentPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPagerBinding((FrameLayout) rootView, pager);
+      return new FragmentPagerBinding((LinearLayout) rootView, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -20,13 +19,9 @@ public final class FragmentToolbarDialogRecyclerViewBinding implements ViewBindi
   @NonNull
   public final FragmentRecyclerViewBinding swipeRefreshLayout;
 
-  @NonNull
-  public final Toolbar toolbar;
-
-  private FragmentToolbarDialogRecyclerViewBinding(@NonNull LinearLayout rootView, @NonNull FragmentRecyclerViewBinding swipeRefreshLayout, @NonNull Toolbar toolbar) {
+  private FragmentToolbarDialogRecyclerViewBinding(@NonNull LinearLayout rootView, @NonNull FragmentRecyclerViewBinding swipeRefreshLayout) {
     this.rootView = rootView;
     this.swipeRefreshLayout = swipeRefreshLayout;
-    this.toolbar = toolbar;
   }
 
   @Override
@@ -63,13 +58,7 @@ public final class FragmentToolbarDialogRecyclerViewBinding implements ViewBindi
       }
       FragmentRecyclerViewBinding binding_swipeRefreshLayout = FragmentRecyclerViewBinding.bind(swipeRefreshLayout);
 
-      id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      return new FragmentToolbarDialogRecyclerViewBinding((LinearLayout) rootView, binding_swipeRefreshLayout, toolbar);
+      return new FragmentToolbarDialogRecyclerViewBinding((LinearLayout) rootView, binding_swipeRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
