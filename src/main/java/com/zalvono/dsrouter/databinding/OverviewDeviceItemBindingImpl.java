@@ -123,6 +123,11 @@ public class OverviewDeviceItemBindingImpl extends OverviewDeviceItemBinding  {
         super.requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Takes and clears the dirty bits under the lock, so a setter that runs during the binding
      * pass marks a new pass rather than being lost.
