@@ -19,7 +19,7 @@ public abstract class ActivityMacFilterCustomSettingBinding extends ViewDataBind
   @NonNull
   public final RecyclerView recyclerView;
 
-  @Nullable
+  @NonNull
   public final ToolbarBinding toolbarWrapper;
 
   @Bindable

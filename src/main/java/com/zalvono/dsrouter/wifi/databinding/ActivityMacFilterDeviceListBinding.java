@@ -27,7 +27,7 @@ public abstract class ActivityMacFilterDeviceListBinding extends ViewDataBinding
   @NonNull
   public final RecyclerView recyclerView;
 
-  @Nullable
+  @NonNull
   public final ToolbarBinding toolbarWrapper;
 
   @Bindable
