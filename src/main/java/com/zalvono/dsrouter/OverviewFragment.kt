@@ -320,7 +320,7 @@ class OverviewFragment : BasicFragment(), OverviewAdapter.InteractionListener<Ac
         // Called after any list change so the empty view and the clear-all button follow the
         // adapter's current counts.
         binding.emptyView.root.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
-        binding.clearAll.visibility = if (adapter.deletableItemCount == 0) View.GONE else View.VISIBLE
+        binding.clearAll.visibility = if (adapter.getDeletableItemCount() == 0) View.GONE else View.VISIBLE
     }
 
     /**

@@ -10,13 +10,14 @@ class OverviewFragmentDirections private constructor() {
    * a value even when none is passed.
    */
   private data class ActionNavOverviewToNavDeviceList(val type: Int = 0) : NavDirections {
-    override fun getActionId(): Int = R.id.action_nav_overview_to_nav_device_list
+    override val actionId: Int = R.id.action_nav_overview_to_nav_device_list
 
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putInt("type", this.type)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putInt("type", this.type)
+        return result
+      }
   }
 
   companion object {

@@ -53,14 +53,14 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     var isLoaded = MutableLiveData<Boolean?>(null)
     var exception = SingleLiveEvent<Exception?>(null)
 
-    private val context: Context
+    internal val context: Context
         get() = getApplication<Application>()
     private val serial = RouterInfoManager.getRouterInfo().serial
     /**
      * Hidden-card records are kept per router serial; a router with no records starts with an
      * empty list.
      */
-    private var deleteCards = RouterPreference.getDeleteRecords().toMutableMap()[serial]?.toMutableList()
+    internal var deleteCards = RouterPreference.getDeleteRecords().toMutableMap()[serial]?.toMutableList()
         ?: mutableListOf()
 
     @Suppress("SpellCheckingInspection")
@@ -89,6 +89,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun pollDevice() {
+        pollDevice(viewModelScope)
     }
 
     private fun stopPollDevice() {
@@ -106,18 +107,19 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun pollNetwork() {
+        pollNetwork(viewModelScope)
     }
 
     private fun stopPollNetwork() {
         pollNetworkJob?.cancel()
     }
 
-    private var latestNewDeviceTimeStamp = 0L
-    private var latestNewVersion = 0
-    private var latestCapNewVersion = 0
-    private var latestUnblockRequestTimeStamp = 0L
-    private var newDeviceCount = 0
-    private var unblockRequestCount = 0
+    internal var latestNewDeviceTimeStamp = 0L
+    internal var latestNewVersion = 0
+    internal var latestCapNewVersion = 0
+    internal var latestUnblockRequestTimeStamp = 0L
+    internal var newDeviceCount = 0
+    internal var unblockRequestCount = 0
 
     @Suppress("ComplexMethod")
     fun addDeleteCard(cardId: ID) {
@@ -159,7 +161,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
     // A removed card stays hidden for 60 days
-    private fun isCardDeleted(id: ID): Boolean {
+    internal fun isCardDeleted(id: ID): Boolean {
         return deleteCards.find {
             // 60 days in milliseconds is 60 * 24 * 60 * 60 * 1000L = 5,184,000,000; the trailing L
             // makes the product Long so it cannot overflow Int.
@@ -167,7 +169,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         } != null
     }
 
-    private fun isCardExisted(id: ID): Boolean {
+    internal fun isCardExisted(id: ID): Boolean {
         return listCards.any { it.id == id }
     }
 
@@ -182,6 +184,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun pollActivity() {
+        pollActivity(viewModelScope)
     }
 
     private fun stopPollActivity() {
@@ -189,39 +192,39 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
     @Suppress("ComplexMethod")
-    private fun formatUnblockRequest(
+    internal fun formatUnblockRequest(
         list: SafeAccessUnblockRequestListVo?,
         configList: SafeAccessConfigGroupListVo?
     ): String {
-        val requests = list?.requests ?: return ""
+        val requests = list?.getRequests() ?: return ""
         // Newest request first, by time descending; first() throws if the request list is empty.
         val first = requests.sortedWith { o1, o2 ->
-            o2.time.compareTo(o1.time)
+            o2.getTime().compareTo(o1.getTime())
         }.first()
 
         val targetConfigGroup =
-            configList?.configGroups?.first { it.configGroupId == first.configGroupId }
+            configList?.configGroups?.first { it.configGroupId == first.getConfigGroupId() }
         // The converted display name wins; the raw group name is the fallback.
         val name = targetConfigGroup?.displayName ?: targetConfigGroup?.name
         val dateStr = DateUtils.formatDateTime(
             context,
-            first.time * 1000L,
+            first.getTime() * 1000L,
             DateUtils.FORMAT_SHOW_TIME
         )
-        val groupCount = requests.distinctBy { it.configGroupId }.size
+        val groupCount = requests.distinctBy { it.getConfigGroupId() }.size
 
         // A total of exactly 1 picks the singular text before the group count is checked; several
         // groups pick the multiple-group text.
         return when {
-            list.total == 1 -> context.getString(R.string.activity_card_single_access_request_singular)
+            list.getTotal() == 1 -> context.getString(R.string.activity_card_single_access_request_singular)
             groupCount > 1 -> context.getString(R.string.activity_card_multiple_access_request)
             else -> context.getString(R.string.activity_card_single_access_request_plural)
         }.replace("{0}", name.toString())
-            .replace("{1}", list.total.toString())
+            .replace("{1}", list.getTotal().toString())
             .replace("{2}", dateStr)
     }
 
-    private fun convertSafeAccessName(
+    internal fun convertSafeAccessName(
         safeAccessVo: SafeAccessConfigGroupListVo,
         entityVo: NetworkEntityApi.NetworkEntityVo
     ) {

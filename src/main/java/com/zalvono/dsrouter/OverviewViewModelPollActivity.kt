@@ -145,10 +145,10 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
 
                     val existUnblockRequestCard =
                         isCardExisted(OverviewCards.ID.STATUS_SAFE_ACCESS_UNBLOCK_REQUEST)
-                    if (essAccessUnblockRequestsVo.total != 0) {
-                        essAccessUnblockRequestsVo.requests?.let { requests->
-                            val sortedDescending =  requests.sortedByDescending { it.time }
-                            latestUnblockRequestTimeStamp = sortedDescending[0].time
+                    if (essAccessUnblockRequestsVo.getTotal() != 0) {
+                        essAccessUnblockRequestsVo.getRequests()?.let { requests->
+                            val sortedDescending =  requests.sortedByDescending { it.getTime() }
+                            latestUnblockRequestTimeStamp = sortedDescending[0].getTime().toLong()
                         }
                         // As with the update card, a deleted card comes back only when a request
                         // newer than the one seen at deletion arrives.
@@ -164,19 +164,19 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                             listCards.add(
                                 ActivityCardItem(
                                     OverviewCards.ID.STATUS_SAFE_ACCESS_UNBLOCK_REQUEST,
-                                    false, null, formatUnblockRequest(essAccessUnblockRequestsVo, profileGroupVo)
+                                    false, "", formatUnblockRequest(essAccessUnblockRequestsVo, profileGroupVo)
                                 )
                             )
                             isUpdated = true
                         }
-                        if (existUnblockRequestCard && essAccessUnblockRequestsVo.total != unblockRequestCount) {
+                        if (existUnblockRequestCard && essAccessUnblockRequestsVo.getTotal() != unblockRequestCount) {
                             listCards.first { it.id == OverviewCards.ID.STATUS_SAFE_ACCESS_UNBLOCK_REQUEST }.formattedDesc =
                                 formatUnblockRequest(essAccessUnblockRequestsVo, profileGroupVo)
                             isUpdated = true
                         }
                         // The count is stored after the comparison so the next round can detect a
                         // change in the total.
-                        unblockRequestCount = essAccessUnblockRequestsVo.total
+                        unblockRequestCount = essAccessUnblockRequestsVo.getTotal()
                     } else {
                         if (existUnblockRequestCard) {
                             listCards.removeIf {
@@ -191,7 +191,7 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                     if (newDevicesVo != null && newDevicesVo.newDevices.isNotEmpty()) {
                         // The list was sorted after parsing, and the first entry's firstTime is
                         // used as the latest timestamp.
-                        latestNewDeviceTimeStamp = newDevicesVo.newDevices[0].firstTime
+                        latestNewDeviceTimeStamp = newDevicesVo.newDevices[0].firstTime.toLong()
                         val earlierNewDeviceTimeStamp =
                             deleteCards.find { it.id == OverviewCards.ID.TIP_NEW_DEVICE }?.latestNewDeviceTimeStamp
                                 ?: 0L
@@ -208,7 +208,7 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                             listCards.add(
                                 ActivityCardItem(
                                     OverviewCards.ID.TIP_NEW_DEVICE,
-                                    false, null, Utils.replaceRouterName(desc)
+                                    false, "", Utils.replaceRouterName(desc)
                                 )
                             )
                             isUpdated = true

@@ -118,7 +118,7 @@ internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
                             // because first throws otherwise.
                             this@pollNetwork.listCards.add(OverviewAdapter.ActivityCardItem(
                                 id = ID.STATUS_MESH_NEED_UPGRADE,
-                                description = Utils.replaceOSName(context.getString(
+                                formattedDesc = Utils.replaceOSName(context.getString(
                                     R.string.activity_card_mesh_version_mismatch_desc
                                 ))
                                     .replace("{0}", meshStatusData.versionUnmatchedId.joinToString(", ") { id ->

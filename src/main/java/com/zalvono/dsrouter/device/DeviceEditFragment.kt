@@ -243,7 +243,7 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
         val description = view.findViewById<TextView>(R.id.link_rate_description)
         icon.setImageResource(DeviceType.getIconResID(device.devType))
         title.text = device.hostname
-        linkRateValue.text = device.getCurrentRate().toString()
+        linkRateValue.text = device.currentRate.toString()
         val htmlString = "<font color='#8c8e90'>" + getString(R.string.wifi_link_rate) + ": </font>" + "<font color='#4778da'>" +
                 getString(device.rateQualityStringRes) + "</font>"
         description.text = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_COMPACT)
@@ -301,7 +301,7 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
                 if (viewModel.checkHighPriority()) {
                     Utils.showToast(R.string.qos_high_full_warning)
                     return false
-                } else if (!viewModel.isQosOn && isChecked) {
+                } else if (!viewModel.isQosOn() && isChecked) {
                     showQosEnableDialog(switchItem)
                     return false
                 } else {
@@ -317,7 +317,7 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
                 if (viewModel.checkLowPriority()) {
                     Utils.showToast(R.string.qos_low_full_warning)
                     return false
-                } else if (!viewModel.isQosOn && isChecked) {
+                } else if (!viewModel.isQosOn() && isChecked) {
                     showQosEnableDialog(switchItem)
                     return false
                 } else {
@@ -363,7 +363,7 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
         } else {
             // The confirmation text depends on whether the device is already blocked: unblock if
             // blocked, block otherwise.
-            val messageId = if (viewModel.isMacFilterBlock()) R.string.device_unblock_device_alert else R.string.device_block_device_alert_singular
+            val messageId = if (viewModel.isMacFilterBlock) R.string.device_unblock_device_alert else R.string.device_block_device_alert_singular
             AlertDialog.Builder(requireContext())
                 .setMessage(messageId)
                 .setPositiveButton(R.string.str_ok) { _: DialogInterface?, _: Int -> viewModel.sendMacFilterRequest() }
@@ -382,13 +382,13 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
         }
         // With no client MAC known yet, the remote MAC is fetched and this step returns without
         // sending a request.
-        if (viewModel.getClientMac().isEmpty()) {
+        if (viewModel.clientMac.isEmpty()) {
             viewModel.getRemoteMac()
             return
         }
         // A device whose MAC matches this client's own MAC needs confirmation, since pausing it
         // would cut off this app's connection.
-        if (TextUtils.equals(viewModel.getClientMac(), device.mac)) {
+        if (TextUtils.equals(viewModel.clientMac, device.mac)) {
             dismissProgressDialog()
             AlertDialog.Builder(requireContext())
                 .setMessage(Utils.replaceOSName(getString(R.string.ban_self_confirm)))

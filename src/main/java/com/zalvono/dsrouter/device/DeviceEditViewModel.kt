@@ -19,6 +19,7 @@ import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter
 import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter.ButtonItem
 import com.zalvono.dsrouter.device.DeviceEditAdapter.TCType
 import com.zalvono.dsrouter.device.DeviceEditFragment.ViewMode
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager
 import com.zalvono.dsrouter.legacy.util.WiFiUtil
 import com.zalvono.dsrouter.legacy.vos.BanDevicesVo
 import com.zalvono.dsrouter.legacy.vos.BeamformingDevice
@@ -52,7 +53,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
     val listItems = mutableListOf<SynoSimpleAdapter.Item>()
 
     // Network data
-    private lateinit var qosInfo: QosVo
+    internal lateinit var qosInfo: QosVo
     private lateinit var qosHighDevices: List<QosDevice>
     private lateinit var qosLowDevices: List<QosDevice>
     private lateinit var banDevices: BanDevicesVo
@@ -60,9 +61,9 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
     var isBeamformingSupported: Boolean = false
 
     // Parameters
-    private lateinit var device: Device
+    internal lateinit var device: Device
     private var isMeshWiFi: Boolean = false
-    private lateinit var macFilterGlobalVo: MacFilterGlobalApi.MacFilterGlobalVo
+    internal lateinit var macFilterGlobalVo: MacFilterGlobalApi.MacFilterGlobalVo
     var isMacFilterBlock: Boolean = false
         private set
     private var qosHighPriority: Int = 1
@@ -93,6 +94,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
     // Public functions
     fun initData(device: Device) {
         this.device = device
+        isBeamformingSupported = device.isWireless && WebApiConnectionManager.getInstance().supportBeamformingSetting(context)
     }
 
     // LiveData will force UI thread.
@@ -106,7 +108,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
         viewModelScope.launch {
             val conn = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                loadDataAsync(conn)
+                loadDataJob(this, conn, this@DeviceEditViewModel)
             }
         }
     }
@@ -160,7 +162,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
         }
 
         // Mac filter requires SRM 1.3 or later.
-        if (CoreModule.isSRM1Point3Later) {
+        if (CoreModule.isSRM1Point3Later()) {
 
             // Await MAC filter response.
             MacFilterGlobalApi.getAsync(connection).await().apply {
@@ -256,17 +258,9 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
         viewModelScope.launch {
             val connection = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                try {
-                    // Turns QoS on, then reloads everything and rebuilds the list, so the switches
-                    // reflect what the router now reports. This runs on the IO dispatcher, so
-                    // LiveData is updated with postValue.
-                    connection.validate(NgfwQosApi.setAsync(connection, true).await())
-                    loadDataAsync(connection)
-                    createList()
-                } catch (e: Exception) {
-                    exception.postValue(e)
-                }
-                isProcessing.postValue(false)
+                // Turns QoS on, then reloads everything and rebuilds the list, so the switches
+                // reflect what the router now reports.
+                enableQosRequestJob(this, connection, this@DeviceEditViewModel)
             }
         }
     }
@@ -276,14 +270,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
         viewModelScope.launch {
             val connection = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                try {
-                    connection.validate(NsmDeviceApi.setAsync(connection, device).await())
-                    loadDataAsync(connection)
-                    createList()
-                } catch (e: Exception) {
-                    exception.postValue(e)
-                }
-                isProcessing.postValue(false)
+                sendNSMDeviceRequest(connection)
             }
         }
     }
@@ -295,22 +282,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
         // The position is the one worked out by isQosHighPriority or isQosLowPriority during the
         // last createList. That is either the device's current slot or the next free one.
         val num = if (tcType == TCType.HIGH_PRIORITY) qosHighPriority else qosLowPriority
-        viewModelScope.launch {
-            try {
-                val connection = CoreModule.currentConnectionManager.require()
-                withContext(Dispatchers.IO) {
-                    connection.validate(NgfwQosPriorityApi.setAsync(connection, priority, num, device.mac,
-                            isEnabled).await())
-                    loadDataAsync(connection)
-                    createList()
-                }
-            } catch (e: Exception) {
-                // The catch is outside withContext, so it runs back on the main thread and can set
-                // value directly.
-                exception.value = e
-            }
-            isProcessing.value = false
-        }
+        sendQoSPriorityRequest(isEnabled, num, priority)
     }
 
     fun sendBanDeviceRequest(isEnabled: Boolean) {
@@ -320,34 +292,17 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
             FirebaseAnalyticsUtil.logBanDevice()
         }
         viewModelScope.launch {
-            try {
-                val connection = CoreModule.currentConnectionManager.require()
-                withContext(Dispatchers.IO) {
-                    connection.validate(RouterBanDeviceApi.setAsync(connection, device.mac, isEnabled).await())
-                    loadDataAsync(connection)
-                    createList()
-                }
-            } catch (e: Exception) {
-                exception.value = e
+            val connection = CoreModule.currentConnectionManager.require()
+            withContext(Dispatchers.IO) {
+                SendBanDeviceRequestBlock(isEnabled, connection, this@DeviceEditViewModel).run { invoke() }
             }
-            isProcessing.value = false
         }
     }
 
     fun sendBFRequest(isEnabled: Boolean) {
         isProcessing.value = true
         viewModelScope.launch {
-            try {
-                val connection = CoreModule.currentConnectionManager.require()
-                withContext(Dispatchers.IO) {
-                    connection.validate(NsmBeamformingApi.setAsync(connection, device.mac, isEnabled).await())
-                    loadDataAsync(connection)
-                    createList()
-                }
-            } catch (e: Exception) {
-                exception.value = e
-            }
-            isProcessing.value = false
+            SendBfRequestBlock(isEnabled, this@DeviceEditViewModel)()
         }
     }
 
@@ -364,14 +319,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
         viewModelScope.launch {
             val connection = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                try {
-                    connection.validate(MacFilterGlobalApi.setAsync(connection, macFilterGlobalVo, devices).await())
-                    loadDataAsync(connection)
-                    createList()
-                } catch (e: Exception) {
-                    exception.postValue(e)
-                }
-                isProcessing.postValue(false)
+                sendMacFilterRequest(connection, devices)
             }
         }
     }
@@ -613,7 +561,7 @@ class DeviceEditViewModel(application: Application, private val viewMode: ViewMo
     }
 
     private fun initBlockDiviceItem() {
-        if (CoreModule.isSRM1Point3Later) {
+        if (CoreModule.isSRM1Point3Later()) {
             val strResId = if (isMacFilterBlock) {
                 context.getString(R.string.device_unblock_device)
             } else {

@@ -11,6 +11,6 @@ suspend fun DeviceEditViewModel.sendBanDeviceRequest(isEnabled: Boolean) {
     val conn = CoreModule.currentConnectionManager.require()
 
     withContext(Dispatchers.IO) {
-        sendBanDeviceInner(isEnabled, conn, this@sendBanDeviceRequest)
+        SendBanDeviceRequestBlock(isEnabled, conn, this@sendBanDeviceRequest).run { invoke() }
     }
 }

@@ -36,7 +36,7 @@ fun DeviceEditViewModel.sendQoSPriorityRequest(isEnabled: Boolean, priority: Int
                 // Runs on success and failure alike, so the caller is always told the request
                 // finished.
                 withContext(Dispatchers.Main) {
-                    notifyQoSPriorityDone()
+                    onQosPriorityRequestFinished()
                 }
             }
         }

@@ -1,4 +1,4 @@
-package com.zalvono.dsrouter;
+package com.zalvono.dsrouter.core.util;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -21,8 +21,10 @@ public class ReadableByteConverter {
     public static class ReadableByte {
         private double number;
         private String unit;
+        private final long bytes;
 
         public ReadableByte(long byteSize) {
+            this.bytes = byteSize;
             final int unit = 1024;
             if (byteSize < unit) {
                 this.number = byteSize;
@@ -35,6 +37,10 @@ public class ReadableByteConverter {
             this.number = byteSize / Math.pow(unit, exp);
             // Long.MAX_VALUE is below 1024^7, so exp stays within the seven units.
             this.unit = UNITS[exp];
+        }
+
+        public long getBytes() {
+            return bytes;
         }
 
         public double getNumber() {
