@@ -47,7 +47,7 @@ internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
             }
 
             // check network status
-            var connStatus = networkStatusData.ipv4.connectionStatus
+            var connStatus = networkStatusData.ipv4.getConnectionStatus()
 
             // force disconnect status as limited for load balance internet connection
             if (lbStatus.lbRouteExist && connStatus == ConnectionStatusVo.ConnectionStatus.DISCONNECTED) {
