@@ -47,7 +47,7 @@ public class DeviceMapLoader extends PollingLoader<Map<String, NSMDevicesVo.NSMD
         try {
             // Reuses the list cached by DeviceListLoader when present, which saves one network
             // request per poll.
-            List<NSMDevicesVo.NSMDevice> list = CacheManager.getInstance()
+            List<NSMDevicesVo.NSMDevice> list = (List<NSMDevicesVo.NSMDevice>) CacheManager.getInstance()
                     .get("nsm_device_list");
             if (list == null) {
                 CompoundResultVo.CompoundResult result =

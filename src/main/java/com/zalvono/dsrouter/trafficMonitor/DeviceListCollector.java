@@ -69,7 +69,7 @@ public class DeviceListCollector extends AbsPollingCollector {
     protected void onResponse(List<CompoundResultVo.CompoundResult> response) {
         // Reads only the first compound result, so the device list request must be the first entry
         // of the compound request.
-        String responseStr = response.get(0).getData();
+        String responseStr = response.get(0).getData().toString();
         NSMDevicesVo deviceVo = new Gson().fromJson(responseStr, NSMDevicesVo.class);
 
         for (CollectorListener listener : mListeners) {
