@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files. Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -119,7 +119,10 @@ class RouterStore {
         String key = data.containsKey(api) || !data.containsKey(api + "#get") ? api : api + "#get";
         JsonElement stored = data.get(key);
         if (method.startsWith("set")) {
-            if (stored != null && stored.isJsonObject()) {
+            JsonObject item = itemByMac(stored, params);
+            if (item != null) {
+                mergeInto(item, params);
+            } else if (stored != null && stored.isJsonObject()) {
                 mergeInto(stored.getAsJsonObject(), params);
             } else {
                 data.put(key, params);
@@ -148,6 +151,25 @@ class RouterStore {
             if (method.startsWith(r) || method.endsWith("_" + r)) return answer(stored == null ? new JsonObject() : stored);
         }
         return ok(null);
+    }
+
+    /** The object in the stored list whose "mac" equals the "mac" parameter, if any (a set then changes that item). */
+    private static JsonObject itemByMac(JsonElement stored, JsonObject params) {
+        if (stored == null || !params.has("mac")) return null;
+        JsonArray list = stored.isJsonArray() ? stored.getAsJsonArray() : null;
+        if (list == null && stored.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : stored.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonArray()) {
+                    list = f.getValue().getAsJsonArray();
+                    break;
+                }
+            }
+        }
+        if (list == null) return null;
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && same(e.getAsJsonObject().get("mac"), params.get("mac"))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The list an entry holds: itself if an array, else its first array field (made if none). */
