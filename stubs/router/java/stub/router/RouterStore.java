@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by "mac" changes that item). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -140,7 +140,7 @@ class RouterStore {
             list.add(item);
             return ok(item);
         }
-        if (method.startsWith("delete") || method.startsWith("remove")) {
+        if (method.startsWith("delete") || method.startsWith("remove") || method.equals("handled")) {
             JsonArray list = stored == null ? new JsonArray() : listIn(key);
             for (int i = list.size() - 1; i >= 0; i--) {
                 if (matches(list.get(i), params)) list.remove(i);
