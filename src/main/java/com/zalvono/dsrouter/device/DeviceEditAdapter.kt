@@ -37,23 +37,31 @@ class DeviceEditAdapter(
         }
     }
 
-    private inner class HostnameViewHolder(val binding: TrafficHostnameItemBinding) : ViewHolder(binding.root) {
+    private inner class HostnameViewHolder(val binding: TrafficHostnameItemBinding) :
+        SynoSimpleAdapter.ViewHolder(binding.root) {
+        private var hostnameItem: HostnameItem? = null
+
         init {
-            binding.icon.setOnClickListener { listener.onIconClick(mItem) }
+            binding.icon.setOnClickListener { listener.onIconClick(hostnameItem) }
         }
 
-        override fun updateView(context: Context, item: Item) {
+        override fun updateView(context: Context, item: SynoSimpleAdapter.Item) {
             super.updateView(context, item)
-            binding.viewModel = item as HostnameItem
+            hostnameItem = item as HostnameItem
+            binding.viewModel = item
             binding.executePendingBindings()
         }
     }
 
-    private inner class SwitchViewHolder(val binding: TrafficSwitchItemBinding) : ViewHolder(binding.root) {
+    private inner class SwitchViewHolder(val binding: TrafficSwitchItemBinding) :
+        SynoSimpleAdapter.ViewHolder(binding.root) {
+        private var switchItem: SwitchItem? = null
+
         init {
             binding.root.setOnClickListener { binding.switchBtn.toggle() }
             binding.switchBtn.setOnCheckedChangeListener { button, isChecked ->
-                val item = mItem as SwitchItem
+                val item = switchItem ?: return@setOnCheckedChangeListener
+                // A rebind sets the item's own state, which is no change.
                 if (isChecked == item.getEditable()) return@setOnCheckedChangeListener
                 if (listener.onValidChange(item, isChecked)) {
                     item.setEditable(isChecked)
@@ -64,27 +72,29 @@ class DeviceEditAdapter(
             }
         }
 
-        override fun updateView(context: Context, item: Item) {
+        override fun updateView(context: Context, item: SynoSimpleAdapter.Item) {
             super.updateView(context, item)
-            binding.viewModel = item as SwitchItem
+            switchItem = item as SwitchItem
+            binding.viewModel = item
             binding.switchBtn.isChecked = item.getEditable()
             binding.executePendingBindings()
         }
     }
 
     /** A switch row: title, usage against the limit, and whether it is on. */
-    class SwitchItem(title: String, private val limit: String, private var checked: Boolean) : Item(title) {
-        var tcType: TCType? = null
+    class SwitchItem(title: String, val limit: String, private var checked: Boolean) : SynoSimpleAdapter.Item(title) {
+        private var tc: TCType? = null
         private var valueChangeListener: (() -> Unit)? = null
 
         init {
             setType(TYPE_SWITCH)
         }
 
-        fun getLimit(): String = limit
+        val tcType: TCType?
+            get() = tc
 
-        fun setTcType(type: TCType) {
-            tcType = type
+        fun setTcType(tcType: TCType) {
+            tc = tcType
         }
 
         fun getEditable(): Boolean = checked
@@ -93,32 +103,33 @@ class DeviceEditAdapter(
             checked = value
         }
 
-        fun notifyValueChange() {
-            valueChangeListener?.invoke()
-        }
-
         fun setOnValueChangeListener(listener: () -> Unit) {
             valueChangeListener = listener
+        }
+
+        fun notifyValueChange() {
+            valueChangeListener?.invoke()
         }
     }
 
     /** The name row; its icon shows the device type. */
-    class HostnameItem(title: String, content: String, devType: String) : TwoLineItem(title, content) {
-        private var type: DeviceType = DeviceType.valueOf(devType)
+    class HostnameItem(title: String, content: String, devTypeName: String) : SynoSimpleAdapter.TwoLineItem(title, content) {
+        private var deviceType: DeviceType = DeviceType.valueOf(devTypeName)
 
         init {
             setType(TYPE_HOSTNAME)
         }
 
-        fun getDevType(): DeviceType = type
+        val devType: DeviceType
+            get() = deviceType
 
         fun setDevType(devType: DeviceType) {
-            type = devType
+            deviceType = devType
         }
     }
 
     companion object {
-        private const val TYPE_HOSTNAME = TYPE_CUSTOM + 1
-        private const val TYPE_SWITCH = TYPE_CUSTOM + 2
+        private const val TYPE_HOSTNAME = SynoSimpleAdapter.TYPE_CUSTOM + 1
+        private const val TYPE_SWITCH = SynoSimpleAdapter.TYPE_CUSTOM + 2
     }
 }
