@@ -404,7 +404,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
 
     private fun getDomainLimit() {
         // Older systems give no limit call, so the default of 100 per list is kept.
-        if (!CoreModule.isSRM1Point3Later) {
+        if (!CoreModule.isSRM1Point3Later()) {
             return
         }
 
