@@ -37,7 +37,7 @@ public class ProfileAddStepInterfaceFragment extends BasicListButterKnifeFragmen
         ProfileAddStepInterfaceFragment fragment = new ProfileAddStepInterfaceFragment();
 
         Bundle args = new Bundle();
-        args.putSerializable(KEY_AVAILABLE_INTERFACES, lans);
+        args.putParcelableArrayList(KEY_AVAILABLE_INTERFACES, lans);
         fragment.setArguments(args);
 
         return fragment;
@@ -56,7 +56,7 @@ public class ProfileAddStepInterfaceFragment extends BasicListButterKnifeFragmen
         RecyclerView recyclerView = rootView.findViewById(R.id.main_view);
         ArrayList<NetworkEntityApi.LAN> lans = null;
         if (getArguments() != null) {
-            lans = (ArrayList<NetworkEntityApi.LAN>) getArguments().getSerializable(KEY_AVAILABLE_INTERFACES);
+            lans = getArguments().getParcelableArrayList(KEY_AVAILABLE_INTERFACES);
         }
 
         // The adapter is built once and kept across view re-creation; with a null or empty list it

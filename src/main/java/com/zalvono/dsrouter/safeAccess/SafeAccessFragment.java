@@ -47,7 +47,7 @@ import java.util.Map;
  * the menu adds a profile or opens the web filter list. Profile screens report their changes by
  * local broadcast, and the list then reloads.
  */
-public class ProfileListFragment extends BasicListButterKnifeFragment {
+public class SafeAccessFragment extends BasicListButterKnifeFragment {
 
     private static final int LOADER_CONFIG_GROUP_LIST = 20;
     private static final int LOADER_DEVICE_MAP = 0;
