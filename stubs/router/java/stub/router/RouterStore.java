@@ -119,6 +119,17 @@ class RouterStore {
         String key = data.containsKey(api) || !data.containsKey(api + "#get") ? api : api + "#get";
         JsonElement stored = data.get(key);
         if (method.startsWith("set")) {
+            // A set naming a listed item by an "..._id" parameter changes that item; a sub-API (SYNO.X.Y)
+            // without an entry of its own changes the item its parent API (SYNO.X) lists.
+            JsonObject item = itemNamed(key, params);
+            for (String parent = api; item == null && !data.containsKey(key) && parent.lastIndexOf('.') > 0; ) {
+                parent = parent.substring(0, parent.lastIndexOf('.'));
+                item = itemNamed(parent, params);
+            }
+            if (item != null) {
+                mergeInto(item, params);
+                return ok(null);
+            }
             if (stored != null && stored.isJsonObject()) {
                 mergeInto(stored.getAsJsonObject(), params);
             } else {
@@ -129,10 +140,11 @@ class RouterStore {
         if (method.startsWith("create") || method.startsWith("add")) {
             JsonArray list = listIn(key);
             JsonElement item = single(params);
-            if (item.isJsonObject() && !item.getAsJsonObject().has("id") && hasIds(list)) {
+            String id = idKey(list);
+            if (item.isJsonObject() && id != null && !item.getAsJsonObject().has(id)) {
                 int max = 0;
-                for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
-                item.getAsJsonObject().addProperty("id", max + 1);
+                for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get(id).getAsInt());
+                item.getAsJsonObject().addProperty(id, max + 1);
             }
             list.add(item);
             return ok(item);
@@ -145,7 +157,22 @@ class RouterStore {
             return ok(null);
         }
         for (String r : READS) {
-            if (method.startsWith(r) || method.endsWith("_" + r)) return answer(stored == null ? new JsonObject() : stored);
+            if (method.startsWith(r) || method.endsWith("_" + r)) {
+                // a read naming a listed item by an "..._id" parameter answers with the list cut to that item
+                JsonObject item = itemNamed(key, params);
+                if (item != null) {
+                    JsonObject one = stored.getAsJsonObject().deepCopy();
+                    for (Map.Entry<String, JsonElement> f : one.entrySet()) {
+                        if (f.getValue().isJsonArray() && stored.getAsJsonObject().get(f.getKey()).getAsJsonArray().contains(item)) {
+                            JsonArray only = new JsonArray();
+                            only.add(item.deepCopy());
+                            f.setValue(only);
+                        }
+                    }
+                    return answer(one);
+                }
+                return answer(stored == null ? new JsonObject() : stored);
+            }
         }
         return ok(null);
     }
@@ -163,6 +190,24 @@ class RouterStore {
         return list;
     }
 
+    /** The object in the entry's list whose "..._id" field equals that parameter, or null. */
+    private JsonObject itemNamed(String key, JsonObject params) {
+        JsonElement e = data.get(key);
+        if (e == null || !e.isJsonObject()) return null;
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            if (!f.getValue().isJsonArray()) continue;
+            for (JsonElement item : f.getValue().getAsJsonArray()) {
+                if (!item.isJsonObject()) continue;
+                for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+                    if (p.getKey().endsWith("_id") && same(item.getAsJsonObject().get(p.getKey()), p.getValue())) {
+                        return item.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The item a create/add call carries: its one object parameter, else the parameters themselves. */
     private static JsonElement single(JsonObject params) {
         if (params.size() == 1) {
@@ -170,6 +215,22 @@ class RouterStore {
             if (only.isJsonObject()) return only;
         }
         return params;
+    }
+
+    /** The numeric key every listed object carries: "id", else one ending in "_id"; null if none. */
+    private static String idKey(JsonArray list) {
+        if (hasIds(list)) return "id";
+        if (list.size() == 0 || !list.get(0).isJsonObject()) return null;
+        for (String k : list.get(0).getAsJsonObject().keySet()) {
+            if (!k.endsWith("_id")) continue;
+            boolean all = true;
+            for (JsonElement e : list) {
+                JsonElement v = e.isJsonObject() ? e.getAsJsonObject().get(k) : null;
+                all &= v != null && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber();
+            }
+            if (all) return k;
+        }
+        return null;
     }
 
     private static boolean hasIds(JsonArray list) {

@@ -395,7 +395,7 @@ class WebFilterAddActivity : ToolBarActivity() {
             override fun getItem(position: Int): Fragment {
                 return when (position) {
                     PAGE_NAMING -> {
-                        WebFilterCustomNamingFragment.newInstance(filterConfigs)
+                        WebFilterCustomNamingFragment.newInstance(filterConfigs!!)
                     }
 
                     PAGE_BLOCK -> {

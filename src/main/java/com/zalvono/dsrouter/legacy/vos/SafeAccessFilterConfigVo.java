@@ -32,11 +32,11 @@ public class SafeAccessFilterConfigVo {
          */
         private String type;
         private boolean builtin;
-        @SerializedName("domain")
+        @SerializedName("domains")
         private ArrayList<String> domains = new ArrayList<>();
-        @SerializedName("exception_domain")
+        @SerializedName("exception_domains")
         private ArrayList<String> exceptionDomains = new ArrayList<>();
-        @SerializedName("domain_category")
+        @SerializedName("domain_categories")
         private ArrayList<String> domainCategories = new ArrayList<>();
         @SerializedName("ref_profile_id")
         private ArrayList<Integer> refProfileIds = new ArrayList<>();
