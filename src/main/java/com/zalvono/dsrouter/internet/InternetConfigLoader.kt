@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun CoroutineScope.loadInternetConfig(viewModel: InternetMainViewModel) {
     // The loaded flag stays false if any request or validation throws, because it is set back to
     // true only after a full load.
-    viewModel.isLoaded().postValue(false)
+    viewModel.isLoaded.postValue(false)
     try {
         val conn = CoreModule.currentConnectionManager ?: throw IllegalStateException("conn is null")
 
@@ -75,7 +75,7 @@ internal suspend fun CoroutineScope.loadInternetConfig(viewModel: InternetMainVi
                 it.profile == "PPPoE-WAN"
             }?.let {
                 pppoeWanVo = it
-                if (it.isSet) {
+                if (it.isSet()) {
                     connType = InternetConfig.ConnectionType.PPPOE
                 }
             }
@@ -117,7 +117,7 @@ internal suspend fun CoroutineScope.loadInternetConfig(viewModel: InternetMainVi
                 }
                 viewModel.connType.postValue(it.connType.toString())
                 viewModel.countryCode.postValue(it.countryCode)
-                viewModel.isLoaded().postValue(true)
+                viewModel.isLoaded.postValue(true)
             }
 
             // Automatic PPPoE retry runs on at most three loads (count 0, 1 and 2). Only the first

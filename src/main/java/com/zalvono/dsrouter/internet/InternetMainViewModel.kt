@@ -34,6 +34,16 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
     var wanIfName = "eth0"
     var isLoaded = MutableLiveData<Boolean>(null)
     var exception = SingleLiveEvent<Exception>(null)
+    val title = MutableLiveData<String>()
+    val connType = MutableLiveData<String>()
+    val countryCode = MutableLiveData<String>()
+    val isPPPoeClicked = MutableLiveData<Boolean>(null)
+    var isPppoeAutoRetry = false
+    var pppoeAutoRetryCount = 0
+
+    fun onPPPoeClick() {
+        isPPPoeClicked.value = true
+    }
 
     /**
      * Clearing the reference is what allows a later startPollStatus to launch again.
@@ -55,7 +65,7 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
         pollStatusJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    pollStatus()
+                    pollStatus(this)
                 } catch (ex: Exception) {
                     exception.postValue(ex)
                 }
@@ -144,7 +154,8 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
     fun getInternetConfig_2() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadInternetConfig()
+                loadInternetConfig(this@InternetMainViewModel)
+                pollStatusAfterConfig(this@InternetMainViewModel)
             }
         }
     }
@@ -185,9 +196,9 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
         // The branch checks a different capability than the one that chose V1 or V2 above; if they
         // disagree, the chosen side is null and no MAC address is set.
         if (WebApiConnectionManager.getInstance().webApiCapability.supportNetworkEntity()) {
-            macCloneV2?.let { ispSettingData.setDhcpMacAddress(it.mac) }
+            macCloneV2?.let { ispSettingData.dhcpMacAddress = it.mac }
         } else {
-            macCloneV1?.let { ispSettingData.setDhcpMacAddress(it.mac) }
+            macCloneV1?.let { ispSettingData.dhcpMacAddress = it.mac }
         }
         // DHCP client options count as enabled when any one field, including the cloned MAC, is
         // non-empty; all five empty turns them off.
@@ -196,7 +207,7 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
                 || ispSettingData.dhcpClassID.isNotEmpty()
                 || ispSettingData.dhcpOption.isNotEmpty()
                 || ispSettingData.dhcpMacAddress.isNotEmpty()
-        ispSettingData.setDhcpEnabled(isDhcpClientInfoExist)
+        ispSettingData.isDhcpEnabled = isDhcpClientInfoExist
 
         // The single-LAN-port flag is set after copyFromRequest so the copied request cannot
         // overwrite it.
@@ -204,7 +215,7 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
             copyFromRequest(iptvRequest)
             isSingleLanPortModel = WebApiConnectionManager.getInstance().isSingleLanPortModel(context)
         }
-        ispSettingData.setIptvConf(iptvVo)
+        ispSettingData.iptvConf = iptvVo
         // The result is dropped when internetConfig has not been set yet, so the fetched ISP
         // settings are lost rather than stored.
         internetConfig?.let { it.ispSettingData = ispSettingData }

@@ -31,7 +31,7 @@ class InternetSettingViewModel(application: Application) : AndroidViewModel(appl
         val encryptionDataAsync = EncryptionWebApi.getEncryptionDataAsync(conn)
         val resp = encryptionDataAsync.await()
         // resp.data is read only after the response has gone through validate.
-        conn.validate<EncryptionWebApi.CipherDataVo>(resp)
+        conn.validate(resp)
         return resp.data
     }
 
@@ -105,7 +105,7 @@ class InternetSettingViewModel(application: Application) : AndroidViewModel(appl
                         }
                         InternetConfig.ConnectionType.MAPE -> {
                             val resp =
-                                NetworkMapeApi.setAsync(conn, false, 1, ignoreError = true).await()
+                                NetworkMapeApi.setAsync(conn, false, 1, true).await()
                             conn.validate(resp)
                         }
                         else -> {
@@ -120,9 +120,9 @@ class InternetSettingViewModel(application: Application) : AndroidViewModel(appl
                             val respIpv6 = NetworkIpv6Api.setAsync(
                                 conn,
                                 internetConfig.ifname,
-                                ipv6 = "off",
-                                dhcpv6pd = false,
-                                ignoreError = true
+                                "off",
+                                false,
+                                true
                             ).await()
                             conn.validate(respIpv6)
                             val respIpv6Router = NetworkIpv6RouterApi.setAsync(
@@ -164,9 +164,9 @@ class InternetSettingViewModel(application: Application) : AndroidViewModel(appl
                             val respIpv6Wan = NetworkIpv6Api.setAsync(
                                 conn,
                                 internetConfig.ifname,
-                                ipv6 = "auto",
-                                dhcpv6pd = true,
-                                ignoreError = true
+                                "auto",
+                                true,
+                                true
                             ).await()
                             conn.validate(respIpv6Wan)
                             val respIpv6Router = NetworkIpv6RouterApi.setAsync(
@@ -183,9 +183,9 @@ class InternetSettingViewModel(application: Application) : AndroidViewModel(appl
                             val respIpv6Wan = NetworkIpv6Api.setAsync(
                                 conn,
                                 internetConfig.ifname,
-                                ipv6 = "auto",
-                                dhcpv6pd = true,
-                                ignoreError = true
+                                "auto",
+                                true,
+                                true
                             ).await()
                             conn.validate(respIpv6Wan)
                             val respIpv6Router = NetworkIpv6RouterApi.setAsync(
@@ -194,7 +194,7 @@ class InternetSettingViewModel(application: Application) : AndroidViewModel(appl
                             ).await()
                             conn.validate(respIpv6Router)
                             val mapeResp =
-                                NetworkMapeApi.setAsync(conn, true, 1, ignoreError = true).await()
+                                NetworkMapeApi.setAsync(conn, true, 1, true).await()
                             conn.validate(mapeResp)
                         }
                         // DHCP and static addressing both go through the ethernet configuration.

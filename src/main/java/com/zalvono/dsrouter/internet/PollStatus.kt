@@ -55,7 +55,7 @@ internal suspend fun InternetMainViewModel.pollStatus(scope: CoroutineScope) {
             exception.postValue(e)
         } finally {
             // Posted on success and on failure, so loading ends even when the first poll throws.
-            isLoaded().postValue(true)
+            isLoaded.postValue(true)
         }
         delay(5000)
 

@@ -63,7 +63,7 @@ class VPNFragment : BasicListFullScreenFragment() {
         mainView.addItemDecoration(itemDecoration)
         mainView.adapter = adapter
 
-        isRefreshable = false
+        setRefreshable(false)
         refresh(true)
     }
 

@@ -69,7 +69,7 @@ class MacFilterCustomSettingActivity : BasicActivity() {
         }
 
         val deviceWiFiInfo = intent.getParcelableExtra<DeviceWiFiInfoApi.DeviceWiFiInfoVo?>(KEY_DEVICE_WIFI_INFO)
-        viewModel.setDeviceWiFiInfoVo(deviceWiFiInfo)
+        viewModel.deviceWiFiInfoVo = deviceWiFiInfo
 
         viewModel.isListItemUpdated.observe(this, Observer {
             adapter.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class MacFilterCustomSettingActivity : BasicActivity() {
                     intent.putExtra("profile", viewModel.getCreatingProfile())
                 } else {
                     intent.putExtra("type", 1)
-                    intent.putExtra("profile", viewModel.getProfile())
+                    intent.putExtra("profile", viewModel.profile)
                 }
                 startActivityLauncher.launch(intent)
             }
@@ -148,7 +148,7 @@ class MacFilterCustomSettingActivity : BasicActivity() {
             if (it != null) {
                 viewModel.isDeleteClicked.value = null
                 // With no stored profile or name, no confirmation is shown and nothing is deleted.
-                viewModel.getProfile()?.name?.run {
+                viewModel.profile?.name?.run {
                     confirmDelete(this)
                 }
             }
@@ -166,7 +166,7 @@ class MacFilterCustomSettingActivity : BasicActivity() {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // Save is enabled only while the view model reports unsaved changes; checkDirty() re-runs
         // this through invalidateOptionsMenu().
-        menu?.findItem(R.id.menu_save)?.isEnabled = viewModel.isDirty
+        menu?.findItem(R.id.menu_save)?.isEnabled = viewModel.isDirty()
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -202,7 +202,7 @@ class MacFilterCustomSettingActivity : BasicActivity() {
     }
 
     private fun confirmDelete(name: String) {
-        var message = if (viewModel.isUsingBySsid) {
+        var message = if (viewModel.isUsingBySsid()) {
             getString(R.string.mac_filter_delete_using_confirm_desc)
         } else {
             getString(R.string.mac_filter_delete_confirm_desc)

@@ -163,8 +163,8 @@ class MacFilterDeviceListActivity : BasicActivity() {
     private fun showInfo() {
         showError(
             title = getString(R.string.common_information),
-            message = getString(R.string.mac_filter_device_block_by_system_list),
-            description = null
+            error = getString(R.string.mac_filter_device_block_by_system_list),
+            l = null
         )
     }
 

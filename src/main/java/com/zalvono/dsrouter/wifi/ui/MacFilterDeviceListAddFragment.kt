@@ -43,23 +43,23 @@ class MacFilterDeviceListAddFragment : BasicToolBarFragment() {
         }
         binding.viewModel = viewModel
 
-        viewModel.isAddFinished().observe(viewLifecycleOwner, {
+        viewModel.isAddFinished.observe(viewLifecycleOwner, {
             if (it == true) {
                 // Resets the flag before dismissing, so a later observer (e.g. after a new add
                 // screen opens on the same activity-scoped view model) does not see a stale true
                 // and close at once.
-                viewModel.isAddFinished().value = false
+                viewModel.isAddFinished.value = false
                 dismissAllowingStateLoss()
             }
         })
 
         // Observing keeps isLoaded active while this screen is shown, even though no action is
         // taken on its value.
-        viewModel.isLoaded().observe(viewLifecycleOwner, {
+        viewModel.isLoaded.observe(viewLifecycleOwner, {
             // Intentionally empty observer
         })
 
-        viewModel.getException().observe(viewLifecycleOwner, {
+        viewModel.exception.observe(viewLifecycleOwner, {
             if (it != null) {
                 handleException(it)
             }
@@ -76,7 +76,7 @@ class MacFilterDeviceListAddFragment : BasicToolBarFragment() {
     }
 
     private fun createToolbarMenu() {
-        getToolBar()?.apply {
+        toolBar?.apply {
             inflateMenu(R.menu.edit)
             setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
@@ -96,7 +96,7 @@ class MacFilterDeviceListAddFragment : BasicToolBarFragment() {
     }
 
     private fun showSelectDeviceDialog() {
-        val availableDevices = viewModel.availableDevices
+        val availableDevices = viewModel.getAvailableDevices()
         // With no selectable device an error dialog is shown instead of an empty picker.
         if (availableDevices.isEmpty()) {
             showErrorDialog(getString(R.string.no_device_can_set))

@@ -151,7 +151,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
      */
     private fun loadData() {
         viewModelScope.launch {
-            val manager = require(CoreModule.currentConnectionManager)
+            val manager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     // Start all requests first, then wait for each of them
@@ -286,7 +286,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
     private fun updateDevice(newDevices: List<MacFilter.Device>, isAdding: Boolean = false) {
         if(isProcessing.value == true) return
         isProcessing.value = true
-        val connectionManager = require(CoreModule.currentConnectionManager)
+        val connectionManager = CoreModule.currentConnectionManager.require()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 when(type){
@@ -346,7 +346,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
      */
     fun deleteWiFi(wifiNetwork: WiFiNetwork, isDeletingLocalNetwork: Boolean){
         isRefreshing.value = true
-        val connectionManager = require(CoreModule.currentConnectionManager)
+        val connectionManager = CoreModule.currentConnectionManager.require()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 WiFiSettingApi.deleteAsync(connectionManager, wifiNetwork.id, isDeletingLocalNetwork).await().apply {

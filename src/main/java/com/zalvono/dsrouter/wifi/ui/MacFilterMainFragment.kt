@@ -106,7 +106,7 @@ class MacFilterMainFragment : BasicFragment() {
             if (it != null) {
                 viewModel.isCreateCustomClicked.value = null
                 // When the limit is reached, an alert is shown and no activity is started.
-                if (viewModel.isLimitReached) {
+                if (viewModel.isLimitReached()) {
                     showAlertDialog(
                         getString(R.string.error),
                         getString(R.string.mac_filter_number_exceed),

@@ -21,7 +21,7 @@ class MacFilterSelectActivity : BasicActivity() {
             val radioType = intent.getSerializableExtra(KEY_RADIO_TYPE)
             val resultIntent = Intent().apply {
                 putExtra(KEY_SELECTED_ID, viewModel.selectedProfileId.value)
-                putExtra(KEY_SELECTED_CUSTOM_NAME, viewModel.selectedCustomProfileName)
+                putExtra(KEY_SELECTED_CUSTOM_NAME, viewModel.getSelectedCustomProfileName())
                 putExtra(KEY_RADIO_TYPE, radioType)
             }
             // Set before finishing so that back and up both return the current selection.

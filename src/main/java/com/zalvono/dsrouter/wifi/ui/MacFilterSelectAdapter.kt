@@ -87,15 +87,14 @@ open class MacFilterSelectAdapter(
          * Recomputed on every read, so the device count reflects the current profile rather than
          * the text built at construction.
          */
-        override val content: String
-            get() = getInfo(profile)
+        override fun getContent(): String = getInfo(profile)
 
         open val profileId: Int get() = profile.id
 
         companion object {
 
             private fun getInfo(profile: MacFilter.Profile): String {
-                val context = CoreModule.getApplicationContext()
+                val context = CoreModule.applicationContext
                 return DeviceUtil.getCountString(context, profile.devices?.size) + " / " +
                         context.getString(profile.action.nameResId)
             }
@@ -111,7 +110,7 @@ open class MacFilterSelectAdapter(
             MacFilter.Action.DENY,
             listOf(),
             -1,
-            CoreModule.getApplicationContext().getString(R.string.none),
+            CoreModule.applicationContext.getString(R.string.none),
             listOf()
         )
     ) {
@@ -120,8 +119,7 @@ open class MacFilterSelectAdapter(
             this.isMenuVisible = false
         }
 
-        override val content: String
-            get() = CoreModule.getApplicationContext().getString(R.string.mac_filter_none_desc)
+        override fun getContent(): String = CoreModule.applicationContext.getString(R.string.mac_filter_none_desc)
 
         /**
          * -1 is the id the fragment selects when nothing or a deleted profile was chosen.

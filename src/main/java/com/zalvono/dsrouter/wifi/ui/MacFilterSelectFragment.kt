@@ -112,7 +112,7 @@ class MacFilterSelectFragment : BasicFragment() {
                 // Cleared first so the click is handled once; LiveData replays its last value to a
                 // new observer, which would relaunch the screen.
                 viewModel.isCreateCustomClicked.value = null
-                if (viewModel.isLimitReached) {
+                if (viewModel.isLimitReached()) {
                     showAlertDialog(
                         getString(R.string.error),
                         getString(R.string.mac_filter_number_exceed),

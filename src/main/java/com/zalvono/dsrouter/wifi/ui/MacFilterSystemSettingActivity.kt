@@ -80,7 +80,7 @@ class MacFilterSystemSettingActivity : BasicActivity() {
                 twoLineItem.content,
                 5
         ).apply {
-            inputType = InputType.TYPE_CLASS_NUMBER
+            setInputType(InputType.TYPE_CLASS_NUMBER)
             setOnTextInputValidator {
                 val ioNumber = it.text.toString()
                 when {

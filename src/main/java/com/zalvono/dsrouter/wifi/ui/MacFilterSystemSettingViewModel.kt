@@ -79,7 +79,7 @@ class MacFilterSystemSettingViewModel(application: Application) : AndroidViewMod
     fun sendInitRequest() {
         isLoading.value = true
         viewModelScope.launch {
-            val connectionManager = CoreModule.getCurrentConnectionManager().require()
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     MacFilterGlobalApi.getAsync(connectionManager).await().apply {
@@ -114,7 +114,7 @@ class MacFilterSystemSettingViewModel(application: Application) : AndroidViewMod
         }
         isProcessing.value = true
         viewModelScope.launch {
-            val connectionManager = CoreModule.getCurrentConnectionManager().require()
+            val connectionManager = CoreModule.currentConnectionManager.require()
             // Values are read on the main thread before switching to IO, so later taps cannot
             // change what this request sends.
             val isPreventBroadcast = preventBroadcastSwitchItem.isChecked

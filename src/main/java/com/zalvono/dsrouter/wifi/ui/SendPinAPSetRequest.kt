@@ -18,7 +18,7 @@ suspend fun CoroutineScope.sendPinAPSetRequest(conn: ConnectionManager, model: W
 
         val data = vo.data
         synchronized(this) {
-            model.setApPin(data)
+            model.apPin = data
         }
     } catch (e: Exception) {
         model.exception.postValue(e)

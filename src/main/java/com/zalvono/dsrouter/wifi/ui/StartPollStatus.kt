@@ -23,7 +23,7 @@ suspend fun CoroutineScope.startPollStatus(model: WPSMainViewModel) {
             val data = vo.data
             synchronized(this) {
                 val statusList = data.statusList
-                model.setEnableStatus(statusList.filter { it.enable })
+                model.enableStatus = statusList.filter { it.enable }
 
                 // Refreshes the selected status with the entry matching both network ID and radio
                 // type; if none matches, the old selection is kept.

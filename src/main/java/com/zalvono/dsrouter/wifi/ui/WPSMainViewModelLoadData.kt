@@ -63,13 +63,13 @@ internal suspend fun WPSMainViewModel.loadDataItems() {
                 this@run.data
             }
 
-            setApPin(wpsMainPinApVo)
+            apPin = wpsMainPinApVo
             // More than one node in the mesh total counts as a mesh system.
-            setMeshSystem(meshSystemInfoData.total > 1)
-            setEnableStatus(wpsStatusApiData.statusList.filter { it.enable })
+            isMeshSystem = meshSystemInfoData.total > 1
+            enableStatus = wpsStatusApiData.statusList.filter { it.enable }
             // first throws NoSuchElementException when no status matches the main network and
             // radio, which surfaces through exception.
-            setSelectedStatus(wpsStatusApiData.statusList.first { wpsMainApiData.networkId == it.networkId && wpsMainApiData.radioType == it.radioType })
+            selectedStatus = wpsStatusApiData.statusList.first { wpsMainApiData.networkId == it.networkId && wpsMainApiData.radioType == it.radioType }
             this@loadDataItems.deviceWiFiInfoVo = deviceWiFiInfoVo
 
             // A disabled hardware button takes precedence over the all-off state; when neither

@@ -78,7 +78,7 @@ class WPSSsidFragment : BasicToolBarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showBackNavigationIcon()
-        title = getString(R.string.wps_by_ssid_title)
+        setTitle(getString(R.string.wps_by_ssid_title))
         viewModel.onRefresh()
     }
 

@@ -69,7 +69,7 @@ class WPSSsidSelectFragment : BasicToolBarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showBackNavigationIcon()
-        title = getString(R.string.wifi_ssid)
+        setTitle(getString(R.string.wifi_ssid))
 
         createList()
     }

@@ -85,7 +85,7 @@ class WPSViewModel(application: Application) : AndroidViewModel(application) {
     private fun loadData() {
         viewModelScope.launch {
             try {
-                val connectionManager = require(CoreModule.getCurrentConnectionManager())
+                val connectionManager = CoreModule.currentConnectionManager.require()
                 val vo = WPSApi.getAsync(connectionManager).await()
                 connectionManager.validate(vo)
 
@@ -154,7 +154,7 @@ class WPSViewModel(application: Application) : AndroidViewModel(application) {
     private fun sendSetRequest() {
         isProcessing.value = true
         viewModelScope.launch {
-            val connectionManager = require(CoreModule.getCurrentConnectionManager())
+            val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     // Reads the switch state when the IO block runs, so a quick second toggle may

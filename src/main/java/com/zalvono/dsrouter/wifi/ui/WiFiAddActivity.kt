@@ -113,7 +113,7 @@ class WiFiAddActivity : BasicActivity() {
 
         val builder = AlertDialog.Builder(this)
         // With no joinable network list the picker is not built at all.
-        viewModel.addInfo?.joinableNetworkList?.let { list ->
+        viewModel.addInfo?.getJoinableNetworkList()?.let { list ->
             val items = list.map { it.name }.toTypedArray<CharSequence>()
             // The current choice is found by matching its name; with no match the index is -1, so
             // nothing starts checked.
@@ -122,7 +122,7 @@ class WiFiAddActivity : BasicActivity() {
                 .setSingleChoiceItems(items, idx) { dialog, which ->
                     // the user clicked on items[which]
                     if (items.size > which) {
-                        viewModel.setSelectedNetwork(list[which])
+                        viewModel.selectedNetwork = list[which]
                         item.content = list[which].name
                         // Only the changed row is redrawn, found by its position in the view
                         // model's list.

@@ -18,7 +18,7 @@ import com.zalvono.dsrouter.wifi.R
 import com.zalvono.dsrouter.wifi.WiFiNetwork
 import com.zalvono.dsrouter.wifi.databinding.FragmentWifiListBinding
 
-class WiFiListFragment : BasicFragment(), WiFiListAdapter.InteractionListener<WiFiListAdapter.WiFiNetworkItem> {
+class WiFiListFragment : BasicFragment(), WiFiListAdapter.InteractionListener<WiFiListAdapter.WiFiNetworkItem?> {
     private lateinit var binding: FragmentWifiListBinding
     private lateinit var viewModel: WiFiListViewModel
     private lateinit var adapter: WiFiListAdapter

@@ -117,7 +117,7 @@ class WiFiListViewModel(application: Application) : AndroidViewModel(application
                     // treats null the same as false, so no mesh message is shown.
                     isMeshVersionNotAlign = meshSystemInfoAsync?.await()?.let {
                         connectionManager.validate(it)
-                        it.data?.isMeshVersionNotAlign
+                        it.data?.isMeshVersionNotAlign()
                     }
 
                     // update error text

@@ -211,7 +211,7 @@ class WiFiSettingFragment : BasicFragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        val isDirty = viewModel.isDirty
+        val isDirty = viewModel.isDirty()
         // This snapshot is the only thing isSafeToExit() reads. Before the options menu is first
         // prepared it stays false, so leaving is allowed.
         isCurrentDirty = isDirty

@@ -30,7 +30,7 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
 
     internal lateinit var wifiNetwork: WiFiNetwork
     private lateinit var wifiSettingVo: WiFiSettingVo
-    internal lateinit var macFilterListVo: MacFilterProfileApi.MacFilterProfileListVo private set
+    internal lateinit var macFilterListVo: MacFilterProfileApi.MacFilterProfileListVo
     private lateinit var systemInfoVo: SystemApi.SystemInfoVo
     private lateinit var deviceWiFiInfoVo: DeviceWiFiInfoApi.DeviceWiFiInfoVo
     private lateinit var originalWifiNetwork: WiFiNetwork
@@ -132,7 +132,7 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
             updateListItems()
         }
 
-        override fun onItemLongClick(item: SynoSimpleAdapter.Item?): Boolean {
+        override fun onItemLongClick(item: SynoSimpleAdapter.Item): Boolean {
             return true
         }
 
@@ -226,12 +226,12 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
         if (wifiNetwork.isSmartConnect) {
             // In smart connect mode only the combined radio counts; otherwise any one enabled band
             // is enough.
-            listItems.addAll(smSsidItemGroup.items)
+            listItems.addAll(smSsidItemGroup.getItems())
             isOneOfRadioEnabled = smSsidItemGroup.isWiFiEnable
         } else {
             isOneOfRadioEnabled = false
             ssidItemGroupList.forEach { ssidItemGroup ->
-                listItems.addAll(ssidItemGroup.items)
+                listItems.addAll(ssidItemGroup.getItems())
                 if (ssidItemGroup.isWiFiEnable) {
                     isOneOfRadioEnabled = true
                 }
@@ -239,7 +239,7 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
         }
         if (isOneOfRadioEnabled && isGuestNetwork) {
             listItems.add(gnHeaderItem)
-            listItems.addAll(gnScheduleItemGroup.scheduleItems)
+            listItems.addAll(gnScheduleItemGroup.getScheduleItems())
             listItems.add(gnClientIsolationSwitchItem)
             listItems.add(gnClientIsolationTipItem)
         }
@@ -531,8 +531,7 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
             // and require() fails when there is no current connection.
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                sendSetRequestInBackground(
-                    context,
+                sendSetRequestCoroutine(
                     connectionManager,
                     this@WiFiSettingViewModel,
                     force
@@ -573,8 +572,7 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch {
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                reloadMacFilterProfilesInBackground(
-                    context,
+                reloadMacFilterProfilesRequest(
                     connectionManager,
                     this@WiFiSettingViewModel
                 )
@@ -589,7 +587,7 @@ class WiFiSettingViewModel(application: Application) : AndroidViewModel(applicat
         pollScheduleStatusjob = viewModelScope.launch {
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                startPollScheduleStatusInBackground(context, connectionManager, this@WiFiSettingViewModel)
+                pollScheduleStatus(this, connectionManager, this@WiFiSettingViewModel)
             }
         }
     }

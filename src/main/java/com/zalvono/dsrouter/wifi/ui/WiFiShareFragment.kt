@@ -71,7 +71,7 @@ class WiFiShareFragment : BasicFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null security level counts as not shareable and falls back to the placeholder.
-        if (securityLevel?.isSupportShare() == true) {
+        if (securityLevel?.isSupportShare == true) {
             createQRCodeView()
         } else {
             createDummyQRCodeView()
@@ -192,7 +192,7 @@ class WiFiShareFragment : BasicFragment() {
     private fun WiFiNetwork.Radio.toQRCodeText(): String? {
         val level = SecurityLevel.from(security.securityLevel)
         val password = security.password
-        if (level != null && level.isSupportShare()) {
+        if (level != null && level.isSupportShare) {
             var result = "WIFI:"
             result += String.format("S:%s;", escapeCardSpecialChar(ssid))
             // An open network (NONE) carries only the S field. OWE also passes this check and gets

@@ -14,8 +14,8 @@ import com.zalvono.dsrouter.wifi.databinding.ItemWifiShareBinding
 class WiFiShareListAdapter(
     context: Context,
     items: List<SynoSimpleAdapter.Item>,
-    interactionListener: WiFiListAdapter.InteractionListener<WiFiListAdapter.WiFiNetworkItem>? = null
-) : WiFiListAdapter(context, items, interactionListener) {
+    private val shareListener: WiFiListAdapter.InteractionListener<WiFiListAdapter.WiFiNetworkItem?>? = null
+) : WiFiListAdapter(context, items, shareListener) {
 
     /**
      * Clicks report the last bound item, which is null until updateView has run.
@@ -28,7 +28,7 @@ class WiFiShareListAdapter(
 
         init {
             binding.itemWrapper.setOnClickListener {
-                interactionListener?.onNetworkClick(item)
+                shareListener?.onNetworkClick(item)
             }
         }
 

@@ -15,7 +15,7 @@ import com.zalvono.dsrouter.wifi.ui.WiFiListAdapter.InteractionListener
 import com.zalvono.dsrouter.wifi.ui.WiFiListAdapter.WiFiNetworkItem
 
 @SuppressLint("NotifyDataSetChanged")
-class WiFiShareListFragment : BasicFragment(), InteractionListener<WiFiNetworkItem> {
+class WiFiShareListFragment : BasicFragment(), InteractionListener<WiFiNetworkItem?> {
 
     var isClicked = false
 
@@ -43,8 +43,8 @@ class WiFiShareListFragment : BasicFragment(), InteractionListener<WiFiNetworkIt
         }
         // This runs before onRefresh in onViewCreated, so the first load already uses the share
         // setting.
-        viewModel.setShareWiFiList(true)
-        viewModel.isLoaded().observe(viewLifecycleOwner) {
+        viewModel.isShareWiFiList = true
+        viewModel.isLoaded.observe(viewLifecycleOwner) {
             // Any load change redraws the whole list, which is why the class suppresses the
             // NotifyDataSetChanged lint.
             adapter.notifyDataSetChanged()
