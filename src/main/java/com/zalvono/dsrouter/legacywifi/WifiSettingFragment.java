@@ -117,7 +117,9 @@ public class WifiSettingFragment extends BasicFragment {
         mHelper.getAllStatus(new WifiSettingHelper.OnGetWifiMeshStatusListener() {
             @Override
             public void onGetWifiStatusNoPermission() {
-                onFail(getString(R.string.error_no_permission));
+                if (!isAdded()) return;
+                binding.swipeRefreshLayout.setRefreshing(false);
+                showNoPermissionDialog();
             }
 
             @Override
@@ -192,11 +194,11 @@ public class WifiSettingFragment extends BasicFragment {
             case SMART_CONNECT:
                 return getString(R.string.smart_connect);
             case "wlan0":
-                return getString(R.string.wifi_band_24g);
+                return getString(R.string.wifi_2_4ghz);
             case "wlan1":
-                return getString(R.string.wifi_band_5g);
+                return getString(R.string.wifi_5ghz);
             default:
-                return getString(R.string.wifi_band_5g_2);
+                return getString(R.string.wifi_5g_2);
         }
     }
 
