@@ -33,7 +33,7 @@ class InternetMainViewModel(app: Application) : AndroidViewModel(app) {
     val listItems = mutableListOf<SynoSimpleAdapter.Item>()
     var wanIfName = "eth0"
     var isLoaded = MutableLiveData<Boolean>(null)
-    var exception = SingleLiveEvent<Exception>(null)
+    var exception = SingleLiveEvent<Exception?>(null)
     val title = MutableLiveData<String>()
     val connType = MutableLiveData<String>()
     val countryCode = MutableLiveData<String>()

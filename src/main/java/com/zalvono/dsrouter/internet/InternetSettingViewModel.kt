@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 class InternetSettingViewModel(application: Application) : AndroidViewModel(application) {
 
     var isProcessing = MutableLiveData<Boolean>(null)
-    var exception = SingleLiveEvent<Exception>(null)
+    var exception = SingleLiveEvent<Exception?>(null)
 
     private suspend fun getCipherData(conn: ConnectionManager): EncryptionWebApi.CipherDataVo {
         val encryptionDataAsync = EncryptionWebApi.getEncryptionDataAsync(conn)

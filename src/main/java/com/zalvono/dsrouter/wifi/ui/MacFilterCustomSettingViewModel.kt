@@ -84,7 +84,7 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         }
 
         actionItem = MacFilterAdapter.ActionItem(
-            name = context.getString(R.string.safe_access_action),
+            title = context.getString(R.string.safe_access_action),
             action = profile?.action ?: MacFilter.Action.DENY,
         ).apply {
             // The action of an existing profile cannot be changed, so only new profiles allow
@@ -275,10 +275,10 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
             withContext(Dispatchers.IO) {
                 try {
                     val isIdUpdatedVo = MacFilterProfileApi.createAsync(
-                        manager = manager,
+                        connectionManager = manager,
                         name = nameItem.input,
                         action = actionItem.action.id,
-                        isAppliedAll = appliedToAllSsidItem?.isChecked ?: true,
+                        applyToAllWifi = appliedToAllSsidItem?.isChecked ?: true,
                         devices = devices,
                     ).await().apply {
                         manager.validate(this)
@@ -306,7 +306,7 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
             withContext(Dispatchers.IO) {
                 try {
                     MacFilterProfileApi.setAsync(
-                        manager = manager,
+                        connectionManager = manager,
                         name = nameItem.input,
                         action = actionItem.action.id,
                         id = profile.id,
@@ -334,7 +334,7 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
             withContext(Dispatchers.IO) {
                 try {
                     MacFilterProfileApi.deleteAsync(
-                        manager = manager,
+                        connectionManager = manager,
                         id = profile.id,
                     ).await().apply {
                         manager.validate(this)

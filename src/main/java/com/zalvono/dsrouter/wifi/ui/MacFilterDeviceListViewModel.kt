@@ -294,7 +294,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
                     TYPE_SYSTEM ->{
                         // Keeps the router's current broadcast settings and replaces only the
                         // device list; this fails when the global settings were never loaded.
-                        require(globalVo).apply {
+                        globalVo.require().apply {
                             MacFilterGlobalApi.setAsync(connectionManager,
                                 this.enablePreventBroadcast, this.maximumBroadcast,
                                 newDevices).await().apply {
@@ -306,7 +306,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
                     }
                     //Save the profile's list on the router, then update 'creatingNewDevices'
                     TYPE_CUSTOM ->{
-                        require(profile).let {
+                        profile.require().let {
                             MacFilterProfileApi.setAsync(connectionManager,
                                 it.name!!, it.action.id, it.id, newDevices).await().apply {
                                 connectionManager.validate(this)

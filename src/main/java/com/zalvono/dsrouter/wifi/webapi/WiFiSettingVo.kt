@@ -56,7 +56,7 @@ data class WiFiSettingVo(val profiles: List<Profile>): Parcelable {
                             parcel.readInt() != 0,
                             parcel.readInt(),
                             parcel.readInt(),
-                            parcel.readString(),
+                            parcel.readString()!!,
                             parcel.readInt() != 0,
                             parcel.readInt() != 0,
                             parcel.readInt() != 0)
@@ -144,15 +144,15 @@ data class WiFiSettingVo(val profiles: List<Profile>): Parcelable {
                     // The mail list is read with createStringArrayList, which matches
                     // writeStringList on the write side; the other fields follow the write order.
                     return PasswordRotate(
-                            parcel.readString(),
+                            parcel.readString()!!,
                             parcel.readInt() != 0,
                             parcel.readInt() != 0,
                             parcel.readInt(),
-                            parcel.createStringArrayList(),
+                            parcel.createStringArrayList()!!,
                             parcel.readInt(),
-                            parcel.readString(),
-                            parcel.readString(),
-                            parcel.readString())
+                            parcel.readString()!!,
+                            parcel.readString()!!,
+                            parcel.readString()!!)
                 }
 
                 override fun newArray(size: Int): Array<PasswordRotate?> {
@@ -223,8 +223,8 @@ data class WiFiSettingVo(val profiles: List<Profile>): Parcelable {
                 override fun createFromParcel(parcel: Parcel): Profile {
                     val enableSmartConnect = parcel.readInt() != 0
                     val id = parcel.readInt()
-                    val name = parcel.readString()
-                    val networkType = parcel.readString()
+                    val name = parcel.readString()!!
+                    val networkType = parcel.readString()!!
                     val radioList = arrayListOf<Radio>()
                     // The radio count is written before the radios themselves, so the loop knows
                     // how many Radio records to read. A count of 0 gives an empty list.
@@ -302,10 +302,10 @@ data class WiFiSettingVo(val profiles: List<Profile>): Parcelable {
                             MacFilter.CREATOR.createFromParcel(parcel),
                             parcel.readInt(),
                             if (parcel.readInt() == 0) null else PasswordRotate.CREATOR.createFromParcel(parcel),
-                            parcel.readString(),
+                            parcel.readString()!!,
                             Schedule.CREATOR.createFromParcel(parcel),
                             Security.CREATOR.createFromParcel(parcel),
-                            parcel.readString())
+                            parcel.readString()!!)
                 }
 
                 override fun newArray(size: Int): Array<Radio?> {
@@ -368,8 +368,8 @@ data class WiFiSettingVo(val profiles: List<Profile>): Parcelable {
                     // when the flag is nonzero.
                     return Schedule(
                         parcel.readInt() != 0,
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt(),
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0)
                 }
@@ -415,10 +415,10 @@ data class WiFiSettingVo(val profiles: List<Profile>): Parcelable {
             val CREATOR = object : Parcelable.Creator<Security> {
                 override fun createFromParcel(parcel: Parcel): Security {
                     return Security(
-                            parcel.readString(),
-                            parcel.readString(),
+                            parcel.readString()!!,
+                            parcel.readString()!!,
                             parcel.readInt(),
-                            parcel.readString())
+                            parcel.readString()!!)
                 }
 
                 override fun newArray(size: Int): Array<Security?> {
