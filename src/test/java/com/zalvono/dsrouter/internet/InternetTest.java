@@ -1,6 +1,7 @@
 package com.zalvono.dsrouter.internet;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -74,6 +75,6 @@ public class InternetTest {
                 v6 |= "2001:db8::53".equals(((SynoSimpleAdapter.TwoLineItem) item).getContent());
             }
         }
-        assert v4 && v6;
+        assertTrue(v4 && v6);
     }
 }
