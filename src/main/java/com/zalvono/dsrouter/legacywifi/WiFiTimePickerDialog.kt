@@ -26,7 +26,7 @@ class WiFiTimePickerDialog(context: Context) : AlertDialog(context), DialogInter
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), this)
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), this)
 
-        timePicker = dialogView.findViewById(R.id.timePicker) as CustomTimePicker
+        timePicker = dialogView.findViewById<View>(R.id.timePicker) as CustomTimePicker
         val picker = timePicker
         picker.setIs24HourView(is24HourView)
         // Only the hour is preset; the minute stays at the picker's own default.
@@ -36,7 +36,7 @@ class WiFiTimePickerDialog(context: Context) : AlertDialog(context), DialogInter
         picker.setHourMinuteTextInvisible()
         timePicker.setOnTimeChangedListener(this)
 
-        val dialogTitleTextView = dialogView.findViewById(R.id.title) as TextView
+        val dialogTitleTextView = dialogView.findViewById<View>(R.id.title) as TextView
         dialogTitleTextView.setText(dialogTitle)
     }
 

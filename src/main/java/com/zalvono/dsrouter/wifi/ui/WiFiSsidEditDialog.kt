@@ -81,8 +81,8 @@ class WiFiSsidEditDialog(val item: WiFiSettingAdapter.WiFiPasswordItem) : InputD
 
     override fun onCreateDialogView(): View {
         val view = View.inflate(requireActivity(), R.layout.material_input_text, null)
-        inputLayout = view.findViewById(R.id.input_layout)
-        editText = view.findViewById(R.id.input_text)
+        inputLayout = view.findViewById(R.id.input_layout)!!
+        editText = view.findViewById(R.id.input_text)!!
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // Do nothing

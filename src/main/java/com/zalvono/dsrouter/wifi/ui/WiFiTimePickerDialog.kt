@@ -40,7 +40,7 @@ class WiFiTimePickerDialog(context: Context) : AlertDialog(context),
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), this)
 
         // initialize time picker view
-        timePicker = view.findViewById(R.id.timePicker)
+        timePicker = view.findViewById(R.id.timePicker)!!
         timePicker.setIs24HourView(is24HourView)
 
         timePicker.setHour(hourOfDay)
@@ -51,7 +51,7 @@ class WiFiTimePickerDialog(context: Context) : AlertDialog(context),
         timePicker.setOnTimeChangedListener(this)
 
         // initialize dialog title
-        val title = view.findViewById<TextView>(R.id.title)
+        val title = view.findViewById<TextView>(R.id.title)!!
         title.text = dialogTitle
     }
 
