@@ -1,0 +1,81 @@
+package com.zalvono.dsrouter.legacywifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.legacy.vos.WifiConfigVo;
+import com.zalvono.dsrouter.wifi.WiFiTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.router.RouterStub;
+
+/** Wi-Fi on routers with firmware before 1.3 (issue 8): the stand-in seeded with wifi.json and wifi_fw12.json. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyWiFiTest {
+    private RouterStub router;
+    private MainActivity main;
+
+    @Before
+    public void login() throws Exception {
+        router = RouterLogin.startRouter("wifi", "wifi_fw12");
+        main = RouterLogin.login(router);
+    }
+
+    @After
+    public void stopRouter() {
+        router.stop();
+    }
+
+    @Test
+    public void wifiAndGuestTabsShowEachBand() {
+        View root = WiFiTest.shortcut(main, ShortcutActivity.FRAGMENT_LEGACY_WIFI);
+        WiFiTest.waitForText(root, "HomeNet-5G");
+        RouterLogin.clickText(root, main.getString(R.string.guest));
+        WiFiTest.waitForText(root, "HomeNet-Guest");
+    }
+
+    @Test
+    public void qrListOpensThePrimaryNetworkCode() {
+        View root = WiFiTest.shortcut(main, ShortcutActivity.FRAGMENT_LEGACY_SHARE_WIFI);
+        WiFiTest.waitForText(root, main.getString(R.string.wifi_network_primary));
+        RouterLogin.clickText(root, main.getString(R.string.wifi_network_primary));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HomeNet") != null);
+    }
+
+    @Test
+    public void wpsShowsTheSsidToConnect() {
+        View root = WiFiTest.settings(main, R.string.wps);
+        WiFiTest.waitForText(root, "HomeNet");
+    }
+
+    @Test
+    public void securityRulesRejectShortWpaPasswordAndGuestEnterprise() {
+        WifiSettingHelper helper = new WifiSettingHelper();
+        WifiConfigVo config = new WifiConfigVo();
+        config.setSecurity("PERSONAL_WPA2");
+        config.setPassword("short");
+        assertEquals(WifiSettingHelper.getWPAPasswordLimitHintString(
+                com.zalvono.dsrouter.legacy.net.WebApiConnectionManager.getInstance()),
+                helper.getSecurityFieldErrorMsg(config, false));
+        config.setPassword("long enough");
+        assertEquals(0, helper.getSecurityFieldErrorMsg(config, false));
+        config.setGuestSecurity("ENTERPRISE_WPA2");
+        try {
+            helper.getSecurityFieldErrorMsg(config, true);
+            throw new AssertionError("guest enterprise accepted");
+        } catch (IllegalStateException expected) {
+            assertNotNull(expected.getMessage());
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.zalvono.dsrouter.wifi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.navigation.Navigation;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.router.RouterStub;
+
+/** Wi-Fi on firmware 1.3 and later (issue 7), against the stand-in router seeded with wifi.json. */
+@RunWith(RobolectricTestRunner.class)
+public class WiFiTest {
+    private RouterStub router;
+    private MainActivity main;
+
+    @Before
+    public void login() throws Exception {
+        router = RouterLogin.startRouter("wifi");
+        main = RouterLogin.login(router);
+    }
+
+    @After
+    public void stopRouter() {
+        router.stop();
+    }
+
+    static View shortcut(MainActivity main, int key) {
+        Intent intent = new Intent(main, ShortcutActivity.class).putExtra(ShortcutActivity.KEY_FRAGMENT, key);
+        return Robolectric.buildActivity(ShortcutActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    static View settings(MainActivity main, int title) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_settings);
+        RouterLogin.idle();
+        View root = main.getWindow().getDecorView();
+        RouterLogin.clickText(root, main.getString(title));
+        return root;
+    }
+
+    static void waitForText(View root, String text) {
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, text) != null);
+    }
+
+    @Test
+    public void wifiListShowsNetworksAndBands() {
+        View root = shortcut(main, ShortcutActivity.FRAGMENT_WIFI);
+        waitForText(root, "HomeNet");
+        assertNotNull(RouterLogin.findText(root, "HomeNet-Guest"));
+    }
+
+    @Test
+    public void shareListShowsNetworks() {
+        View root = shortcut(main, ShortcutActivity.FRAGMENT_SHARE_WIFI);
+        waitForText(root, "HomeNet");
+    }
+
+    @Test
+    public void macFilterShowsCustomProfiles() {
+        View root = settings(main, R.string.wifi_mac_filter);
+        waitForText(root, "Kids");
+    }
+
+    @Test
+    public void wpsShowsTargetSsidAndTurnsOffOnTheRouter() {
+        View root = settings(main, R.string.wps);
+        waitForText(root, "HomeNet");
+        RouterLogin.clickText(root, main.getString(R.string.wps_enable));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "HomeNet") == null);
+
+        Navigation.findNavController(main, R.id.container).navigateUp();
+        View reloaded = settings(main, R.string.wps);
+        waitForText(reloaded, main.getString(R.string.wps_enable_desc));
+        assertTrue(RouterLogin.findText(reloaded, "HomeNet") == null);
+    }
+
+    @Test
+    public void editedSsidReachesTheRouterAndShowsAfterReload() {
+        ShortcutActivity list = Robolectric.buildActivity(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI)).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitForText(root, "HomeNet");
+        RouterLogin.clickText(root, "HomeNet");
+        Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
+        WiFiSettingActivity setting = Robolectric.buildActivity(WiFiSettingActivity.class, edit).setup().get();
+        View form = setting.getWindow().getDecorView();
+        waitForText(form, "HomeNet");
+        RouterLogin.clickText(form, "HomeNet");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.input_text)).setText("HomeNet-New");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        Shadows.shadowOf(setting).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(setting::isFinishing);
+
+        waitForText(shortcut(main, ShortcutActivity.FRAGMENT_WIFI), "HomeNet-New");
+    }
+}
