@@ -87,8 +87,7 @@ open class MacFilterSelectAdapter(
          * Recomputed on every read, so the device count reflects the current profile rather than
          * the text built at construction.
          */
-        override val content: String
-            get() = getInfo(profile)
+        override fun getContent(): String = getInfo(profile)
 
         open val profileId: Int get() = profile.id
 
@@ -120,8 +119,7 @@ open class MacFilterSelectAdapter(
             this.isMenuVisible = false
         }
 
-        override val content: String
-            get() = CoreModule.applicationContext.getString(R.string.mac_filter_none_desc)
+        override fun getContent(): String = CoreModule.applicationContext.getString(R.string.mac_filter_none_desc)
 
         /**
          * -1 is the id the fragment selects when nothing or a deleted profile was chosen.
