@@ -155,7 +155,7 @@ class MeshAddConfirmListFragment : BasicListButterKnifeFragment() {
             }
             // Rows are rebuilt from scratch each time, so calling this again never adds
             // duplicates.
-            val item = MeshAddListAdapter.NodeItem(it.name, secondTitle, it, false, isIndicateUpgrade = true)
+            val item = MeshAddListAdapter.NodeItem(it.name, secondTitle, it, false, true)
             mItems.add(item)
         }
         adapter.notifyDataSetChanged()

@@ -126,7 +126,7 @@ class MeshAddGuideEthernetFragment : BasicFragment() {
             (activity as MeshAddActivity).mProgress.visibility = View.GONE
             binding.content.visibility = View.VISIBLE
 
-            updatePortView(viewModel.isPortAvailable)
+            updatePortView(viewModel.isPortAvailable())
         } else {
             (activity as MeshAddActivity).mProgress.visibility = View.VISIBLE
             binding.content.visibility = View.GONE
@@ -184,7 +184,7 @@ class MeshAddGuideEthernetFragment : BasicFragment() {
         // handled only by updateView.
         if (!isLoaded) return
 
-        if (!viewModel.isPortAvailable) {
+        if (!viewModel.isPortAvailable()) {
             AlertDialog.Builder(requireActivity())
                     .setMessage(R.string.mesh_setup_desc_no_available_port_confirm)
                     .setNegativeButton(R.string.str_cancel, null)
