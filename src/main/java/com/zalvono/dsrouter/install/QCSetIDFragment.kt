@@ -202,7 +202,7 @@ class QCSetIDFragment : AbsWizardStepFragment() {
                 while (true) {
                     val statusVo = QuickConnectApi.statusGetAsync(connectionManager).await()
                     connectionManager.validate(statusVo)
-                    if (statusVo.data.isConnected) {
+                    if (statusVo.data.isConnected()) {
                         quickConnectReady = true
                         break
                     }

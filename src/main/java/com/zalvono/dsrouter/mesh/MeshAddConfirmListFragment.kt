@@ -76,7 +76,7 @@ class MeshAddConfirmListFragment : BasicListButterKnifeFragment() {
                         // Nodes on Ethernet standby are new joins and carry a pin code; every
                         // other node rejoins with name and serial only.
                         val newVo = mNodes.filter { it.isEthernetSetupStandBy }.map {
-                            MeshSetupV2RequestVo(it.name, pinCode = it.pinCode, serial = it.serial)
+                            MeshSetupV2RequestVo(it.name, wpsApPin = it.pinCode, serial = it.serial)
                         }
                         val rejoinVo = mNodes.filter { !it.isEthernetSetupStandBy }.map {
                             MeshSetupV2RequestVo(it.name, serial = it.serial)

@@ -191,7 +191,7 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
         showProcessing()
         object : WebApiTask<Boolean?>() {
             override fun taskBody(): Boolean? {
-                var result: BaseVo<CompoundResultVo>
+                var result: BaseVo<*>
                 val connectionManager = WebApiConnectionManager.getInstance()
                 val isAbleToPinCodeLogin = connectionManager.webApiCapability.supportEthernetSetupMesh()
                 if (isAbleToPinCodeLogin) {
