@@ -20,7 +20,7 @@ internal suspend fun setIspSettingCompoundRequest(
     // Any failure while building, sending or validating lands in the catch and goes to onFail on
     // the main thread.
     try {
-        val requestList = arrayListOf<Any>()
+        val requestList = arrayListOf<CompoundRequestVo>()
         // The four DHCP client settings are always sent for ifName, even when isDhcp is false.
         requestList.add(DHCPClientRequestVo("SYNO.Core.Network.DHCPClient.Hostname", "set", 1, ifName).apply { hostname = ispSettingData.dhcpHostname })
         requestList.add(DHCPClientRequestVo("SYNO.Core.Network.DHCPClient.ClientID", "set", 1, ifName).apply { clientID = ispSettingData.dhcpClientID })
@@ -32,7 +32,7 @@ internal suspend fun setIspSettingCompoundRequest(
         if (manager.webApiCapability.supportNetworkEntity()) {
             requestList.add(MacCloneRequestVo("SYNO.Core.Network.MACClone", "set", 2, 0, ispSettingData.dhcpMacAddress, ispSettingData.dhcpMacAddress.isNotEmpty()))
         } else {
-            requestList.add(DHCPClientRequestVo("SYNO.Core.Network.MACClone", "set", 1, ifName).apply { mac = ispSettingData.dhcpMacAddress; enabled = ispSettingData.dhcpMacAddress.isNotEmpty() })
+            requestList.add(DHCPClientRequestVo("SYNO.Core.Network.MACClone", "set", 1, ifName).apply { mac = ispSettingData.dhcpMacAddress; isEnabled = ispSettingData.dhcpMacAddress.isNotEmpty() })
         }
         // The Ethernet set request is only included when the interface uses DHCP.
         if (isDhcp) {
