@@ -56,8 +56,9 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf $T/rjava; mkdir -p $T/rjava
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
   -M $T/AndroidManifest.xml -I $FW "${args[@]}" "${assets[@]}" \
-  -J $T/rjava --output-text-symbols $T -F $T/resources.ap_
+  -J $T/rjava --output-text-symbols $T -F $T/resources.ap_ > $T/aapt.log 2>&1 \
+  || { grep -vE 'max res 29, skipping|libpng warning|has no default translation' $T/aapt.log; exit 1; }
 rm -rf target/generated-sources/r
 python3 tools/genr.py $T/R.txt target/generated-sources/r com.zalvono.dsrouter tools/r-packages.txt $(cat target/aars/order.lst)
 echo "$insum" > $T/res.md5
-echo "android-res: done"
+echo "android-res: done (aapt messages: $T/aapt.log)"

@@ -13,7 +13,7 @@ if [ -f tools/excluded-sources.txt ]; then
   while IFS= read -r line || [ -n "$line" ]; do
     p="${line%%#*}"; p="$(echo "$p" | sed 's/[[:space:]]*$//')"
     [ -z "$p" ] && continue
-    if [ -e "$out/$p" ]; then rm -rf "$out/$p"; n=$((n+1)); fi
+    if [ -e "$out/$p" ]; then rm -rf "$out/$p"; n=$((n+1)); else echo "filter-sources: listed but not in src/main/java: $p"; fi
   done < tools/excluded-sources.txt
 fi
 # a changed list leaves class files of now-excluded sources behind: drop the project's own classes then
