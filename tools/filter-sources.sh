@@ -10,11 +10,9 @@ cp -al src/main/java/. "$out"/ 2>/dev/null || cp -a src/main/java/. "$out"/
 if [ -d stubs/libs/java ]; then cp -al stubs/libs/java/. "$out"/ 2>/dev/null || cp -a stubs/libs/java/. "$out"/; fi
 n=0
 if [ -f tools/excluded-sources.txt ]; then
-  while IFS= read -r line || [ -n "$line" ]; do
-    p="${line%%#*}"; p="$(echo "$p" | sed 's/[[:space:]]*$//')"
-    [ -z "$p" ] && continue
+  while IFS= read -r p; do
     if [ -e "$out/$p" ]; then rm -rf "$out/$p"; n=$((n+1)); else echo "filter-sources: listed but not in src/main/java: $p"; fi
-  done < tools/excluded-sources.txt
+  done < <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' tools/excluded-sources.txt)
 fi
 # a changed list leaves class files of now-excluded sources behind: drop the project's own classes then
 sum=$( { cat tools/excluded-sources.txt 2>/dev/null; find stubs/libs/java -type f 2>/dev/null | sort; } | md5sum | cut -c1-32)
