@@ -6,6 +6,7 @@
 # 3. one aapt v1 run: app res first, then every aar's res -> target/android/resources.ap_ + R.txt;
 # 4. tools/genr.py writes R.java for the app, for every aar package and for tools/r-packages.txt
 #    into target/generated-sources/r, all with the merged ids.
+# Dev option: NO_APP_RES=1 links the libraries alone (minimal manifest), to build while src/main/res is broken.
 set -e
 base=${1:-.}; cd "$base"
 T=target/android; mkdir -p $T target/aars target/classes target/test-classes
