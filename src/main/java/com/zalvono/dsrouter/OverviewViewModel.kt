@@ -241,7 +241,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
                     else -> {
                         entityVo.lan.forEach label@{
                             // interfaces[0] throws if the profile lists no interfaces.
-                            if (configGroup.interfaces[0] == it.ifName) {
+                            if (configGroup.interfaces[0] == it.id) {
                                 // A LAN entry with no display name is skipped and leaves the name
                                 // unchanged; if nothing matches, the display name becomes an empty
                                 // string.

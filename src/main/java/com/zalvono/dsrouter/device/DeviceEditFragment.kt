@@ -236,11 +236,11 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
 
     private fun showLinkRate() {
         val view = View.inflate(requireContext(), R.layout.signal_link_rate_view, null)
-        val icon = view.findViewById<ImageView>(R.id.icon)
-        val title = view.findViewById<TextView>(R.id.title)
-        val chart = view.findViewById<ImageView>(R.id.link_rate_chart)
-        val linkRateValue = view.findViewById<TextView>(R.id.link_rate_value)
-        val description = view.findViewById<TextView>(R.id.link_rate_description)
+        val icon = view.findViewById<ImageView>(R.id.icon)!!
+        val title = view.findViewById<TextView>(R.id.title)!!
+        val chart = view.findViewById<ImageView>(R.id.link_rate_chart)!!
+        val linkRateValue = view.findViewById<TextView>(R.id.link_rate_value)!!
+        val description = view.findViewById<TextView>(R.id.link_rate_description)!!
         icon.setImageResource(DeviceType.getIconResID(device.devType))
         title.text = device.hostname
         linkRateValue.text = device.currentRate.toString()

@@ -86,7 +86,7 @@ open class DeviceListAdapter(val context: Context, private val items: List<SynoS
             return ContextCompat.getDrawable(context, device.signalIconRes)
         }
 
-        @DrawableRes
+        @get:DrawableRes
         val priorityIconRes: Int
             get() = when {
                 RouterInfoManager.routerInfo.isBridgeMode -> 0

@@ -57,7 +57,7 @@ class NewDeviceListAdapter constructor(
         val desc: String
             get() = formatTime
 
-        @DrawableRes
+        @get:DrawableRes
         val deviceTypeDrawable: Int
             get() = DeviceType.getIconResID(device.devType)
     }

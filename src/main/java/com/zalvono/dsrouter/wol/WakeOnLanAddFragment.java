@@ -146,7 +146,7 @@ public class WakeOnLanAddFragment extends BasicButterKnifeToolBarFragment {
                 mNSMDevices
         );
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getAppCompatActivity())
+        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(getAppCompatActivity())
                 .setTitle(R.string.select_device)
                 .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
