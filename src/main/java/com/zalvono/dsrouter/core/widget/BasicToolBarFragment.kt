@@ -36,7 +36,7 @@ open class BasicToolBarFragment : BasicDialogFragment() {
     /**
      * Unlike the full screen variant, this back arrow cancels rather than confirms.
      */
-    fun showBackNavigationIcon() {
+    open fun showBackNavigationIcon() {
         toolBar?.setNavigationIcon(R.drawable.navi_back)
         toolBar?.setNavigationOnClickListener { onCancelClick() }
     }
