@@ -151,7 +151,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
      */
     private fun loadData() {
         viewModelScope.launch {
-            val manager = require(CoreModule.currentConnectionManager)
+            val manager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
                     // Start all requests first, then wait for each of them
@@ -286,7 +286,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
     private fun updateDevice(newDevices: List<MacFilter.Device>, isAdding: Boolean = false) {
         if(isProcessing.value == true) return
         isProcessing.value = true
-        val connectionManager = require(CoreModule.currentConnectionManager)
+        val connectionManager = CoreModule.currentConnectionManager.require()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 when(type){
@@ -294,7 +294,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
                     TYPE_SYSTEM ->{
                         // Keeps the router's current broadcast settings and replaces only the
                         // device list; this fails when the global settings were never loaded.
-                        require(globalVo).apply {
+                        globalVo.require().apply {
                             MacFilterGlobalApi.setAsync(connectionManager,
                                 this.enablePreventBroadcast, this.maximumBroadcast,
                                 newDevices).await().apply {
@@ -306,7 +306,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
                     }
                     //Save the profile's list on the router, then update 'creatingNewDevices'
                     TYPE_CUSTOM ->{
-                        require(profile).let {
+                        profile.require().let {
                             MacFilterProfileApi.setAsync(connectionManager,
                                 it.name!!, it.action.id, it.id, newDevices).await().apply {
                                 connectionManager.validate(this)
@@ -346,7 +346,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
      */
     fun deleteWiFi(wifiNetwork: WiFiNetwork, isDeletingLocalNetwork: Boolean){
         isRefreshing.value = true
-        val connectionManager = require(CoreModule.currentConnectionManager)
+        val connectionManager = CoreModule.currentConnectionManager.require()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 WiFiSettingApi.deleteAsync(connectionManager, wifiNetwork.id, isDeletingLocalNetwork).await().apply {
