@@ -458,7 +458,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
         init {
             // Only the delete button acts on a row; the row itself takes no click.
             this.itemView.setOnClickListener(null)
-            delete = itemView.findViewById(R.id.delete)
+            delete = itemView.findViewById<View>(R.id.delete)!!
             // The item is bound in updateView; a tap before binding would fail on the null item.
             delete.setOnClickListener { item!!.notifyClick() }
         }

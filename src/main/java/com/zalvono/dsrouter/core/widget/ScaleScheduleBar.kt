@@ -25,11 +25,11 @@ class ScaleScheduleBar @JvmOverloads constructor(context: Context, attrs: Attrib
             val sdfAMPM = SimpleDateFormat("a", Locale.getDefault())
             // Parsing "00" and "12" as hours and formatting only the marker gives the localized AM
             // and PM strings.
-            findViewById<TextView>(R.id.time_0).text = sdfAMPM.format(sdfTime.parse("00"))
-            findViewById<TextView>(R.id.time_12).text = sdfAMPM.format(sdfTime.parse("12"))
+            findViewById<TextView>(R.id.time_0)!!.text = sdfAMPM.format(sdfTime.parse("00"))
+            findViewById<TextView>(R.id.time_12)!!.text = sdfAMPM.format(sdfTime.parse("12"))
             // 16:00 and 20:00 are shown as 4 and 8 in the afternoon.
-            findViewById<TextView>(R.id.time_16).text = "04"
-            findViewById<TextView>(R.id.time_20).text = "08"
+            findViewById<TextView>(R.id.time_16)!!.text = "04"
+            findViewById<TextView>(R.id.time_20)!!.text = "08"
         }
 
     }
