@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files. Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -121,7 +121,8 @@ class RouterStore {
         if (method.startsWith("set")) {
             // A set naming a listed item by an "..._id" parameter changes that item; a sub-API (SYNO.X.Y)
             // without an entry of its own changes the item its parent API (SYNO.X) lists.
-            JsonObject item = itemNamed(key, params);
+            JsonObject item = itemByMac(stored, params);
+            if (item == null) item = itemNamed(key, params);
             for (String parent = api; item == null && !data.containsKey(key) && parent.lastIndexOf('.') > 0; ) {
                 parent = parent.substring(0, parent.lastIndexOf('.'));
                 item = itemNamed(parent, params);
@@ -149,7 +150,7 @@ class RouterStore {
             list.add(item);
             return ok(item);
         }
-        if (method.startsWith("delete") || method.startsWith("remove")) {
+        if (method.startsWith("delete") || method.startsWith("remove") || method.equals("handled")) {
             JsonArray list = stored == null ? new JsonArray() : listIn(key);
             for (int i = list.size() - 1; i >= 0; i--) {
                 if (matches(list.get(i), params)) list.remove(i);
@@ -175,6 +176,25 @@ class RouterStore {
             }
         }
         return ok(null);
+    }
+
+    /** The object in the stored list whose "mac" equals the "mac" parameter, if any (a set then changes that item). */
+    private static JsonObject itemByMac(JsonElement stored, JsonObject params) {
+        if (stored == null || !params.has("mac")) return null;
+        JsonArray list = stored.isJsonArray() ? stored.getAsJsonArray() : null;
+        if (list == null && stored.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : stored.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonArray()) {
+                    list = f.getValue().getAsJsonArray();
+                    break;
+                }
+            }
+        }
+        if (list == null) return null;
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && same(e.getAsJsonObject().get("mac"), params.get("mac"))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The list an entry holds: itself if an array, else its first array field (made if none). */

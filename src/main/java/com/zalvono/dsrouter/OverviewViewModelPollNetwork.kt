@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
-    val manager = CoreModule.getCurrentConnectionManager().require()
+    val manager = CoreModule.currentConnectionManager.require()
     while (true) {
         try {
             // All five requests are started before any await, so they run concurrently and one
@@ -47,7 +47,7 @@ internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
             }
 
             // check network status
-            var connStatus = networkStatusData.ipv4.connectionStatus
+            var connStatus = networkStatusData.ipv4.getConnectionStatus()
 
             // force disconnect status as limited for load balance internet connection
             if (lbStatus.lbRouteExist && connStatus == ConnectionStatusVo.ConnectionStatus.DISCONNECTED) {
@@ -103,7 +103,7 @@ internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
                         // Takes the text after the first "-", so "A-42" gives 42. This throws if
                         // there is no CAP node, no "-", or the part is not numeric. The catch then
                         // skips the rest of the cycle.
-                        val capVersion = systemInfoData.nodes.first { it.isCAP }.firmwareMajorVersion.split("-")[1]
+                        val capVersion = systemInfoData.nodes.first { it.isCAP() }.getFirmwareMajorVersion().split("-")[1]
                         latestCapNewVersion = capVersion.toInt()
                         var previousVersion = 0
                         // A matching card in deleteCards keeps the version it was dismissed at.
@@ -118,7 +118,7 @@ internal suspend fun OverviewViewModel.pollNetwork(scope: CoroutineScope) {
                             // because first throws otherwise.
                             this@pollNetwork.listCards.add(OverviewAdapter.ActivityCardItem(
                                 id = ID.STATUS_MESH_NEED_UPGRADE,
-                                description = Utils.replaceOSName(context.getString(
+                                formattedDesc = Utils.replaceOSName(context.getString(
                                     R.string.activity_card_mesh_version_mismatch_desc
                                 ))
                                     .replace("{0}", meshStatusData.versionUnmatchedId.joinToString(", ") { id ->

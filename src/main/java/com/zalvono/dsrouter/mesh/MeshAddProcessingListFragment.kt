@@ -191,7 +191,7 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
         showProcessing()
         object : WebApiTask<Boolean?>() {
             override fun taskBody(): Boolean? {
-                var result: BaseVo<CompoundResultVo>
+                var result: BaseVo<*>
                 val connectionManager = WebApiConnectionManager.getInstance()
                 val isAbleToPinCodeLogin = connectionManager.webApiCapability.supportEthernetSetupMesh()
                 if (isAbleToPinCodeLogin) {
@@ -699,7 +699,7 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
     }
 
     private suspend fun getConnectedWifiSsid() {
-        val connectionManager = CoreModule.getCurrentConnectionManager().require()
+        val connectionManager = CoreModule.currentConnectionManager.require()
 
         val deviceWiFiInfoApiVO = DeviceWiFiInfoApi.getAsync(connectionManager).await()
 
