@@ -38,7 +38,7 @@ class WiFiScheduleTimePickFragment : SettingScheduleTimePickFragment() {
                                 // Midnight picked as the end time is stored as 2400, so a range
                                 // such as 22:00 to 0:00 ends after the start instead of before it.
                                 if (tItem == mEndItem && hourOfDay == 0 && minuteOfHour == 0) {
-                                    tItem.time = 2400
+                                    tItem.setTime(2400)
                                 } else {
                                     tItem.setTime(hourOfDay, minuteOfHour)
                                 }

@@ -33,12 +33,12 @@ class SafeAccessTimePickerDialog(
         setButton(BUTTON_POSITIVE, context.getString(R.string.str_ok), this)
         setButton(BUTTON_NEGATIVE, context.getString(R.string.str_cancel), this)
 
-        timePicker = view.findViewById(R.id.timePicker)
+        timePicker = view.findViewById(R.id.timePicker)!!
         // set hour max to 24 if trigger by open time quota
         with(timePicker) {
             // Quota mode allows 24 so a full day of time can be chosen; a schedule picks a time of
             // day, so it stops at 23.
-            maxHour = if (isTimeQuota) 24 else 23
+            setMaxHour(if (isTimeQuota) 24 else 23)
             setIs24HourView(is24HourView)
             hour = hourOfDay
             this.minute = minute
@@ -58,7 +58,7 @@ class SafeAccessTimePickerDialog(
             setOnTimeChangedListener(this@SafeAccessTimePickerDialog)
         }
 
-        view.findViewById<TextView>(R.id.title).text = title
+        view.findViewById<TextView>(R.id.title)!!.text = title
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {

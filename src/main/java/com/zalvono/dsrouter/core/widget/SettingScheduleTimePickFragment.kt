@@ -53,7 +53,7 @@ open class SettingScheduleTimePickFragment : BasicListDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isRefreshable = false
+        setRefreshable(false)
         updateView()
     }
 

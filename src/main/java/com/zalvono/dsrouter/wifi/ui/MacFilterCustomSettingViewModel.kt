@@ -74,9 +74,9 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         }
 
         nameItem = SynoSimpleAdapter.TextInputItem(
-            name = context.getString(R.string.name),
-            input = profile?.name ?: (context.getString(R.string.firewall_user_define_rule)),
-            counterLimit = 32,
+            context.getString(R.string.name),
+            profile?.name ?: (context.getString(R.string.firewall_user_define_rule)),
+            32,
         ).apply {
             setOnValueChangeListener {
                 isNameChanged.value = nameItem
@@ -90,7 +90,7 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
             // The action of an existing profile cannot be changed, so only new profiles allow
             // picking it.
             if (profile != null) {
-                enabled = false
+                isEnabled = false
             }
             setOnClickListener {
                 isActionClicked.value = actionItem

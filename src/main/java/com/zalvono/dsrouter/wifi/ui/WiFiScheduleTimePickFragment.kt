@@ -33,7 +33,7 @@ class WiFiScheduleTimePickFragment : SettingScheduleTimePickFragment() {
                             // Midnight chosen as the end is stored as 2400 so a slot can run to
                             // the end of the day.
                             if (this@apply === mEndItem && hourOfDay == 0 && minute == 0) {
-                                this@apply.time = 2400
+                                this@apply.setTime(2400)
                             } else {
                                 this@apply.setTime(hourOfDay, minute)
                             }
