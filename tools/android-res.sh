@@ -6,6 +6,7 @@
 # 3. one aapt v1 run: app res first, then every aar's res -> target/android/resources.ap_ + R.txt;
 # 4. tools/genr.py writes R.java for the app, for every aar package and for tools/r-packages.txt
 #    into target/generated-sources/r, all with the merged ids.
+# Dev option: NO_APP_RES=1 links the libraries alone (minimal manifest), to build while src/main/res is broken.
 set -e
 base=${1:-.}; cd "$base"
 T=target/android; mkdir -p $T target/aars target/classes target/test-classes
@@ -56,8 +57,9 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf $T/rjava; mkdir -p $T/rjava
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
   -M $T/AndroidManifest.xml -I $FW "${args[@]}" "${assets[@]}" \
-  -J $T/rjava --output-text-symbols $T -F $T/resources.ap_
+  -J $T/rjava --output-text-symbols $T -F $T/resources.ap_ > $T/aapt.log 2>&1 \
+  || { grep -vE 'max res 29, skipping|libpng warning|has no default translation' $T/aapt.log; exit 1; }
 rm -rf target/generated-sources/r
 python3 tools/genr.py $T/R.txt target/generated-sources/r com.zalvono.dsrouter tools/r-packages.txt $(cat target/aars/order.lst)
 echo "$insum" > $T/res.md5
-echo "android-res: done"
+echo "android-res: done (aapt messages: $T/aapt.log)"
