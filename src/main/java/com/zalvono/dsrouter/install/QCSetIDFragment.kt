@@ -241,7 +241,7 @@ class QCSetIDFragment : AbsWizardStepFragment() {
                     // AppWebApiException is tested before WebApiException so its app-specific
                     // codes get their own handling.
                     if (t is AppWebApiException) {
-                        when (t.getAppApiErrorCode()) {
+                        when (t.appApiErrorCode) {
                             // The ID belongs to this account on another machine; confirming
                             // retries with the force flag.
                             WebApiErrorCode.ErrorCode.WEBAPI_ERR_QC_ID_ALREADY_IN_USED_BY_SELF -> {
@@ -255,14 +255,14 @@ class QCSetIDFragment : AbsWizardStepFragment() {
                                 dialog.show()
                             }
                             WebApiErrorCode.ErrorCode.WEBAPI_ERR_QC_ID_ALREADY_IN_USED -> {
-                                var errMsg = Utils.replaceOSName(t.getAppApiErrorCode().errorString)
+                                var errMsg = Utils.replaceOSName(t.appApiErrorCode.errorString)
                                 // The server text carries a "{0}" placeholder for the rejected ID.
                                 errMsg = errMsg.replace("{0}", qcid)
                                 binding.quickConnectId.error = errMsg
                                 binding.quickConnectId.requestFocus()
                             }
                             else -> {
-                                showErrorDialog(t.getAppApiErrorCode().errorString)
+                                showErrorDialog(t.appApiErrorCode.errorString)
                             }
                         }
                     } else if (t is WebApiException) {

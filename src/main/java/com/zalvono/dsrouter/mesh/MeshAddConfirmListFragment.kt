@@ -149,7 +149,7 @@ class MeshAddConfirmListFragment : BasicListButterKnifeFragment() {
         mNodes.forEach {
             // An uptime of 0 means none was reported, so the serial number is shown in its place.
             val secondTitle = if (it.uptime != 0) {
-                String.format("%s: %s", uptimeString, TimeUtil.getFormatDate(requireContext(), it.uptime))
+                String.format("%s: %s", uptimeString, TimeUtil.getFormatDate(requireContext(), it.uptime.toLong()))
             } else {
                 String.format("%s: %s", serialNum, it.serial)
             }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.devspark.progressfragment.nativefragment.ProgressFragment;
-import com.zalvono.sylib.net.NetworkTask;
+import com.zalvono.lib.net.NetworkTask;
 import com.zalvono.sylib.syhttp3.SyHttpClient;
 import com.zalvono.sylib.ui3.fragment.IfTitleFragment;
 import com.zalvono.sylib.ui3.help.DocumentType;
