@@ -13,13 +13,13 @@ if [ -f tools/excluded-sources.txt ]; then
   while IFS= read -r line || [ -n "$line" ]; do
     p="${line%%#*}"; p="$(echo "$p" | sed 's/[[:space:]]*$//')"
     [ -z "$p" ] && continue
-    if [ -e "$out/$p" ]; then rm -rf "$out/$p"; n=$((n+1)); fi
+    if [ -e "$out/$p" ]; then rm -rf "$out/$p"; n=$((n+1)); else echo "filter-sources: listed but not in src/main/java: $p"; fi
   done < tools/excluded-sources.txt
 fi
 # a changed list leaves class files of now-excluded sources behind: drop the project's own classes then
 sum=$( { cat tools/excluded-sources.txt 2>/dev/null; find stubs/libs/java -type f 2>/dev/null | sort; } | md5sum | cut -c1-32)
 if [ "$(cat target/android/excluded.md5 2>/dev/null)" != "$sum" ]; then
-  rm -rf target/classes/com/zalvono target/classes/com/devspark
+  rm -rf target/classes/com/zalvono target/classes/com/devspark target/classes/META-INF/dsrouter.kotlin_module
   mkdir -p target/android; echo "$sum" > target/android/excluded.md5
 fi
 echo "filter-sources: $n excluded paths"

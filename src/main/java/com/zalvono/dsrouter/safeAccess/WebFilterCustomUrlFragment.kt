@@ -404,7 +404,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
 
     private fun getDomainLimit() {
         // Older systems give no limit call, so the default of 100 per list is kept.
-        if (!CoreModule.isSRM1Point3Later) {
+        if (!CoreModule.isSRM1Point3Later()) {
             return
         }
 
@@ -412,7 +412,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
         // the reply arrives, or if it fails, both limits stay at FILTER_CONFIG_DOMAIN_COUNT_LIMIT.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val connectionManager = CoreModule.getCurrentConnectionManager().require()
+                val connectionManager = CoreModule.currentConnectionManager.require()
                 val async = SafeAccessDomainLimitApi.getAsync(connectionManager)
                 val response = async.await()
                 connectionManager.validate(response)
