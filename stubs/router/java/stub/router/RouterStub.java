@@ -15,7 +15,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -35,7 +40,7 @@ import javax.crypto.Cipher;
 /** Stand-in for the router: {@code int port = new RouterStub(account, password).seed("wifi").start(); ... stop();} */
 public class RouterStub {
     static final int ERR_NO_SUCH_API = 102, ERR_NO_SESSION = 119, ERR_BAD_ACCOUNT = 400,
-            ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404;
+            ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404, ERR_ACCOUNT_AUTH_FAILED = 3004;
     static final String CIPHER_KEY = "__cipher", CIPHER_TOKEN = "__token";
 
     private final Map<String, String> users = new ConcurrentHashMap<>();
@@ -153,6 +158,15 @@ public class RouterStub {
                 return auth(req, raw, method, sid, ex);
             case "SYNO.Entry.Request":
                 return compound(req, sid, ex);
+            case "SYNO.Core.MyDSCenter.Login":
+                if ("pkce_login".equals(method)) return pkceLogin(req);
+                return store.call(api, method, req);
+            case "SYNO.Core.MyDSCenter":
+                // signing out of the account clears it
+                if ("logout".equals(method)) {
+                    store.call(api, "set", JsonParser.parseString("{\"is_logged_in\":false,\"activated\":false,\"account\":\"\"}").getAsJsonObject());
+                }
+                return store.call(api, method, req);
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it
                 String name = str(req, "name"), password = str(req, "password");
@@ -218,6 +232,25 @@ public class RouterStub {
         data.addProperty("has_fail", fail);
         data.add("result", results);
         return RouterStore.ok(data);
+    }
+
+    /** Account sign-in: trades the app's code at the token endpoint it names; the account it answers is signed in. */
+    private JsonObject pkceLogin(JsonObject req) throws Exception {
+        String form = "grant_type=authorization_code";
+        for (String[] f : new String[][] {{"code", "grant_code"}, {"code_verifier", "code_challenge"}, {"client_id", "client_id"},
+                {"redirect_uri", "redirect_uri"}}) {
+            form += "&" + f[0] + "=" + URLEncoder.encode(String.valueOf(str(req, f[1])), StandardCharsets.UTF_8);
+        }
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(str(req, "token_endpoint")))
+                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        if (r.statusCode() != 200) return RouterStore.error(ERR_ACCOUNT_AUTH_FAILED);
+        JsonObject account = new JsonObject();
+        account.add("account", JsonParser.parseString(r.body()).getAsJsonObject().get("account"));
+        account.addProperty("activated", true);
+        account.addProperty("is_logged_in", true);
+        store.call("SYNO.Core.MyDSCenter", "set", account);
+        return store.call("SYNO.Core.MyDSCenter", "query", new JsonObject());
     }
 
     /** Replaces the RSA-encrypted field (as CgiEncryption builds it) by the parameters it carries. */

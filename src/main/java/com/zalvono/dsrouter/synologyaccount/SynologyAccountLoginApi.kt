@@ -14,7 +14,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal object SynologyAccountLoginApi {
+object SynologyAccountLoginApi {
     private const val API_NAME = "SYNO.Core.MyDSCenter.Login"
     private const val API_METHOD_PKCE_CONFIG_GET = "pkce_config_get"
     private const val API_METHOD_PKCE_LOGIN = "pkce_login"

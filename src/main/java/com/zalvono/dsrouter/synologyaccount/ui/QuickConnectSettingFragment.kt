@@ -19,6 +19,7 @@ import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.AppWebApiException
 import com.zalvono.dsrouter.core.webapi.WebApiErrorCode
 import com.zalvono.dsrouter.core.widget.EulaDialogFragment
+import com.zalvono.dsrouter.core.widget.InputDialog
 import com.zalvono.dsrouter.synologyaccount.R
 import com.zalvono.dsrouter.synologyaccount.databinding.FragmentQuickConnectSettingBinding
 
@@ -132,7 +133,7 @@ class QuickConnectSettingFragment : OAuthLoginableFragment() {
                 viewModel.quickConnectId.value,
                 32
         )
-        dialog.setOnTextInputListener (object : QuickConnectIdEditDialog.OnTextInputListener{
+        dialog.setOnTextInputListener (object : InputDialog.OnTextInputListener{
             override fun onTextInput(newId: String) {
                 viewModel.sendSetRequest(true, newId)
             }

@@ -79,7 +79,7 @@ class WebViewActivity : AppCompatActivity() {
             if (!canGoBackInWebView()) {
                 // Disabled before redispatching, otherwise the dispatcher would deliver the press
                 // to this same callback again.
-                this.setEnabled(false)
+                this.isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
             } else {
                 webView.goBack()
@@ -110,7 +110,7 @@ class WebViewActivity : AppCompatActivity() {
         binding.imgClose.setOnClickListener { onCloseClick() }
         setContentView(binding.root)
 
-        OAuthUtil.setAuthWithBuildInWebView(true)
+        OAuthUtil.authWithBuildInWebView = true
 
         // Simulated loading climbs toward 95 over 20 seconds. Only onPageFinished or an error page
         // takes it to 100.
