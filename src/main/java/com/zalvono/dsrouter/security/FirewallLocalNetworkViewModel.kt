@@ -89,12 +89,8 @@ class FirewallLocalNetworkViewModel(
         viewModelScope.launch {
             try {
                 val connectionManager = CoreModule.currentConnectionManager.require()
-                val response =
-                    connectionManager.validate(
-                        NetworkEntityApi.listAsync(
-                            connectionManager
-                        ).await()
-                    )
+                val response = NetworkEntityApi.listAsync(connectionManager).await()
+                connectionManager.validate(response)
 
                 val networks = response.data.lan
                 synchronized(this) {

@@ -6,7 +6,7 @@ import com.zalvono.sylibx.webapi.ConnectionManager
 /**
  * Errors go to exception; isProcessing is always cleared, but no refresh follows.
  */
-private suspend fun UpgradeViewModel.cancelAutoUpgrade(conn: ConnectionManager) {
+internal suspend fun UpgradeViewModel.cancelAutoUpgrade(conn: ConnectionManager) {
     try {
         val vo = UpgradeAutoUpgradeApi.cancelAsync(conn).await()
         conn.validate(vo)

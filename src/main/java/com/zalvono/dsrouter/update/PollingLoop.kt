@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 @Suppress("BlockingMethodInNonBlockingContext")
-private suspend fun CoroutineScope.pollingLoop(model: UpgradeViewModel) {
+internal suspend fun CoroutineScope.pollingLoop(model: UpgradeViewModel) {
     // The connection manager is read once, so every cycle of this loop talks to the same
     // connection.
     val connectionManager = CoreModule.currentConnectionManager.require()

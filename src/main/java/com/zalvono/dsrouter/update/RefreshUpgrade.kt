@@ -8,7 +8,7 @@ import com.zalvono.sylibx.webapi.ConnectionManager
  * Settings are fetched before the patch check, so a failure in either still ends in the finally
  * block that starts polling.
  */
-private suspend fun UpgradeViewModel.refreshUpgrade(conn: ConnectionManager) {
+internal suspend fun UpgradeViewModel.refreshUpgrade(conn: ConnectionManager) {
     try {
         val settingVo = UpgradeSettingApi.getAsync(conn).await()
         conn.validate(settingVo)

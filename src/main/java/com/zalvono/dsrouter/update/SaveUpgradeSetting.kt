@@ -7,7 +7,7 @@ import com.zalvono.sylibx.webapi.extension.require
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun UpgradeViewModel.saveUpgradeSetting(updateSetting: UpgradeSettingApi.UpgradeSettingVo) {
+internal suspend fun UpgradeViewModel.saveUpgradeSetting(updateSetting: UpgradeSettingApi.UpgradeSettingVo) {
     // The connection is taken on the calling context, before switching to IO.
     val conn: ConnectionManager = CoreModule.currentConnectionManager.require()
     withContext(Dispatchers.IO) {

@@ -525,7 +525,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
 
         pollJob = viewModelScope.launch {
             // Polling runs off the main thread, so results reaching LiveData must use postValue.
-            withContext(Dispatchers.IO) { pollUpgradeStatus(this@UpgradeViewModel) }
+            withContext(Dispatchers.IO) { pollingLoop(this@UpgradeViewModel) }
         }
     }
 
@@ -546,17 +546,14 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
             // is sent.
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                refreshUpgradeStatus(
-                    connectionManager = connectionManager,
-                    viewModel = this@UpgradeViewModel
-                )
+                refreshUpgrade(connectionManager)
             }
         }
     }
 
     private fun sendDownloadRequest(isStart: Boolean) {
         isProcessing.postValue(true)
-        viewModelScope.launch { performDownloadRequest(isStart, this@UpgradeViewModel) }
+        viewModelScope.launch { downloadRequestCoroutine(isStart, this@UpgradeViewModel) }
     }
 
     private fun sendCancelAutoUpgradeRequest() {
@@ -564,10 +561,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                cancelAutoUpgrade(
-                    connectionManager = connectionManager,
-                    viewModel = this@UpgradeViewModel
-                )
+                cancelAutoUpgrade(connectionManager)
             }
         }
     }
@@ -577,7 +571,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
         // loaded.
         val setting = updateSetting ?: return
         isProcessing.postValue(true)
-        viewModelScope.launch { saveUpgradeSettingTask(setting, this@UpgradeViewModel) }
+        viewModelScope.launch { saveUpgradeSetting(setting) }
     }
 
     fun sendUpgradeStartRequest() {
@@ -585,10 +579,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
-                startUpgrade(
-                    connectionManager = connectionManager,
-                    viewModel = this@UpgradeViewModel
-                )
+                upgradeStartRequestWorker(connectionManager, this@UpgradeViewModel)
             }
         }
     }
