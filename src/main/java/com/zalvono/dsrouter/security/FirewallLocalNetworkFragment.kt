@@ -53,14 +53,14 @@ class FirewallLocalNetworkFragment : BasicToolBarFragment() {
 
         // Setup RecyclerView.
         binding!!.recyclerView.adapter = FirewallLocalNetworkAdapter(
-            requireContext(), viewModel!!.getListItems()
+            requireContext(), viewModel!!.listItems
         ).apply {
             // Stable ids depend on getItemId above, which hashes each item.
             setHasStableIds(true)
             adapter = this
         }
 
-        viewModel!!.isLoaded().observe(viewLifecycleOwner) { isLoaded ->
+        viewModel!!.isLoaded.observe(viewLifecycleOwner) { isLoaded ->
             if (isLoaded != null) {
                 binding!!.refreshLayout.isRefreshing = !isLoaded
                 // The item list is shared with the view model and changed in place, so a full
@@ -68,22 +68,22 @@ class FirewallLocalNetworkFragment : BasicToolBarFragment() {
                 adapter!!.notifyDataSetChanged()
             }
         }
-        viewModel!!.getException().observe(viewLifecycleOwner) { exception ->
+        viewModel!!.exception.observe(viewLifecycleOwner) { exception ->
             if (exception != null) handleException(exception)
         }
-        viewModel!!.isTypeClicked().observe(viewLifecycleOwner) { networkTypeItem ->
+        viewModel!!.isTypeClicked.observe(viewLifecycleOwner) { networkTypeItem ->
             if (networkTypeItem != null) {
                 showTypeDialog(networkTypeItem)
                 // Clearing the value keeps the dialog from reopening when the observer
                 // re-attaches, for example after a view is recreated.
-                viewModel!!.isTypeClicked().value = null
+                viewModel!!.isTypeClicked.value = null
             }
         }
-        viewModel!!.isNetworkClicked().observe(viewLifecycleOwner) { entityItem ->
+        viewModel!!.isNetworkClicked.observe(viewLifecycleOwner) { entityItem ->
             if (entityItem != null) {
                 checkDirty()
                 // Reset for the same reason, so a stale click does not re-run the check.
-                viewModel!!.isNetworkClicked().value = null
+                viewModel!!.isNetworkClicked.value = null
             }
         }
         return binding!!.root

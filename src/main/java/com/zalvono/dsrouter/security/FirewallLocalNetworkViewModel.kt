@@ -138,7 +138,7 @@ class FirewallLocalNetworkViewModel(
     fun updateListItems() {
         listItems.clear()
         listItems.add(typeItem)
-        if (typeItem.type_2 == FirewallLocalNetworkAdapter.LocalNetworkType.ALL) {
+        if (typeItem.type == FirewallLocalNetworkAdapter.LocalNetworkType.ALL) {
             listItems.add(descItem)
         } else {
             listItems.addAll(entityItems)
@@ -153,7 +153,7 @@ class FirewallLocalNetworkViewModel(
     fun getInterface(): List<String> {
         // ALL is sent as the single "lan" entry whatever networks were ticked, while the ticked
         // set is kept for a switch back to SPECIFIC.
-        return if (typeItem.type_2 == FirewallLocalNetworkAdapter.LocalNetworkType.ALL) {
+        return if (typeItem.type == FirewallLocalNetworkAdapter.LocalNetworkType.ALL) {
             arrayListOf("lan")
         } else newSelectInterface
     }
@@ -162,7 +162,7 @@ class FirewallLocalNetworkViewModel(
      * SPECIFIC with nothing ticked is invalid; ALL is always valid.
      */
     fun isValid(): Boolean {
-        return typeItem.type_2 == FirewallLocalNetworkAdapter.LocalNetworkType.ALL || newSelectInterface.isNotEmpty()
+        return typeItem.type == FirewallLocalNetworkAdapter.LocalNetworkType.ALL || newSelectInterface.isNotEmpty()
     }
 
     /**

@@ -276,7 +276,7 @@ class UpdateService : JobIntentService() {
             connectionManager.account!!,
             connectionManager.isHttps,
             connectionManager.httpClient.cookieHandler,
-            connectionManager.webApiInfo.allMap
+            connectionManager.webApiInfo.getAllMap()
         )
         // require() expects the connection set just above to be present.
         val manager = CoreModule.currentConnectionManager.require()

@@ -105,8 +105,8 @@ class NotificationHelper(_context: Context) {
             // must be non-null, or the plain message is shown.
             payload.message + "\n" +
                 context.getString(R.string.safe_access_request_notification)
-                    .replace("{0}", extraData.profileName, false)
-                    .replace("{1}", extraData.domainName, false)
+                    .replace("{0}", extraData.profileName!!, false)
+                    .replace("{1}", extraData.domainName!!, false)
         } else {
             payload.message
         }

@@ -13,7 +13,7 @@ internal suspend fun UpgradeViewModel.refreshUpgrade(conn: ConnectionManager) {
         val settingVo = UpgradeSettingApi.getAsync(conn).await()
         conn.validate(settingVo)
         val updateSetting = settingVo.data
-        setUpdateSetting(updateSetting)
+        this.updateSetting = updateSetting
         updateStatus()
         // Marked loaded once settings arrive, before the patch check, so the screen shows settings
         // even if the check fails.

@@ -47,20 +47,20 @@ class UpgradeFragment : BasicFragment() {
 
         // RecyclerView
         val recyclerView = binding.mainView
-        adapter = SynoSimpleAdapter(requireContext(), viewModel.getListItems())
+        adapter = SynoSimpleAdapter(requireContext(), viewModel.listItems)
         adapter.setHasStableIds(true)
         recyclerView.addItemDecoration(SimpleDividerItemDecoration(context))
         recyclerView.adapter = adapter
 
         // Observers
-        viewModel.isLoaded().observe(viewLifecycleOwner) { loaded -> binding.swipeRefreshLayout.isRefreshing = !loaded }
-        viewModel.isProcessing().observe(viewLifecycleOwner) { processing -> processing?.let { setLoadingDialogVisible(it) } }
-        viewModel.isListItemUpdated().observe(viewLifecycleOwner) { updated -> updated?.let { adapter.notifyDataSetChanged() } }
-        viewModel.isDownloadFail().observe(viewLifecycleOwner) { fail -> fail?.let { Utils.showToast(requireContext(), Utils.replaceOSName(getString(R.string.update_pat_download_err))) } }
-        viewModel.getException().observe(viewLifecycleOwner) { e -> e?.let { handleException(e) } }
-        viewModel.isItemClicked().observe(viewLifecycleOwner) { item -> item?.let { handleClick(it) } }
+        viewModel.isLoaded.observe(viewLifecycleOwner) { loaded -> binding.swipeRefreshLayout.isRefreshing = !loaded }
+        viewModel.isProcessing.observe(viewLifecycleOwner) { processing -> processing?.let { setLoadingDialogVisible(it) } }
+        viewModel.isListItemUpdated.observe(viewLifecycleOwner) { updated -> updated?.let { adapter.notifyDataSetChanged() } }
+        viewModel.isDownloadFail.observe(viewLifecycleOwner) { fail -> fail?.let { Utils.showToast(requireContext(), Utils.replaceOSName(getString(R.string.update_pat_download_err))) } }
+        viewModel.exception.observe(viewLifecycleOwner) { e -> e?.let { handleException(e) } }
+        viewModel.isItemClicked.observe(viewLifecycleOwner) { item -> item?.let { handleClick(it) } }
         // Only a true value opens the progress screen; false or null does nothing.
-        viewModel.isUpgradeStarted().observe(viewLifecycleOwner) { started -> started?.let { if (it) showUpdateActivity() } }
+        viewModel.isUpgradeStarted.observe(viewLifecycleOwner) { started -> started?.let { if (it) showUpdateActivity() } }
 
         return binding.root
     }
@@ -92,7 +92,7 @@ class UpgradeFragment : BasicFragment() {
     private fun showUpdateOptionDialog() {
         val names = arrayOf(Utils.replaceOSName(getString(R.string.update_all)), getString(R.string.update_security))
         // Without loaded settings there is nothing to edit, so no dialog opens.
-        val setting = viewModel.getUpdateSetting() ?: return
+        val setting = viewModel.updateSetting ?: return
         AlertDialog.Builder(requireContext())
                 .setTitle(R.string.update_adv_setting)
                 .setSingleChoiceItems(names, setting.upgradeType.ordinal) { dialog: DialogInterface, which: Int ->
@@ -111,7 +111,7 @@ class UpgradeFragment : BasicFragment() {
     }
 
     private fun showAutoUpdateOptionDialog() {
-        val setting = viewModel.getUpdateSetting() ?: return
+        val setting = viewModel.updateSetting ?: return
         // The 1.4 branch is tested first; when both checks hold, only its three-option dialog is
         // shown.
         if (CoreModule.isSRM1Point4Later()) {
@@ -196,7 +196,7 @@ class UpgradeFragment : BasicFragment() {
     }
 
     private fun showDayOptionDialog() {
-        val setting = viewModel.getUpdateSetting() ?: return
+        val setting = viewModel.updateSetting ?: return
         val context = requireContext()
         val weekDays = TimeUtil.getWeekDays(context)
         val checkedItems = BooleanArray(weekDays!!.size)
@@ -228,7 +228,7 @@ class UpgradeFragment : BasicFragment() {
                     }
                     // An empty selection is not saved, so the previous schedule stays in place.
                     if (!checkedDays.isEmpty()) {
-                        setting.schedule.setWeekDay(TextUtils.join(",", checkedDays.toTypedArray()))
+                        setting.schedule.weekDay = TextUtils.join(",", checkedDays.toTypedArray())
                         viewModel.saveUpgradeSetting()
                     }
                     dialog.dismiss()
@@ -238,7 +238,7 @@ class UpgradeFragment : BasicFragment() {
     }
 
     private fun showTimePickerDialog() {
-        val setting = viewModel.getUpdateSetting()
+        val setting = viewModel.updateSetting
         if (setting == null) {
             return
         }
@@ -246,8 +246,8 @@ class UpgradeFragment : BasicFragment() {
         // The schedule changes and is saved only when the picker is confirmed; cancelling leaves
         // it untouched.
         val dialog = TimePickerDialog(requireContext(), { _, hour, minute ->
-            schedule.setHour(hour)
-            schedule.setMinute(minute)
+            schedule.hour = hour
+            schedule.minute = minute
             viewModel.saveUpgradeSetting()
         },
                 schedule.hour,
@@ -257,11 +257,11 @@ class UpgradeFragment : BasicFragment() {
     }
 
     private fun showConfirmUpdateDialog() {
-        val patchInfo = viewModel.getUpdateStatus().getPatchInfo()
+        val patchInfo = viewModel.updateStatus.patchInfo!!
         val msg: String?
-        if (patchInfo.isReboot()) {
+        if (patchInfo.isReboot) {
             msg = getString(R.string.update_confirm_upgrade)
-        } else if (patchInfo.isRestartAll() || patchInfo.isRestartSome()) {
+        } else if (patchInfo.isRestartAll || patchInfo.isRestartSome) {
             msg = getString(R.string.update_confirm_upgrade_restart_all)
         } else {
             msg = getString(R.string.update_confirm_upgrade_none)
@@ -278,7 +278,7 @@ class UpgradeFragment : BasicFragment() {
             // The model is URL-encoded so spaces or symbols cannot break the query string.
             // Encoding errors and a missing viewer both end in the error toast.
             val urlStr = String.format("%s?model=%s", "http://update.vendor.example/autoupdate/whatsnew.php",
-                    URLEncoder.encode(viewModel.getModel(), "UTF-8"))
+                    URLEncoder.encode(viewModel.model, "UTF-8"))
             val url = Uri.parse(urlStr)
             startActivity(Intent(Intent.ACTION_VIEW, url))
         } catch (e: Exception) {
@@ -295,7 +295,7 @@ class UpgradeFragment : BasicFragment() {
         val upgradeIntent = Intent(requireActivity(), UpdateProgressActivity::class.java)
         // Patch info travels as a Serializable extra; the progress activity must read the same
         // "patch_info" key.
-        upgradeIntent.putExtra("patch_info", viewModel.getUpdateStatus().getPatchInfo() as Serializable)
+        upgradeIntent.putExtra("patch_info", viewModel.updateStatus.patchInfo as Serializable)
         startActivity(upgradeIntent)
     }
 }
