@@ -92,14 +92,14 @@ class PortForwardingSettingFragment : BasicListDialogFragment() {
     // Each object keeps the loaded value and a copy(). Switches edit only the copy, so isDirty can
     // compare the two.
     ConnectionManager.instance.getPortForwardingSetting(
-        onSuccess = { upnpVo: UpnpVo, forwardingConf: FirewallForwardConfVo ->
+        onSuccess = { upnpVo: UpnpVo?, forwardingConf: FirewallForwardConfVo? ->
           this.upnpGetVo = upnpVo
-          this.newUpnpGetVo = upnpVo.copy()
+          this.newUpnpGetVo = upnpVo?.copy()
           this.firewallForwardConfVo = forwardingConf
-          this.newFirewallForwardConfVo = forwardingConf.copy()
+          this.newFirewallForwardConfVo = forwardingConf?.copy()
           updateView()
         },
-        onFailed = {
+        onFail = {
           showErrorDialog(it.message) { dialog, which -> requireActivity().onBackPressed() }
         })
   }
@@ -157,7 +157,7 @@ class PortForwardingSettingFragment : BasicListDialogFragment() {
   override fun onOKClick() {
     showProgressDialog()
     ConnectionManager.instance.setPortForwardingSetting(
-        upnpVo = newUpnpGetVo!!,
+        upnpGetVo = newUpnpGetVo!!,
         firewallForwardConfVo = newFirewallForwardConfVo!!,
         onSuccess = {
           context?.let {
@@ -169,7 +169,7 @@ class PortForwardingSettingFragment : BasicListDialogFragment() {
           dismissProgressDialog()
           dismiss()
         },
-        onFailed = {
+        onFail = {
           showErrorDialog(it.message) { dialog, which -> dismissProgressDialog(); dismiss() }
         })
   }
