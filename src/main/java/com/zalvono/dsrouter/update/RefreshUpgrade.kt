@@ -8,12 +8,12 @@ import com.zalvono.sylibx.webapi.ConnectionManager
  * Settings are fetched before the patch check, so a failure in either still ends in the finally
  * block that starts polling.
  */
-private suspend fun UpgradeViewModel.refreshUpgrade(conn: ConnectionManager) {
+internal suspend fun UpgradeViewModel.refreshUpgrade(conn: ConnectionManager) {
     try {
         val settingVo = UpgradeSettingApi.getAsync(conn).await()
         conn.validate(settingVo)
         val updateSetting = settingVo.data
-        setUpdateSetting(updateSetting)
+        this.updateSetting = updateSetting
         updateStatus()
         // Marked loaded once settings arrive, before the patch check, so the screen shows settings
         // even if the check fails.
