@@ -42,11 +42,12 @@ public class KeyStoreHelper {
     }
 
     /**
-     * The helper made by an earlier {@link #get(Context)}.
+     * Needs no context where the key is in the Android key store; the software key needs an
+     * earlier {@link #get(Context)}.
      */
     public static synchronized KeyStoreHelper get() {
         if (sInstance == null) {
-            throw new IllegalStateException("KeyStoreHelper.get(Context) was not called");
+            sInstance = new KeyStoreHelper(null);
         }
         return sInstance;
     }
@@ -71,6 +72,9 @@ public class KeyStoreHelper {
             return generator.generateKey();
         } catch (Exception e) {
             // no Android key store on this platform: software key
+            if (context == null) {
+                throw new IllegalStateException("KeyStoreHelper.get(Context) was not called", e);
+            }
             SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String stored = prefs.getString(KEY_ALIAS, null);
             if (stored == null) {
