@@ -100,7 +100,7 @@ class SafeAccessTimePickerDialog(
      */
     override fun onTimeChanged(view: CustomTimePicker, hourOfDay: Int, minute: Int) {}
 
-    interface OnTimeSetListener {
+    fun interface OnTimeSetListener {
         /**
          * @param view      The view associated with this listener.
          * @param hourOfDay The hour that was set.

@@ -348,8 +348,8 @@ open class SettingScheduleTimePickFragment : BasicListDialogFragment() {
     }
 
     private class AllDaySwitchViewHolder(v: View) : SynoSimpleAdapter.SwitchViewHolder(v) {
-        private val icon: ImageView = v.findViewById(R.id.icon)
-        private val switch_: SwitchCompat = v.findViewById(R.id.switch_btn)
+        private val icon: ImageView = v.findViewById(R.id.icon)!!
+        private val switch_: SwitchCompat = v.findViewById(R.id.switch_btn)!!
         private var item: SynoSimpleAdapter.Item? = null
 
         init {
@@ -374,7 +374,7 @@ open class SettingScheduleTimePickFragment : BasicListDialogFragment() {
          * switch row.
          */
         init {
-            val icon = v.findViewById<ImageView>(R.id.icon)
+            val icon = v.findViewById<ImageView>(R.id.icon)!!
             icon.visibility = View.INVISIBLE
         }
 

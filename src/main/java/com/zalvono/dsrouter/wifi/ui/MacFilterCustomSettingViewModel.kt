@@ -97,14 +97,14 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
             }
             // Keeps the tip text below the action row in step with the chosen action.
             setOnValueChangeListener {
-                actionTipItem.tip = context.getString(actionItem.tipResId)
+                actionTipItem.setTip(context.getString(actionItem.getTipResId()))
             }
         }
-        actionTipItem = SynoSimpleAdapter.TipItem(context.getString(actionItem.tipResId))
+        actionTipItem = SynoSimpleAdapter.TipItem(context.getString(actionItem.getTipResId()))
 
         deviceListItem = SynoSimpleAdapter.TwoLineItem(
-            title = context.getString(R.string.device_list),
-            content = DeviceUtil.getCountString(context, profile?.devices?.size),
+            context.getString(R.string.device_list),
+            DeviceUtil.getCountString(context, profile?.devices?.size),
         ).apply {
             setOnClickListener {
                 isDeviceListClicked.value = deviceListItem
@@ -123,8 +123,8 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         // SSIDs read-only, plus a delete button.
         fixedItems = if (isCreatingNew) {
             appliedToAllSsidItem = SynoSimpleAdapter.OneLineSwitchItem(
-                text = context.getString(R.string.mac_filter_applied_all_ssid),
-                default = false,
+                context.getString(R.string.mac_filter_applied_all_ssid),
+                false,
             )
 
             listOf(
@@ -152,13 +152,13 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
                 actionTipItem,
                 deviceListItem,
                 SynoSimpleAdapter.TwoLineItem(
-                    title = context.getString(R.string.mac_filter_applied_ssid),
-                    content = appliedSsidString,
+                    context.getString(R.string.mac_filter_applied_ssid),
+                    appliedSsidString,
                 ),
                 privateTipItem,
                 SynoSimpleAdapter.ButtonItem(
-                    text = context.getString(R.string.delete),
-                    danger = true,
+                    context.getString(R.string.delete),
+                    true,
                 ).apply {
                     setOnClickListener {
                         isDeleteClicked.value = true
@@ -227,21 +227,21 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         if (input.isNullOrEmpty()) {
             val errorString = context.getString(R.string.cannot_be_empty)
                 .replace("[__TAG__]", context.getString(R.string.name))
-            nameItem.error = errorString
+            nameItem.setError(errorString)
             isListItemUpdated.value = true
             return false
         }
 
         // Matches the counterLimit of 32 set on nameItem. A name of 33 characters is rejected.
         if (input.length > 32) {
-            nameItem.error = context.getString(R.string.character_limit_alert)
+            nameItem.setError(context.getString(R.string.character_limit_alert))
             isListItemUpdated.value = true
             return false
         }
 
         // The error is cleared on success so a previous message disappears on the refresh.
         isListItemUpdated.value = true
-        nameItem.error = null
+        nameItem.setError(null)
         return true
     }
 
