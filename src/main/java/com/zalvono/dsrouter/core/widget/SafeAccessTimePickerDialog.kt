@@ -33,7 +33,7 @@ class SafeAccessTimePickerDialog(
         setButton(BUTTON_POSITIVE, context.getString(R.string.str_ok), this)
         setButton(BUTTON_NEGATIVE, context.getString(R.string.str_cancel), this)
 
-        timePicker = view.findViewById(R.id.timePicker)!!
+        timePicker = view.findViewById<CustomTimePicker>(R.id.timePicker)!!
         // set hour max to 24 if trigger by open time quota
         with(timePicker) {
             // Quota mode allows 24 so a full day of time can be chosen; a schedule picks a time of
