@@ -99,7 +99,7 @@ object GDPRHelper {
 
     @JvmStatic
     fun setUdcStatus(context: Context, isEnabled: Boolean) {
-        getGdprPreferences(context).udcStatus = isEnabled
+        getGdprPreferences(context).setUdcStatus(isEnabled)
     }
 
     /**

@@ -72,7 +72,7 @@ class GdprDialogImpl() : DialogFragment(), IDialog {
             // Covers agreement made elsewhere while this dialog was paused: report it as agreed
             // and close instead of asking again.
             if (!agreementInfo.shouldShowDialog(showAfterUpdate)) {
-                mCallbacks.onGDPRAgreed(true, agreementInfo, bundle)
+                mCallbacks.onGDPRAgreed(true, agreementInfo, getBundle())
                 dismiss()
             }
         }

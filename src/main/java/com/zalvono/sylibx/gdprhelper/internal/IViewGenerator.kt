@@ -17,7 +17,7 @@ internal interface IViewGenerator {
     fun determineNegativeButton(appType: AppType): Int {
         // China apps label the negative button "not agree for now"; all other apps label it
         // "skip".
-        return if (appType.isChina()) {
+        return if (appType.isChina) {
             R.string.lib_gdpr_tos_btn_not_agree_for_now
         } else {
             R.string.lib_gdpr_tos_btn_skip

@@ -13,15 +13,15 @@ internal object UnifyButtonListener {
     internal fun onButtonClicked(context: Context, fragmentManager: FragmentManager?, dialog: IDialog, callbacks: GDPRHelper.Callbacks, isPositiveBtn: Boolean) {
         val type = GDPRHelper.getAppType(context)
         // Only non-China apps reach the UDC confirmation, and only if UDC was agreed before.
-        val isGlobalNegative = isPositiveBtn.not() && type.isGlobal()
+        val isGlobalNegative = isPositiveBtn.not() && type.isGlobal
 
         when {
             // China apps cannot decline: the negative button only explains that acceptance is
             // required, and the GDPR dialog stays open.
-            isPositiveBtn.not() && type.isChina() -> showRequireAcceptPrivacyDialog(type.isTV(), context, fragmentManager)
+            isPositiveBtn.not() && type.isChina -> showRequireAcceptPrivacyDialog(type.isTV, context, fragmentManager)
             // Turning off UDC that was agreed before needs one more confirmation. Agreement is
             // saved with UDC off only after that confirmation is dismissed.
-            isGlobalNegative && GDPRHelper.sPreviousAgreeUdc -> showConfirmDisableUdcDialog(type.isTV(), context, fragmentManager, dialog, callbacks)
+            isGlobalNegative && GDPRHelper.sPreviousAgreeUdc -> showConfirmDisableUdcDialog(type.isTV, context, fragmentManager, dialog, callbacks)
             else -> agreeAndFinishGdprDialog(context, dialog, callbacks, isPositiveBtn)
         }
     }

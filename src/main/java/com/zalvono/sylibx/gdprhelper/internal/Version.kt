@@ -15,7 +15,7 @@ internal object Version {
     private const val GDPR_PRIVACY_CN_VERSION = 3
 
     internal fun getPrivacyVersion(appType: AppType): Int {
-        return if (appType.isChina()) {
+        return if (appType.isChina) {
             getChinaPrivacyVersion()
         } else {
             getGlobalPrivacyVersion()

@@ -95,7 +95,7 @@ internal object ViewGenerator : IViewGenerator {
         }
 
         // Apply bottom and horizontal window insets to the content view
-        InsetsHelper.applyWindowInsets(v, InsetsHelper.Direction.BOTTOM or InsetsHelper.Direction.HORIZONTAL)
+        with(InsetsHelper) { v.applyWindowInsets(InsetsHelper.Direction.BOTTOM or InsetsHelper.Direction.HORIZONTAL) }
 
         return v
     }
@@ -113,7 +113,7 @@ internal object ViewGenerator : IViewGenerator {
     }
 
     private fun determineLinks(context: Context, appType: AppType, intro: IntroView) {
-        val isChina = appType.isChina()
+        val isChina = appType.isChina
         // China apps show two links, EULA and privacy; other apps show one terms link that opens
         // the global privacy URL.
         intro.setIsMultiLink(isChina)
@@ -138,7 +138,7 @@ internal object ViewGenerator : IViewGenerator {
 
         if (intro.isContentReachBottom()) {
             btnAgree.setText(
-                if (type.isChina())
+                if (type.isChina)
                     R.string.lib_gdpr_tos_btn_cn_udc_accept
                 else
                     R.string.lib_gdpr_tos_btn_accept

@@ -49,7 +49,7 @@ internal object ViewGeneratorTV : IViewGenerator {
         // setup data
         val type = GDPRHelper.getAppType(context)
         val tvContent = v.findViewById<TextView>(R.id.intro_content)
-        tvContent.setText(if (type.isChina()) R.string.lib_gdpr_tv_tos_content_cn else R.string.lib_gdpr_tv_tos_content)
+        tvContent!!.setText(if (type.isChina) R.string.lib_gdpr_tv_tos_content_cn else R.string.lib_gdpr_tv_tos_content)
 
         determineButton(type, btnAgree, btnSkip)
 

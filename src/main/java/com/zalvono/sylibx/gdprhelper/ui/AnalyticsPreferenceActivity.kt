@@ -17,16 +17,15 @@ class AnalyticsPreferenceActivity : AppCompatActivity() {
         InsetsHelper.enableEdgeToEdge(this)
         super.onCreate(state)
         setContentView(R.layout.gdpr_prefs_activity_layout)
-        this.toolbar = findViewById(R.id.toolbar)
+        this.toolbar = findViewById<Toolbar>(R.id.toolbar)
         this.toolbar?.let {
             it.setTitle(R.string.lib_gdpr_udc_page_title)
             this.setSupportActionBar(it)
             // Only the toolbar takes the top and horizontal insets, so content below is not pushed
             // down twice.
-            InsetsHelper.applyWindowInsets(
-                it,
+            with(InsetsHelper) { it.applyWindowInsets(
                 direction = InsetsHelper.Direction.TOP or InsetsHelper.Direction.HORIZONTAL
-            )
+            ) }
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // replace rather than add, so a recreated activity shows a single preference fragment.

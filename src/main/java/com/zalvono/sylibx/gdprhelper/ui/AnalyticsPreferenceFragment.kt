@@ -88,7 +88,7 @@ public class AnalyticsPreferenceFragment : PreferenceFragmentCompat() {
         summary = GDPRStrings.getUdcOptionDesc(context)
 
         setOnPreferenceClickListener {
-            val uri = Uri.parse(GDPRStrings.getPrivacyLink(context))
+            val uri = Uri.parse(with(GDPRStrings) { context.getPrivacyLink() })
             // Failures, such as no activity able to open the link, are swallowed so the click does
             // not crash.
             runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri)) }

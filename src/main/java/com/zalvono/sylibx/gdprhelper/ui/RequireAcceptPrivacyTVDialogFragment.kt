@@ -19,7 +19,7 @@ internal class RequireAcceptPrivacyTVDialogFragment : AlertDialogTVFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The layout must contain a TextView with id description, or this throws.
-        view.findViewById<TextView>(R.id.description).text = getString(
+        view.findViewById<TextView>(R.id.description)!!.text = getString(
             R.string.lib_gdpr_must_accept_to_use_app, Util.getAppDisplayName(view.context)
         )
     }

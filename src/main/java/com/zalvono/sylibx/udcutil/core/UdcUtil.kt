@@ -76,8 +76,8 @@ public object UdcUtil {
         // still be compared.
         deleteUnsentData(preEnabled = preEnabled, newEnabled = newEnabled)
         UdcPrefs.isEnabled = newEnabled
-        mCrashlytics.isEnabled = newEnabled
-        mAnalytics.isEnabled = newEnabled
+        mCrashlytics.setEnabled(newEnabled)
+        mAnalytics.setEnabled(newEnabled)
     }
 
     @JvmStatic
@@ -85,8 +85,8 @@ public object UdcUtil {
         val preEnabled = UdcPrefs.isEnabled
         val newEnabled = isEnabled
         deleteUnsentData(preEnabled = preEnabled, newEnabled = newEnabled)
-        mCrashlytics.isEnabled = newEnabled
-        mAnalytics.isEnabled = newEnabled
+        mCrashlytics.setEnabled(newEnabled)
+        mAnalytics.setEnabled(newEnabled)
         UdcPrefs.isEnabled = newEnabled
         // True only when collection goes from on to off.
         return preEnabled && !newEnabled

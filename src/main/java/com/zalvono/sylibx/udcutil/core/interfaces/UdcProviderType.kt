@@ -1,0 +1,6 @@
+package com.zalvono.sylibx.udcutil.core.interfaces
+
+interface UdcProviderType {
+    val name: String
+    val requireMetaData: Boolean
+}
