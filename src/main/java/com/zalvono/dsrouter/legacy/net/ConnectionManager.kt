@@ -711,12 +711,12 @@ class ConnectionManager {
             routerInfo.installerMode = welcomeInstallerModeData.mode
             apiIndex++
             val modelCapabilityData = result[apiIndex].getDataByClassType(ModelCapabilityRequestVo::class.java)
-            routerInfo.supportMeshInBridgeMode = modelCapabilityData.isSupportMeshInBridgeMode
-            routerInfo.supportMesh = modelCapabilityData.isSupportMesh
-            routerInfo.supportWifi = modelCapabilityData.isSupportWireless
+            routerInfo.isSupportMeshInBridgeMode = modelCapabilityData.isSupportMeshInBridgeMode
+            routerInfo.isSupportMesh = modelCapabilityData.isSupportMesh
+            routerInfo.isSupportWifi = modelCapabilityData.isSupportWireless
             routerInfo.supportWifiNumber = modelCapabilityData.supportWirelessNumber
             routerInfo.setLanPortNumber(modelCapabilityData.lanPort)
-            routerInfo.supportWpa3 = modelCapabilityData.isSupportWpa3
+            routerInfo.isSupportWpa3 = modelCapabilityData.isSupportWpa3
             apiIndex++
         }
 

@@ -79,8 +79,8 @@ data class VPNPptpVo(
             return VPNPptpVo(
                     isEnabled = true,
                     id = requestVo.id,
-                    auth = AuthType.valueOf(requestVo.auth.toUpperCase(Locale.ENGLISH)),
-                    mppe = MppeType.valueOf(requestVo.mppe.toUpperCase(Locale.ENGLISH)),
+                    auth = AuthType.valueOf(requestVo.auth.uppercase(Locale.ENGLISH)),
+                    mppe = MppeType.valueOf(requestVo.mppe.uppercase(Locale.ENGLISH)),
                     password = requestVo.password,
                     server = requestVo.server,
                     username = requestVo.username
