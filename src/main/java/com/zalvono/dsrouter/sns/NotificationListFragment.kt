@@ -208,8 +208,8 @@ class NotificationListFragment : BasicListButterKnifeFragment() {
 		}
 
 		private inner class NotificationViewHolder(itemView: View) : SynoSimpleAdapter.ViewHolder(itemView) {
-			val outerWrapper: View = itemView.findViewById(R.id.item_wrapper_outer)
-			val content: TextView = itemView.findViewById(R.id.content)
+			val outerWrapper: View = itemView.findViewById<View>(R.id.item_wrapper_outer)!!
+			val content: TextView = itemView.findViewById<TextView>(R.id.content)!!
 			override fun updateView(context: Context, item: SynoSimpleAdapter.Item) {
 				super.updateView(context, item)
 				if (item is MessageItem) {
