@@ -393,7 +393,7 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
                     // they can also be retried later.
                     if (item == null) {
                         val node = NodeListBean()
-                        node.name = bean.name
+                        node.name = bean.name!!
                         node.bssid = bean.bssid
                         node.isEthernetSetupStandBy = bean.isEthernetSetupStandBy
                         node.isCountryCompatible = true // Nodes reported by status polling are treated as country compatible.
