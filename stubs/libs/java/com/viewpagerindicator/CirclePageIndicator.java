@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class CirclePageIndicator extends View {
+public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager mPager;
 
@@ -20,6 +20,7 @@ public class CirclePageIndicator extends View {
         mPaint.setColor(Color.GRAY);
     }
 
+    @Override
     public void setViewPager(ViewPager pager) {
         mPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -161,7 +161,7 @@ public class QrCodeCaptureActivity extends ToolBarActivity {
         }
 
         @Override
-        protected void displayFrameworkBugMessageAndExit() {
+        protected void displayFrameworkBugMessageAndExit(String message) {
             // The library calls this when the camera can't start; here it shows the no-permission
             // message instead of exiting at once.
             if(mActivity.isFinishing()) return;

@@ -6,10 +6,10 @@ import com.zalvono.dsrouter.legacy.loader.PollingLoader;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.legacy.vos.MeshSystemInfoVo;
-import com.zalvono.dsrouter.legacy.vos.UpgradeAutoStatusVo;
-import com.zalvono.dsrouter.legacy.vos.UpgradeServerDownloadVo;
-import com.zalvono.dsrouter.legacy.vos.UpgradeStatusVo;
 import com.zalvono.dsrouter.webapi.UpdateStatus;
+import com.zalvono.dsrouter.webapi.UpgradeApi;
+import com.zalvono.dsrouter.webapi.UpgradeAutoUpgradeApi;
+import com.zalvono.dsrouter.webapi.UpgradeDownloadApi;
 
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class UpdateStatusLoader extends PollingLoader<UpdateStatus> {
             List<CompoundResultVo.CompoundResult> resultList = resultVo.getResult();
             // Result order is fixed by the compound request: index 0 server download, 1 upgrade
             // status, 2 auto status and, when supported, 3 mesh system info.
-            updateStatus.setUpgradeServerDownload(resultList.get(0).getDataByClassType(UpgradeServerDownloadVo.class));
-            updateStatus.setUpgradeStatus(resultList.get(1).getDataByClassType(UpgradeStatusVo.class));
-            updateStatus.setUpgradeAutoStatus(resultList.get(2).getDataByClassType(UpgradeAutoStatusVo.class));
+            updateStatus.setUpgradeServerDownload(resultList.get(0).getDataByClassType(UpgradeDownloadApi.UpgradeDownloadVo.class));
+            updateStatus.setUpgradeStatus(resultList.get(1).getDataByClassType(UpgradeApi.UpgradeStatusVo.class));
+            updateStatus.setUpgradeAutoStatus(resultList.get(2).getDataByClassType(UpgradeAutoUpgradeApi.AutoUpgradeStatusVo.class));
 
             // Mark a mesh system (more than one node) so that a node version mismatch can be reported
             if (manager.getWebApiCapability().hasUpgradeStatusMeshVersionNotEqual()) {

@@ -596,7 +596,7 @@ public class MeshAddListFragment extends BasicListButterKnifeFragment {
             return false;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.mesh_setup_confirm_search_exit)
                 .setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
                     @Override

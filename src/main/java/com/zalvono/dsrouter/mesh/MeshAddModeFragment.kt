@@ -32,6 +32,7 @@ class MeshAddModeFragment : Fragment() {
 
     companion object {
         const val TYPE_MODE = 21
+        @JvmStatic
         fun newInstance(): MeshAddModeFragment {
             return MeshAddModeFragment()
         }
