@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -49,6 +50,7 @@ public class FcmServiceTest {
     private void receive(String extraData) {
         String msg = "{\"raw_data\":\"Router event\",\"extra_data\":{\"serial\":\"STUB0000001\",\"hostname\":\"router-stub\"," + extraData + "}}";
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("msg", msg).build());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.zalvono.dsrouter.sns;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.profile.HistoryManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.push.PushStub;
+import stub.router.RouterStub;
+
+/** Notification settings from the settings list after logging in (issue 15, job 1): the switch unpairs and pairs this router. */
+@RunWith(RobolectricTestRunner.class)
+public class PushSettingsTest {
+    @Test
+    public void pushSwitchUnpairsAndPairsThisRouter() throws Exception {
+        RouterStub router = RouterLogin.startRouter("push");
+        PushStub push = new PushStub();
+        SNSServerConfig.SNS_SERVER[0] = "http://127.0.0.1:" + push.start() + "/";
+        try {
+            // A device's id (none under Robolectric) and the FCM token as FcmService.onNewToken stores it.
+            Application app = ApplicationProvider.getApplicationContext();
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+            new SNSManager(app).storeRegistrationId("fcm-token");
+            MainActivity main = RouterLogin.login(router);
+            ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_settings);
+            RouterLogin.idle();
+            View root = main.getWindow().getDecorView();
+            RouterLogin.clickText(root, main.getString(R.string.more_row_notification_settings));
+
+            // Push is on for a new router: the first tap turns it off, the second pairs again.
+            RouterLogin.clickText(root, main.getString(R.string.push_service));
+            RouterLogin.waitUntil(() -> !HistoryManager.getInstance().getLatestHistory().enableSNS());
+            RouterLogin.clickText(root, main.getString(R.string.push_service));
+            RouterLogin.waitUntil(() -> HistoryManager.getInstance().getLatestHistory().enableSNS());
+            assertEquals(1, push.getPaired().size());
+            assertEquals("stub-register-token", HistoryManager.getInstance().getLatestHistory().getServerToken());
+        } finally {
+            push.stop();
+            router.stop();
+        }
+    }
+}
