@@ -8,11 +8,13 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.FirebaseApp;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.profile.HistoryManager;
+import com.zalvono.sylib.security.KeyStoreHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,10 @@ public class PushSettingsTest {
             Application app = ApplicationProvider.getApplicationContext();
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             new SNSManager(app).storeRegistrationId("fcm-token");
+            // Robolectric has no Android key store; the saved password's software key needs the context.
+            KeyStoreHelper.get(app);
+            // FirebaseInitProvider's work: Robolectric does not run the manifest's providers.
+            FirebaseApp.initializeApp(app);
             MainActivity main = RouterLogin.login(router);
             ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_settings);
             RouterLogin.idle();
