@@ -48,18 +48,9 @@ class NotificationSettingFragmentTest {
             cm.auth()
         }
         ConnectionManager.updateInstance(cm)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("login_ds_serial", "STUB0000001").commit()
         val history = HistoryItemVo.HistoryItem("router", "STUB0000001", address, "admin", "Passw0rd", false, true, false)
         history.setEnableSNS(false)
-        HistoryManager.getInstance().addOrUpdateRecord(history)
-        // A device's id (none under Robolectric) and the FCM token as FcmService.onNewToken stores it.
-        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        SNSManager(activity).storeRegistrationId("fcm-token")
-
-        val fragment = NotificationSettingFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pushService = fragment.findPreference<SwitchPreferenceCompat>("push_service")!!
+        val pushService = open(history)
         assertFalse(pushService.isChecked)
 
         pushService.performClick()
@@ -72,6 +63,36 @@ class NotificationSettingFragmentTest {
         waitUntil { !pushService.isChecked }
         assertTrue(push.paired.isEmpty())
         assertFalse(HistoryManager.getInstance().latestHistory.enableSNS())
+    }
+
+    @Test
+    fun unpairWithoutPushServerIsKeptForLater() {
+        val gone = PushStub()
+        SNSServerConfig.SNS_SERVER[0] = "http://127.0.0.1:${gone.start()}/"
+        gone.stop()
+        val history = HistoryItemVo.HistoryItem("router2", "STUB0000002", "127.0.0.1", "admin", "", false, false, false)
+        history.serverToken = "stub-register-token"
+        val pushService = open(history)
+        assertTrue(pushService.isChecked)
+
+        pushService.performClick()
+        waitUntil { !pushService.isChecked }
+        // Pushes from this router are then dropped until the unpair goes through.
+        assertTrue(SNSManager(pushService.context).isUnPaired("STUB0000002"))
+    }
+
+    /** Saves the router as the latest one and opens the settings screen; returns its push switch. */
+    private fun open(history: HistoryItemVo.HistoryItem): SwitchPreferenceCompat {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("login_ds_serial", history.serial).commit()
+        HistoryManager.getInstance().addOrUpdateRecord(history)
+        HistoryManager.getInstance().updateSNSEnable(history, history.enableSNS())
+        // A device's id (none under Robolectric) and the FCM token as FcmService.onNewToken stores it.
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        SNSManager(activity).storeRegistrationId("fcm-token")
+        val fragment = NotificationSettingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment.findPreference("push_service")!!
     }
 
     private fun waitUntil(condition: () -> Boolean) {
