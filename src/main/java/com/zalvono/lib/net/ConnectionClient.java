@@ -1,6 +1,6 @@
 package com.zalvono.lib.net;
 
-import com.zalvono.lib.util.Base64;
+import com.zalvono.sylib.syhttp3.util.Base64;
 
 import java.io.File;
 import java.io.IOException;

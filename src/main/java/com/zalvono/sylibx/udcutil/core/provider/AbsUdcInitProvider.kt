@@ -13,6 +13,8 @@ import com.zalvono.sylibx.udcutil.core.UdcUtil
 import com.zalvono.sylibx.udcutil.core.interfaces.UdcProviderType
 import com.zalvono.sylibx.udcutil.core.internal.interfaces.IAnalyticsInternal
 import com.zalvono.sylibx.udcutil.core.internal.interfaces.ICrashlyticsInternal
+import com.zalvono.sylibx.udcutil.core.internal.stub.AnalyticsStub
+import com.zalvono.sylibx.udcutil.core.internal.stub.CrashlyticsStub
 import com.zalvono.sylibx.udcutil.core.logger.UdcLog
 
 /**
@@ -29,7 +31,7 @@ abstract class AbsUdcInitProvider : ContentProvider() {
 
   protected val appContext: Context get() = UdcUtil.context
 
-  private val mMetaDataMap: HashMap<String, Any?> =
+  private val mMetaDataMap: HashMap<String, Any> =
     HashMap()
 
   /**
@@ -63,25 +65,23 @@ abstract class AbsUdcInitProvider : ContentProvider() {
           ignoreCase = true,
         )
       ) {
-        UdcUtil.setDebugMode(
-          isDebug = true,
-        )
+        UdcUtil.debugMode = true
         UdcLog.d(
-          tagName = TAG,
-          any = "Debug mode enabled in early stage",
+          anchor = TAG,
+          msg = "Debug mode enabled in early stage",
         )
       }
     } else {
       UdcLog.w(
-        tagName = TAG,
-        any = "context is null when attachInfo",
+        anchor = TAG,
+        msg = "context is null when attachInfo",
       )
     }
     // Metadata is collected before super.attachInfo, which calls onCreate, so onCreate sees this
     // map.
     mMetaDataMap.putAll(
       // can be null, no problem
-      elements = fetchMetaData(
+      fetchMetaData(
         metaData = info.metaData,
       ),
     )
@@ -98,7 +98,7 @@ abstract class AbsUdcInitProvider : ContentProvider() {
       )
       mMetaDataMap.putAll(
         // can be null, no problem
-        elements = fetchMetaData(
+        fetchMetaData(
           metaData = metaData,
         ),
       )
@@ -108,34 +108,34 @@ abstract class AbsUdcInitProvider : ContentProvider() {
       context = context,
       type = type,
       // no need to check null of metadata map, pass it directly to UdcUtil
-      metaData = mMetaDataMap,
+      metaDataMap = mMetaDataMap,
     )
     onInit(
       context = UdcUtil.context,
     )
     // Setup runs after onInit so subclasses can prepare what crashlytics and analytics return.
     UdcUtil.setup(
-      crashlytics = crashlytics,
-      analytics = analytics,
+      crashlytics = crashlytics ?: CrashlyticsStub,
+      analytics = analytics ?: AnalyticsStub,
     )
 
     if (!UdcUtil.hasCrashlyticsSetup() || !UdcUtil.hasAnalyticsSetup()) {
       UdcLog.w(
-        tagName = TAG,
-        any = "UdcInitProvider not completely set up, some feature may not work",
+        anchor = TAG,
+        msg = "UdcInitProvider not completely set up, some feature may not work",
       )
     }
 
     UdcLog.i(
-      tagName = TAG,
-      any = "Initialized with UdcProviderType: ${type.name}",
+      anchor = TAG,
+      msg = "Initialized with UdcProviderType: ${type.name}",
     )
     // The return value is ignored by the platform; init success is not reported through it.
     return false
   }
 
-  private fun fetchMetaData(metaData: Bundle?): Map<String, Any?> {
-    val metaDataMap: MutableMap<String, Any?> = HashMap()
+  private fun fetchMetaData(metaData: Bundle?): Map<String, Any> {
+    val metaDataMap: MutableMap<String, Any> = HashMap()
     // Keys with null values are dropped, so the map holds only non-null entries.
     metaData?.keySet()?.forEach { key ->
       val value: Any = metaData.get(key) ?: return@forEach
@@ -152,7 +152,7 @@ abstract class AbsUdcInitProvider : ContentProvider() {
     return context.packageManager.getPackageInfo(
       context.packageName,
       PackageManager.GET_META_DATA or PackageManager.GET_PROVIDERS,
-    ).providers.firstOrNull {
+    ).providers?.firstOrNull {
       it.authority == expectAuthority
     }?.metaData ?: Bundle()
   }
