@@ -32,7 +32,7 @@ class LoginData @JvmOverloads constructor(
      * Returns this so calls can be chained.
      */
     fun save(): LoginData {
-        val editor = App.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
+        val editor = App.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
         // Only these six fields are written. The isAutoLogin and isHttps flags keep just their
         // in-memory value.
         editor.putString(ADDRESS, address)
@@ -46,8 +46,8 @@ class LoginData @JvmOverloads constructor(
     }
 
     fun load(): LoginData {
-        val preferences = App.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-        address = preferences.getString(ADDRESS, "")
+        val preferences = App.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        address = preferences.getString(ADDRESS, "") ?: ""
         try {
             // With nothing stored, the default "" makes URL() throw MalformedURLException. url
             // then keeps whatever value it already had.
@@ -56,11 +56,11 @@ class LoginData @JvmOverloads constructor(
             e.printStackTrace()
         }
 
-        account = preferences.getString(ACCOUNT, "")
+        account = preferences.getString(ACCOUNT, "") ?: ""
         // A missing key reads as "". A null from decrypt becomes "", so password and sessionId are
         // never null after load().
-        password = decrypt(preferences.getString(PASSWORD, "")) ?: ""
-        sessionId = decrypt(preferences.getString(SESSION_ID, "")) ?: ""
+        password = decrypt(preferences.getString(PASSWORD, "") ?: "") ?: ""
+        sessionId = decrypt(preferences.getString(SESSION_ID, "") ?: "") ?: ""
         isVerifyCertificate = preferences.getBoolean(VERIFY_CERTIFICATE, false)
 
         return this
@@ -96,17 +96,17 @@ class LoginData @JvmOverloads constructor(
             if (TextUtils.isEmpty(plainText)) {
                 return ""
             }
-            val enc = KeyStoreHelper.get(App.getContext()).encrypt(plainText)
+            val enc = KeyStoreHelper.get(App.context).encrypt(plainText)
             return enc?.encoded ?: plainText
         }
 
         private fun decrypt(encrypted: String): String? {
-            return KeyStoreHelper.get(App.getContext()).decryptAsString(CipherData.fromEncoded(encrypted), encrypted)
+            return KeyStoreHelper.get(App.context).decryptAsString(CipherData.fromEncoded(encrypted), encrypted)
         }
 
 
         fun clear() {
-            App.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().clear().apply()
+            App.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().clear().apply()
         }
     }
 }

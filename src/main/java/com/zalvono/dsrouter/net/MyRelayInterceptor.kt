@@ -26,7 +26,7 @@ class MyRelayInterceptor : Interceptor {
             // unchanged.
             if (e is SocketException || e is UnknownHostException) {
                 if (null == isQuickConnectId) {
-                    val url = request.url().url()
+                    val url = request.url.toUrl()
                     isQuickConnectId = Utils.checkQuickConnectIdValid(url.host)
                 }
                 if (isQuickConnectId == true) {

@@ -1,6 +1,6 @@
 package com.zalvono.dsrouter.net;
 
-import com.zalvono.dsrouter.vos.WelcomeInstallerModeVo;
+import com.zalvono.dsrouter.legacy.vos.WelcomeInstallerModeVo;
 
 import java.io.Serializable;
 

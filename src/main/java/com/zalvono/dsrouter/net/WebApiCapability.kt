@@ -14,7 +14,7 @@ class WebApiCapability(private val webApiInfo: WebApiInfo) {
      */
     fun getMaxApiVersion(apiName: String): Int {
         return try {
-            webApiInfo.retrive(apiName).maxVersion
+            webApiInfo.retrieve(apiName).maxVersion
         } catch (e: Exception) {
             1
         }
@@ -26,7 +26,7 @@ class WebApiCapability(private val webApiInfo: WebApiInfo) {
      */
     fun getMinApiVersion(apiName: String): Int {
         return try {
-            webApiInfo.retrive(apiName).minVersion
+            webApiInfo.retrieve(apiName).minVersion
         } catch (e: Exception) {
             1
         }

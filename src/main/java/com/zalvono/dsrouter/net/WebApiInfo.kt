@@ -69,7 +69,7 @@ class WebApiInfo : ApiRetriever {
     /**
      * This name is set by ApiRetriever, which it overrides, and must keep that spelling.
      */
-    override fun retrive(name: String): Api {
+    override fun retrieve(name: String): Api {
         return get(name)
     }
 
