@@ -1,6 +1,6 @@
 package com.zalvono.dsrouter.net
 
-import com.zalvono.dsrouter.util.Utils
+import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.sylib.syhttp3.relay.utils.RelayUtil
 import java.net.SocketException
 import java.net.UnknownHostException

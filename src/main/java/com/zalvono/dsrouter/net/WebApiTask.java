@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zalvono.dsrouter.App;
 import com.zalvono.dsrouter.R;
-import com.zalvono.dsrouter.util.Utils;
+import com.zalvono.dsrouter.util.AppUtil;
 import com.zalvono.lib.net.NetworkTask;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public abstract class WebApiTask<Result> implements NetworkTask.OnExceptionListe
     }
 
     public void onNoPermission() {
-        Utils.reLogin();
+        AppUtil.reLogin();
     }
 
     private void deliverResult(Result result) {
