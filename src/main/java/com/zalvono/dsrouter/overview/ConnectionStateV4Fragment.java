@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.net.WebApiTask;
-import com.zalvono.dsrouter.util.IPUtil;
+import com.zalvono.dsrouter.core.util.IPUtil;
 import com.zalvono.dsrouter.vos.BaseVo;
 import com.zalvono.dsrouter.vos.CompoundResultVo;
 import com.zalvono.dsrouter.vos.ConnectionStatusVo;

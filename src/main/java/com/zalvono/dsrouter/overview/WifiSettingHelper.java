@@ -10,7 +10,7 @@ import com.zalvono.dsrouter.net.AbsConnectionManager;
 import com.zalvono.dsrouter.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.net.WebApiTask;
 import com.zalvono.dsrouter.net.WifiConnectionManager;
-import com.zalvono.dsrouter.util.IPUtil;
+import com.zalvono.dsrouter.core.util.IPUtil;
 import com.zalvono.dsrouter.util.WiFiUtil;
 import com.zalvono.dsrouter.vos.BaseVo;
 import com.zalvono.dsrouter.vos.CompoundResultVo;

@@ -1,5 +1,7 @@
 package com.zalvono.dsrouter.util
 
+import com.zalvono.dsrouter.core.util.IPUtil
+
 object IPV6Util {
     @JvmStatic
     fun convertV6LinkLocalToMac(ipv6Addr: String): String {

@@ -2,7 +2,7 @@ package com.zalvono.dsrouter.vos;
 
 import android.text.TextUtils;
 
-import com.zalvono.dsrouter.util.IPUtil;
+import com.zalvono.dsrouter.core.util.IPUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

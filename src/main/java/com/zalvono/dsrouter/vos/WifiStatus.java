@@ -1,6 +1,6 @@
 package com.zalvono.dsrouter.vos;
 
-import com.zalvono.dsrouter.util.IPUtil;
+import com.zalvono.dsrouter.core.util.IPUtil;
 
 import java.io.Serializable;
 
