@@ -3,7 +3,7 @@ package com.zalvono.dsrouter.data;
 import android.text.TextUtils;
 
 import com.zalvono.dsrouter.R;
-import com.zalvono.dsrouter.vos.EthernetListVo;
+import com.zalvono.dsrouter.legacy.vos.EthernetListVo;
 import com.zalvono.dsrouter.vos.PppoeVo;
 import com.zalvono.dsrouter.vos.UsbModemCellularVo;
 import com.zalvono.dsrouter.vos.VPNProfileVo;

@@ -1,6 +1,6 @@
 package com.zalvono.dsrouter.data;
 
-import com.zalvono.dsrouter.request.SafeAccessScheduleSetRequestVo;
+import com.zalvono.dsrouter.core.data.BlockTimes;
 import com.zalvono.dsrouter.vos.SafeAccessProfileListVo;
 import com.zalvono.dsrouter.widget.ScheduleBar;
 
@@ -35,8 +35,8 @@ public class InternetSchedule implements Serializable {
         this();
         if(scheduleInOffline == null) return;
 
-        List<SafeAccessScheduleSetRequestVo.BlockTimes> blockTimesList = scheduleInOffline.getBlockTimes();
-        for (SafeAccessScheduleSetRequestVo.BlockTimes blockTimes : blockTimesList) {
+        List<BlockTimes> blockTimesList = scheduleInOffline.getBlockTimes();
+        for (BlockTimes blockTimes : blockTimesList) {
 
             // whether the across-days schedule or not
             int beginDay = blockTimes.getBeginWeekday();
@@ -221,8 +221,8 @@ public class InternetSchedule implements Serializable {
         mDayRules[webapiWeekDay] = blockRules;
     }
 
-    public List<SafeAccessScheduleSetRequestVo.BlockTimes> getMergedBlockTimes() {
-        List<SafeAccessScheduleSetRequestVo.BlockTimes> blockTimesList = new ArrayList<>();
+    public List<BlockTimes> getMergedBlockTimes() {
+        List<BlockTimes> blockTimesList = new ArrayList<>();
         BlockTimeList dayBlockTimeList;
         List<BlockTime> mergedBlockTimeList;
         for (int weekday : WeekDay.DAYS) {
@@ -231,7 +231,7 @@ public class InternetSchedule implements Serializable {
 
             mergedBlockTimeList = dayBlockTimeList.merge();
             for (BlockTime mergedBlockTime : mergedBlockTimeList) {
-                SafeAccessScheduleSetRequestVo.BlockTimes blockTimes = new SafeAccessScheduleSetRequestVo.BlockTimes();
+                BlockTimes blockTimes = new BlockTimes();
 
                 blockTimes.setBeginClock(mergedBlockTime.getStartTime());
                 blockTimes.setEndClock(mergedBlockTime.getEndTime());

@@ -2,7 +2,7 @@ package com.zalvono.dsrouter.data;
 
 import android.util.SparseIntArray;
 
-import com.zalvono.dsrouter.request.SafeAccessTimeQuotaRequestVo;
+import com.zalvono.dsrouter.legacy.request.SafeAccessTimeQuotaRequestVo;
 import com.zalvono.dsrouter.vos.SafeAccessProfileListVo;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.zalvono.dsrouter.install;
 
-import com.zalvono.dsrouter.request.EthernetSetRequestVo;
+import com.zalvono.dsrouter.legacy.request.EthernetSetRequestVo;
 import com.zalvono.dsrouter.request.WiFiHotspotSetRequestVo;
 import com.zalvono.dsrouter.vos.DsLiteVo;
 

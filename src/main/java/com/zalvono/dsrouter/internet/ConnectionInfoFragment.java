@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.R;
-import com.zalvono.dsrouter.data.Connection;
-import com.zalvono.dsrouter.data.Connection.EthConn;
-import com.zalvono.dsrouter.data.Connection.USBModemConn;
-import com.zalvono.dsrouter.data.Connection.VPNConn;
-import com.zalvono.dsrouter.data.Connection.WiFiConn;
+import com.zalvono.dsrouter.legacy.data.Connection;
+import com.zalvono.dsrouter.legacy.data.Connection.EthConn;
+import com.zalvono.dsrouter.legacy.data.Connection.USBModemConn;
+import com.zalvono.dsrouter.legacy.data.Connection.VPNConn;
+import com.zalvono.dsrouter.legacy.data.Connection.WiFiConn;
 import com.zalvono.dsrouter.loader.InternetConnectionLoader;
 import com.zalvono.dsrouter.widget.BasicListFragment;
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration;
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter;
 
 import java.util.ArrayList;

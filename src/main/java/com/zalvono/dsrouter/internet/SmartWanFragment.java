@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.loader.SmartWanLoader;
-import com.zalvono.dsrouter.vos.SmartWanGeneralVo;
+import com.zalvono.dsrouter.legacy.vos.SmartWanGeneralVo;
 import com.zalvono.dsrouter.widget.BasicListFragment;
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration;
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter;
 
 import java.util.ArrayList;

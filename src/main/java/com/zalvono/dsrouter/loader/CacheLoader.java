@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.zalvono.dsrouter.CacheManager;
+import com.zalvono.dsrouter.core.util.CacheManager;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.net.WebApiException;
 

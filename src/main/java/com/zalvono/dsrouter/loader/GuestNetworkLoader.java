@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalvono.dsrouter.net.AbsConnectionManager;
 import com.zalvono.dsrouter.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.vos.CompoundResultVo;
-import com.zalvono.dsrouter.vos.GuestCountDownVo;
+import com.zalvono.dsrouter.legacy.vos.GuestCountDownVo;
 
 import java.util.ArrayList;
 import java.util.List;

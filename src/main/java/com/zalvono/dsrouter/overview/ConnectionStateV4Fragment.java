@@ -18,7 +18,7 @@ import com.zalvono.dsrouter.core.util.IPUtil;
 import com.zalvono.dsrouter.vos.BaseVo;
 import com.zalvono.dsrouter.vos.CompoundResultVo;
 import com.zalvono.dsrouter.vos.ConnectionStatusVo;
-import com.zalvono.dsrouter.vos.GatewayListVo;
+import com.zalvono.dsrouter.legacy.vos.GatewayListVo;
 import com.zalvono.dsrouter.vos.LoadBalanceInfoVo;
 import com.zalvono.dsrouter.vos.NetworkInfoVo;
 import com.zalvono.dsrouter.widget.BasicListFragment;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.data.WifiSecurity;
-import com.zalvono.dsrouter.vos.WifiConfigVo;
+import com.zalvono.dsrouter.legacy.vos.WifiConfigVo;
 import com.zalvono.dsrouter.widget.BasicToolBarFragment;
 import com.zalvono.dsrouter.widget.SingleSelectDialog;
 

@@ -26,7 +26,7 @@ import com.zalvono.dsrouter.data.WeekDay;
 import com.zalvono.dsrouter.widget.BasicListFullScreenFragment;
 import com.zalvono.dsrouter.widget.NoDividerViewHolder;
 import com.zalvono.dsrouter.widget.ScheduleBar;
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration;
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter;
 
 import java.text.DateFormatSymbols;

@@ -23,7 +23,7 @@ import com.zalvono.dsrouter.data.InternetSchedule;
 import com.zalvono.dsrouter.data.WeekDay;
 import com.zalvono.dsrouter.widget.BasicListFullScreenFragment;
 import com.zalvono.dsrouter.widget.ScheduleBar;
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration;
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter.HeaderItem;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter.Item;

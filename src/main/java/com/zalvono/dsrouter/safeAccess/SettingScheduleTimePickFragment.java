@@ -20,8 +20,9 @@ import butterknife.ButterKnife;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.data.HourMinute;
 import com.zalvono.dsrouter.widget.BasicListDialogFragment;
-import com.zalvono.dsrouter.widget.CustomTimePicker;
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration;
+import com.zalvono.dsrouter.core.widget.CustomTimePicker;
+import com.zalvono.dsrouter.core.widget.SafeAccessTimePickerDialog;
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter;
 
 import java.util.ArrayList;

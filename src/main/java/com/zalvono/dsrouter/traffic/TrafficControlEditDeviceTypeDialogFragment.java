@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.App;
 import com.zalvono.dsrouter.R;
-import com.zalvono.dsrouter.data.DeviceType;
+import com.zalvono.dsrouter.DeviceType;
 import com.zalvono.dsrouter.widget.BasicListDialogFragment;
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration;
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.text.format.Time;
 
 import com.zalvono.dsrouter.R;
-import com.zalvono.dsrouter.vos.RegionNTPTimeZoneListVo;
+import com.zalvono.dsrouter.legacy.vos.RegionNTPTimeZoneListVo;
 
 import java.util.ArrayList;
 import java.util.Calendar;

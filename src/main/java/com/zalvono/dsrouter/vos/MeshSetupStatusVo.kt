@@ -218,7 +218,7 @@ class MeshSetupStatusVo {
          * the current app locale.
          */
         override fun toString(): String {
-            return App.getContext().getString(stringRes)
+            return App.context.getString(stringRes)
         }
 
         companion object {

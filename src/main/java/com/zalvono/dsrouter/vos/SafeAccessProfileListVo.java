@@ -1,7 +1,7 @@
 package com.zalvono.dsrouter.vos;
 
 import com.google.gson.annotations.SerializedName;
-import com.zalvono.dsrouter.request.SafeAccessScheduleSetRequestVo;
+import com.zalvono.dsrouter.core.data.BlockTimes;
 
 import java.util.List;
 
@@ -190,7 +190,7 @@ public class SafeAccessProfileListVo {
          * handed back in that request's shape.
          */
         @SerializedName("blocktimes")
-        private List<SafeAccessScheduleSetRequestVo.BlockTimes> blockTimes;
+        private List<BlockTimes> blockTimes;
 
         private List<Filter> filters;
 
@@ -238,11 +238,11 @@ public class SafeAccessProfileListVo {
             this.filterNext = filterNext;
         }
 
-        public List<SafeAccessScheduleSetRequestVo.BlockTimes> getBlockTimes() {
+        public List<BlockTimes> getBlockTimes() {
             return blockTimes;
         }
 
-        public void setBlockTimes(List<SafeAccessScheduleSetRequestVo.BlockTimes> blockTimes) {
+        public void setBlockTimes(List<BlockTimes> blockTimes) {
             this.blockTimes = blockTimes;
         }
 

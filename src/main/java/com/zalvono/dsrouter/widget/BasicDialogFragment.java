@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
-import com.zalvono.dsrouter.CacheManager;
+import com.zalvono.dsrouter.core.util.CacheManager;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.net.AbsConnectionManager;
 import com.zalvono.dsrouter.net.WebApiConnectionManager;

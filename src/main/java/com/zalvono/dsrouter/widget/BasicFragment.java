@@ -16,7 +16,7 @@ import androidx.loader.content.Loader;
 import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.zalvono.dsrouter.CacheManager;
+import com.zalvono.dsrouter.core.util.CacheManager;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.loader.CacheLoader;
 import com.zalvono.dsrouter.net.AbsConnectionManager;

@@ -41,42 +41,42 @@ class WiFiQRCodeFragment : BasicFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (this.wifiConfig?.isSupportQRCode() == true) { // QR code view is available
+        if (this.wifiConfig?.isSupportQRCode == true) { // QR code view is available
             createQRCodeView()
         } else {
             createDummyQRCodeView()
         }
 
-        view.findViewById<ImageView>(R.id.share_button).setOnClickListener { onShareClick() }
+        view.findViewById<ImageView>(R.id.share_button)!!.setOnClickListener { onShareClick() }
     }
 
     private fun createDummyQRCodeView() {
         val dummyQRCodeBitmap: Bitmap? = generateQRCodeBitmap(true)
-        requireView().findViewById<ImageView>(R.id.qrcode_image).setImageBitmap(dummyQRCodeBitmap)
+        requireView().findViewById<ImageView>(R.id.qrcode_image)!!.setImageBitmap(dummyQRCodeBitmap)
         wifiConfig?.let { wifiConfig ->
-            requireView().findViewById<TextView>(R.id.ssid).text = wifiConfig.ssid
+            requireView().findViewById<TextView>(R.id.ssid)!!.text = wifiConfig.ssid
         }
         // The placeholder stays faintly visible behind the error message, so the layout keeps its
         // shape while no usable code is offered.
-        requireView().findViewById<ImageView>(R.id.qrcode_image).alpha = 0.03f
-        requireView().findViewById<TextView>(R.id.band).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.error_msg).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.qrcode_image)!!.alpha = 0.03f
+        requireView().findViewById<TextView>(R.id.band)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.error_msg)!!.visibility = View.VISIBLE
     }
 
     private fun createQRCodeView() {
         val bitmap: Bitmap? = generateQRCodeBitmap(false)
-        requireView().findViewById<ImageView>(R.id.qrcode_image).setImageBitmap(bitmap)
+        requireView().findViewById<ImageView>(R.id.qrcode_image)!!.setImageBitmap(bitmap)
 
         wifiConfig?.let { wifiConfig ->
-            requireView().findViewById<TextView>(R.id.ssid).text = wifiConfig.ssid
+            requireView().findViewById<TextView>(R.id.ssid)!!.text = wifiConfig.ssid
 
             // A "smartconnect" interface has no single band to name, so the band label is hidden.
             if (wifiConfig.netIf == "smartconnect") {
-                requireView().findViewById<TextView>(R.id.band).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.band)!!.visibility = View.GONE
             } else {
-                requireView().findViewById<TextView>(R.id.band).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.band)!!.visibility = View.VISIBLE
                 val wifiHeader = WiFiUtil.getWifiHeader(wifiConfig.netIf, wifiConfig.numOfAllBand)
-                requireView().findViewById<TextView>(R.id.band).text = wifiHeader
+                requireView().findViewById<TextView>(R.id.band)!!.text = wifiHeader
             }
         }
     }

@@ -44,7 +44,7 @@ class WiFiQRCodePagerDialogFragment : BasicToolBarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val pagerAdapter = PagerAdapter(childFragmentManager)
-        requireView().findViewById<SwapControlViewPager>(R.id.pager).adapter = pagerAdapter
+        requireView().findViewById<SwapControlViewPager>(R.id.pager)!!.adapter = pagerAdapter
 
         // Tabs are shown only when there is more than one network. A single page shows the toolbar
         // shadow instead, so there is no tab strip below it.
@@ -52,11 +52,11 @@ class WiFiQRCodePagerDialogFragment : BasicToolBarFragment() {
             setToolbarShadowVisible(false)
         } else {
             setToolbarShadowVisible(true)
-            requireView().findViewById<TabLayout>(R.id.tab_layout).visibility = View.GONE
+            requireView().findViewById<TabLayout>(R.id.tab_layout)!!.visibility = View.GONE
         }
 
         // Tabs are linked even when hidden, so their titles still follow the adapter.
-        requireView().findViewById<TabLayout>(R.id.tab_layout)
+        requireView().findViewById<TabLayout>(R.id.tab_layout)!!
                 .setupWithViewPager(requireView().findViewById<SwapControlViewPager>(R.id.pager))
     }
 

@@ -13,7 +13,7 @@ import com.zalvono.dsrouter.data.InternetSchedule
 import com.zalvono.dsrouter.data.WeekDay
 import com.zalvono.dsrouter.data.WiFiSchedule
 import com.zalvono.dsrouter.safeAccess.SettingScheduleFragment
-import com.zalvono.dsrouter.widget.SimpleDividerItemDecoration
+import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter
 
 /**
@@ -76,9 +76,9 @@ class WiFiScheduleFragment : SettingScheduleFragment() {
         // refresh the list.
         mAdapter = ScheduleAdapter(this.context, mItems)
         mAdapter?.setHasStableIds(true)
-        requireView().findViewById<RecyclerView>(R.id.main_view).apply {
+        requireView().findViewById<RecyclerView>(R.id.main_view)!!.apply {
             addItemDecoration(SimpleDividerItemDecoration(this@WiFiScheduleFragment.context)) }
-        requireView().findViewById<RecyclerView>(R.id.main_view).apply {
+        requireView().findViewById<RecyclerView>(R.id.main_view)!!.apply {
             adapter = mAdapter }
         super.onViewCreated(view, savedInstanceState)
     }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.text.format.DateFormat
 import com.zalvono.dsrouter.R
-import com.zalvono.dsrouter.safeAccess.SafeAccessTimePickerDialog
+import com.zalvono.dsrouter.core.widget.SafeAccessTimePickerDialog
 import com.zalvono.dsrouter.safeAccess.SettingScheduleTimePickFragment
-import com.zalvono.dsrouter.widget.CustomTimePicker
+import com.zalvono.dsrouter.core.widget.CustomTimePicker
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter
 
 class WiFiScheduleTimePickFragment : SettingScheduleTimePickFragment() {
@@ -30,7 +30,7 @@ class WiFiScheduleTimePickFragment : SettingScheduleTimePickFragment() {
                     context?.let {
                         val dialog = WiFiTimePickerDialog(it)
                         val timeSetListener = object : SafeAccessTimePickerDialog.OnTimeSetListener {
-                            override fun onTimeSet(view: CustomTimePicker?, hourOfDay: Int, minute: Int) {
+                            override fun onTimeSet(view: CustomTimePicker, hourOfDay: Int, minute: Int) {
                                 // Midnight picked as end time means the end of the day
                                 if (this@apply === mEndItem && hourOfDay == 0 && minute == 0) {
                                     this@apply.setTime(24*100)

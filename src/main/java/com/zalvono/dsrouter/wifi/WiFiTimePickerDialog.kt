@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.zalvono.dsrouter.R
-import com.zalvono.dsrouter.safeAccess.SafeAccessTimePickerDialog
-import com.zalvono.dsrouter.widget.CustomTimePicker
+import com.zalvono.dsrouter.core.widget.SafeAccessTimePickerDialog
+import com.zalvono.dsrouter.core.widget.CustomTimePicker
 
 class WiFiTimePickerDialog(context: Context) : AlertDialog(context), DialogInterface.OnClickListener, CustomTimePicker.OnTimeChangedListener {
     private lateinit var timePicker: CustomTimePicker
@@ -42,7 +42,7 @@ class WiFiTimePickerDialog(context: Context) : AlertDialog(context), DialogInter
             setOnTimeChangedListener(this@WiFiTimePickerDialog)
         }
 
-        view.findViewById<TextView>(androidx.media.R.id.title).text = dialogTitle
+        view.findViewById<TextView>(androidx.media.R.id.title)!!.text = dialogTitle
     }
 
     /**
