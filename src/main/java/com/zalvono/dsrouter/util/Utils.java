@@ -31,6 +31,7 @@ import com.zalvono.dsrouter.App;
 import com.zalvono.dsrouter.core.util.CacheManager;
 import com.zalvono.dsrouter.DeviceTypeManager;
 import com.zalvono.dsrouter.core.GlideApp;
+import com.zalvono.dsrouter.core.util.IPUtil;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterInfoManager;
 import com.zalvono.dsrouter.net.ConnectionManager;
