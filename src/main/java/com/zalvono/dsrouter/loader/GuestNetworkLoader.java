@@ -2,9 +2,8 @@ package com.zalvono.dsrouter.loader;
 
 import android.content.Context;
 
-import com.zalvono.dsrouter.net.AbsConnectionManager;
-import com.zalvono.dsrouter.net.WebApiConnectionManager;
-import com.zalvono.dsrouter.vos.CompoundResultVo;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.vos.GuestCountDownVo;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public class GuestNetworkLoader extends PollingLoader<List<GuestCountDownVo>> {
         List<GuestCountDownVo> guestCountDownList = new ArrayList<>();
 
         try {
-            WebApiConnectionManager connManager = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+            WebApiConnectionManager connManager = WebApiConnectionManager.getInstance();
             CompoundResultVo guestNetworkCompoundResultVo;
             // Order of interfaces sets the order of results; smartconnect is added only when the
             // router reports support for it.

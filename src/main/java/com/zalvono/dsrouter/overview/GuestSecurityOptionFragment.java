@@ -20,9 +20,9 @@ import com.zalvono.dsrouter.SingleSelectDialog;
 import com.zalvono.dsrouter.Utils;
 import com.zalvono.dsrouter.data.WifiSecurity;
 import com.zalvono.dsrouter.net.WebApiTask;
-import com.zalvono.dsrouter.legacy.vos.GuestNetworkConfigVo;
+import com.zalvono.dsrouter.vos.GuestNetworkConfigVo;
 import com.zalvono.dsrouter.vos.WifiStatus;
-import com.zalvono.dsrouter.core.widget.AlertDialog;
+import com.zalvono.dsrouter.widget.AlertDialog;
 
 import java.io.IOException;
 

@@ -4,10 +4,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.google.gson.Gson;
-import com.zalvono.dsrouter.net.AbsConnectionManager;
-import com.zalvono.dsrouter.net.WebApiConnectionManager;
-import com.zalvono.dsrouter.vos.BaseVo;
-import com.zalvono.dsrouter.vos.CompoundResultVo;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.net.BaseVo;
+import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.vos.WPSStatusVo;
 
 import java.io.IOException;
@@ -69,7 +68,7 @@ public class WPSStatusCollector {
     };
 
     public WPSStatusCollector() {
-        mCM = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+        mCM = WebApiConnectionManager.getInstance();
     }
 
     public void setListener(WPSStatusListener listener) {

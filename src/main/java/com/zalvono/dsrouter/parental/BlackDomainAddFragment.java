@@ -106,7 +106,7 @@ public class BlackDomainAddFragment extends BasicButterKnifeToolBarFragment {
 
 		// The new list is built in a copy so that mDomains, which is shared with the caller, is
 		// left unchanged if the save fails.
-		final List<String> domainsToSave = new ArrayList<>(mDomains);
+		final ArrayList<String> domainsToSave = new ArrayList<>(mDomains);
 		domainsToSave.add(domain);
 
 		showProgressDialog();

@@ -318,10 +318,10 @@ public class WebFilterListFragment extends BasicListButterKnifeDialogFragment {
 
             // The icon depends on the router's capability as well as the name, so the same name
             // can show a different icon on routers with multi-custom web filter support.
-            holder.icon.setImageResource(AppUtil.getWebFilterIconRes(profile.getName(), WebApiConnectionManager.getInstance().getWebApiCapability().supportMultiCustomWebFilter()));
+            holder.icon.setImageResource(com.zalvono.dsrouter.util.Utils.getWebFilterIconRes(profile.getName(), WebApiConnectionManager.getInstance().getWebApiCapability().supportMultiCustomWebFilter()));
             holder.title.setText(Utils.getProfileDisplayName(getAppCompatActivity(), profile.getNameAlias()));
 
-            int contentResId = AppUtil.getWebFilterContentRes(profile.getName());
+            int contentResId = com.zalvono.dsrouter.util.Utils.getWebFilterContentRes(profile.getName());
             // A resource id of 0 means no description exists for this name, so the row hides the
             // line instead of setting an invalid resource.
             if (contentResId == 0) {

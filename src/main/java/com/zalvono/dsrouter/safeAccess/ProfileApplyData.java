@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.zalvono.dsrouter.data.InternetSchedule;
 import com.zalvono.dsrouter.data.SafeAccessTimeQuota;
 import com.zalvono.dsrouter.data.SafeSearch;
-import com.zalvono.dsrouter.net.AbsConnectionManager;
-import com.zalvono.dsrouter.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.safeAccess.ProfileAddType;
 import com.zalvono.dsrouter.vos.SafeAccessConfigGroupListVo;
 import com.zalvono.dsrouter.vos.SafeAccessProfileListVo;
 
@@ -24,7 +24,7 @@ import java.util.Objects;
  */
 public class ProfileApplyData implements Serializable {
 
-    private ProfileAddStepTypeFragment.ProfileAddType mProfileType;
+    private ProfileAddType mProfileType;
 
     private List<Integer> mProfileId;
 
@@ -67,7 +67,7 @@ public class ProfileApplyData implements Serializable {
     private static final String GUEST_NETWORK = "guest";
 
     public ProfileApplyData() {
-        mProfileType = ProfileAddStepTypeFragment.ProfileAddType.KID;
+        mProfileType = ProfileAddType.KID;
         mProfileId = new ArrayList<>();
         mConfigGroupId = new ArrayList<>();
         mSafeSearch = new SafeSearch();
@@ -78,7 +78,7 @@ public class ProfileApplyData implements Serializable {
      * schedule and the time quota are both built from the same profile.getSchedules() list.
      */
     public ProfileApplyData(SafeAccessConfigGroupListVo.ConfigGroup configGroup) {
-        this.mProfileType = ProfileAddStepTypeFragment.ProfileAddType.KID;
+        this.mProfileType = ProfileAddType.KID;
         SafeAccessProfileListVo.Profile profile = configGroup.getProfile();
         this.mProfileId = new ArrayList<>();
         this.mProfileId.add(configGroup.getProfileId());
@@ -101,7 +101,7 @@ public class ProfileApplyData implements Serializable {
         }
         // A network profile replaces the KID type set above and records which networks it covers.
         if (configGroup.isNetworkProfile()) {
-            this.setProfileType(ProfileAddStepTypeFragment.ProfileAddType.DEFAULT_DEVICES);
+            this.setProfileType(ProfileAddType.DEFAULT_DEVICES);
             this.setOnLanNetwork(configGroup.isLanProfile());
             this.setOnGuestNetwork(configGroup.isGuestProfile());
         }
@@ -164,11 +164,11 @@ public class ProfileApplyData implements Serializable {
         mConfigGroupId = configGroupId;
     }
 
-    public ProfileAddStepTypeFragment.ProfileAddType getProfileType() {
+    public ProfileAddType getProfileType() {
         return mProfileType;
     }
 
-    public void setProfileType(ProfileAddStepTypeFragment.ProfileAddType profileType) {
+    public void setProfileType(ProfileAddType profileType) {
         mProfileType = profileType;
     }
 
@@ -208,7 +208,7 @@ public class ProfileApplyData implements Serializable {
         if (mLastUpdateAvatar != 0 && !getConfigGroupId().isEmpty()) {
             // This cast assumes the shared connection manager is a WebApiConnectionManager. Any
             // other type throws ClassCastException.
-            WebApiConnectionManager connectionManager = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+            WebApiConnectionManager connectionManager = WebApiConnectionManager.getInstance();
             return connectionManager.getSafeAccessAvatarUrl(getConfigGroupId().get(0), mLastUpdateAvatar);
         } else {
             return null;

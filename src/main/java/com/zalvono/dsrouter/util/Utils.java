@@ -34,7 +34,7 @@ import com.zalvono.dsrouter.core.GlideApp;
 import com.zalvono.dsrouter.core.util.IPUtil;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterInfoManager;
-import com.zalvono.dsrouter.net.ConnectionManager;
+import com.zalvono.dsrouter.legacy.net.ConnectionManager;
 import com.zalvono.dsrouter.net.LoginManager;
 import com.zalvono.dsrouter.overview.OverviewDataCollector;
 import com.zalvono.dsrouter.overview.TrafficHistory;

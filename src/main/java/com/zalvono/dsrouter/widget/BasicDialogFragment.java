@@ -16,8 +16,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.core.util.CacheManager;
 import com.zalvono.dsrouter.R;
-import com.zalvono.dsrouter.net.AbsConnectionManager;
-import com.zalvono.dsrouter.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.util.Utils;
 
 /**
@@ -56,7 +55,7 @@ public class BasicDialogFragment extends DialogFragment {
         // No title style; on large screens onStart also sets a fixed size.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DSRouterTheme_DialogWhenLarge);
 
-        mConnectionManager = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+        mConnectionManager = WebApiConnectionManager.getInstance();
         mCacheManager = CacheManager.getInstance();
     }
 

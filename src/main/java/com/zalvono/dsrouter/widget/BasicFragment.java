@@ -19,8 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvono.dsrouter.core.util.CacheManager;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.loader.CacheLoader;
-import com.zalvono.dsrouter.net.AbsConnectionManager;
-import com.zalvono.dsrouter.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.util.Utils;
 
 /**
@@ -53,7 +52,7 @@ public class BasicFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mConnectionManager = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+        mConnectionManager = WebApiConnectionManager.getInstance();
         mCacheManager = CacheManager.getInstance();
         // Analytics stays null without a context, and both tracking calls then skip.
         if (getContext() != null) {
@@ -83,7 +82,9 @@ public class BasicFragment extends Fragment {
         // become visible.
         if (isVisible() && mFirebaseAnalytics != null && this.getActivity() != null) {
             // The screen name is the class name with the app package prefix removed.
-            mFirebaseAnalytics.setCurrentScreen(this.getActivity(), null, this.getClass().getName().replace("com.zalvono.dsrouter.", ""));
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, this.getClass().getName().replace("com.zalvono.dsrouter.", ""));
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
         }
     }
 
@@ -91,7 +92,9 @@ public class BasicFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && mFirebaseAnalytics != null && this.getActivity() != null) {
-            mFirebaseAnalytics.setCurrentScreen(this.getActivity(), null, this.getClass().getName().replace("com.zalvono.dsrouter.", ""));
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, this.getClass().getName().replace("com.zalvono.dsrouter.", ""));
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
         }
     }
 
@@ -251,7 +254,7 @@ public class BasicFragment extends Fragment {
      * read in onCreate.
      */
     public void refreshWebApiCM() {
-        mConnectionManager = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+        mConnectionManager = WebApiConnectionManager.getInstance();
     }
 
     public CacheManager getCacheManager() {
