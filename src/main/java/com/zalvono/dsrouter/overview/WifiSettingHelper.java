@@ -6,24 +6,23 @@ import com.zalvono.dsrouter.App;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterInfoManager;
 import com.zalvono.dsrouter.data.WifiSecurity;
-import com.zalvono.dsrouter.net.AbsConnectionManager;
-import com.zalvono.dsrouter.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.net.WebApiTask;
 import com.zalvono.dsrouter.net.WifiConnectionManager;
-import com.zalvono.dsrouter.util.IPUtil;
+import com.zalvono.dsrouter.core.util.IPUtil;
 import com.zalvono.dsrouter.util.WiFiUtil;
-import com.zalvono.dsrouter.vos.BaseVo;
-import com.zalvono.dsrouter.vos.CompoundResultVo;
-import com.zalvono.dsrouter.vos.GuestCountDownConfigVo;
-import com.zalvono.dsrouter.vos.GuestCountDownVo;
-import com.zalvono.dsrouter.vos.HWWifiOnOffVo;
-import com.zalvono.dsrouter.vos.LocalBridgeVo;
+import com.zalvono.dsrouter.legacy.net.BaseVo;
+import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
+import com.zalvono.dsrouter.legacy.vos.GuestCountDownConfigVo;
+import com.zalvono.dsrouter.legacy.vos.GuestCountDownVo;
+import com.zalvono.dsrouter.legacy.vos.HWWifiOnOffVo;
+import com.zalvono.dsrouter.legacy.vos.LocalBridgeVo;
 import com.zalvono.dsrouter.vos.MeshNetworkInfoVo;
 import com.zalvono.dsrouter.vos.MeshSystemInfoVo;
-import com.zalvono.dsrouter.vos.SystemInfoVo;
-import com.zalvono.dsrouter.vos.WifiConfigVo;
-import com.zalvono.dsrouter.vos.WifiStatus;
-import com.zalvono.dsrouter.vos.WifiStatusVo;
+import com.zalvono.dsrouter.core.webapi.SystemApi.SystemInfoVo;
+import com.zalvono.dsrouter.legacy.vos.WifiConfigVo;
+import com.zalvono.dsrouter.legacy.vos.WifiStatus;
+import com.zalvono.dsrouter.legacy.vos.WifiStatusVo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class WifiSettingHelper {
     private WebApiConnectionManager mCM;
 
     public WifiSettingHelper() {
-        mCM = (WebApiConnectionManager) AbsConnectionManager.getInstance();
+        mCM = WebApiConnectionManager.getInstance();
     }
 
     /**
