@@ -6,6 +6,7 @@ import com.zalvono.dsrouter.core.RouterInfoManager
 import com.zalvono.dsrouter.legacy.net.ConnectionManager
 import com.zalvono.dsrouter.profile.HistoryManager
 import com.zalvono.sylib.application.FgBgApplication
+import com.zalvono.sylib.security.KeyStoreHelper
 
 /**
  * The application: sets up the singletons that the rest of the app reads without setting up.
@@ -14,6 +15,7 @@ class App : FgBgApplication() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        KeyStoreHelper.get(this)
         CoreModule.init(this)
         RouterInfoManager.init(this)
         ConnectionManager.cookieMigrate(this)

@@ -44,7 +44,7 @@ public class OverviewTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     public static void waitForText(View root, String text) {
@@ -53,7 +53,7 @@ public class OverviewTest {
 
     public static ShortcutActivity shortcut(MainActivity main, int key) {
         Intent intent = new Intent(main, ShortcutActivity.class).putExtra(ShortcutActivity.KEY_FRAGMENT, key);
-        return Robolectric.buildActivity(ShortcutActivity.class, intent).setup().get();
+        return RouterLogin.open(ShortcutActivity.class, intent);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class OverviewTest {
             shadowOf(main).clickMenuItem(R.id.notification);
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals("STUB0000001", intent.getStringExtra("serial"));
-            NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, intent).setup().get();
+            NotificationListActivity list = RouterLogin.open(NotificationListActivity.class, intent);
             waitForText(list.getWindow().getDecorView(), "A new firmware is available");
         } finally {
             push.stop();

@@ -41,7 +41,7 @@ public class SettingListFragmentTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SettingListFragmentTest {
         main.findViewById(R.id.logout_button).performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, next);
         ListView list = profile.findViewById(R.id.profile_list);
         boolean listed = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

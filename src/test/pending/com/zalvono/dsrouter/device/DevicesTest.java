@@ -45,7 +45,7 @@ public class DevicesTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     private void openTab(int id) {

@@ -40,7 +40,7 @@ public class InternetTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test

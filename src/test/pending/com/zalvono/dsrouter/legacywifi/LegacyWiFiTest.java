@@ -33,7 +33,7 @@ public class LegacyWiFiTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test

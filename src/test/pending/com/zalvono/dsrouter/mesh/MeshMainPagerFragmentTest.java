@@ -45,7 +45,7 @@ public class MeshMainPagerFragmentTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ProfileActivityTest {
         HistoryManager.getInstance().addOrUpdateRecord(
                 new HistoryItem("Home router", "SN-SAVED", "192.168.1.1", "admin", "", false, false, false));
 
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity activity = RouterLogin.open(ProfileActivity.class, null);
         ListView list = activity.findViewById(R.id.profile_list);
         ProfileModel row = (ProfileModel) list.getAdapter().getItem(0);
         assertEquals("Home router", row.getName());
@@ -57,13 +57,13 @@ public class ProfileActivityTest {
 
             Intent start = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                     .putExtra(MainActivity.KEY_REDIRECT_PAGE, "update");
-            ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, start).setup().get();
+            ProfileActivity activity = RouterLogin.open(ProfileActivity.class, start);
 
             Intent main = RouterLogin.waitForStartedActivity(activity);
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertEquals("update", main.getStringExtra(MainActivity.KEY_REDIRECT_PAGE));
         } finally {
-            router.stop();
+            RouterLogin.stop(router);
         }
     }
 }

@@ -50,7 +50,7 @@ public class SafeAccessTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     private View openHome() {
@@ -65,7 +65,7 @@ public class SafeAccessTest {
         RouterLogin.clickText(openHome(), name);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileInfoActivity.class.getName(), intent.getComponent().getClassName());
-        FragmentActivity info = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        FragmentActivity info = RouterLogin.open(ProfileInfoActivity.class, intent);
         RouterLogin.waitUntil(() -> RouterLogin.findText(info.getWindow().getDecorView(), name) != null);
         return info;
     }
@@ -151,7 +151,7 @@ public class SafeAccessTest {
     @Test
     public void unblockRequestAccepted() {
         Intent intent = new Intent(main, ShortcutActivity.class).putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_SAFE_ACCESS_UNBLOCK_REQUEST);
-        FragmentActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class, intent).setup().get();
+        FragmentActivity shortcut = RouterLogin.open(ShortcutActivity.class, intent);
         View root = shortcut.getWindow().getDecorView();
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "games.example.com") != null);
         RouterLogin.clickText(root, "games.example.com");

@@ -37,7 +37,7 @@ public class TrafficTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test
@@ -53,7 +53,7 @@ public class TrafficTest {
     public void deviceTrafficShowsTheDevice() {
         Intent intent = new Intent(main, TrafficInfoActivity.class)
                 .putExtra("type", 0).putExtra("interval", TrafficInterval.TIME_LIVE).putExtra("mac", "aa:bb:cc:00:00:01");
-        View info = Robolectric.buildActivity(TrafficInfoActivity.class, intent).setup().get().getWindow().getDecorView();
+        View info = RouterLogin.open(TrafficInfoActivity.class, intent).getWindow().getDecorView();
         OverviewTest.waitForText(info, "laptop");
     }
 

@@ -44,15 +44,15 @@ public class WiFiTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
-    static View shortcut(MainActivity main, int key) {
+    public static View shortcut(MainActivity main, int key) {
         Intent intent = new Intent(main, ShortcutActivity.class).putExtra(ShortcutActivity.KEY_FRAGMENT, key);
-        return Robolectric.buildActivity(ShortcutActivity.class, intent).setup().get().getWindow().getDecorView();
+        return RouterLogin.open(ShortcutActivity.class, intent).getWindow().getDecorView();
     }
 
-    static View settings(MainActivity main, int title) {
+    public static View settings(MainActivity main, int title) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_settings);
         RouterLogin.idle();
         View root = main.getWindow().getDecorView();
@@ -60,7 +60,7 @@ public class WiFiTest {
         return root;
     }
 
-    static void waitForText(View root, String text) {
+    public static void waitForText(View root, String text) {
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, text) != null);
     }
 
@@ -98,13 +98,13 @@ public class WiFiTest {
 
     @Test
     public void editedSsidReachesTheRouterAndShowsAfterReload() {
-        ShortcutActivity list = Robolectric.buildActivity(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
-                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI)).setup().get();
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
         View root = list.getWindow().getDecorView();
         waitForText(root, "HomeNet");
         RouterLogin.clickText(root, "HomeNet");
         Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
-        WiFiSettingActivity setting = Robolectric.buildActivity(WiFiSettingActivity.class, edit).setup().get();
+        WiFiSettingActivity setting = RouterLogin.open(WiFiSettingActivity.class, edit);
         View form = setting.getWindow().getDecorView();
         waitForText(form, "HomeNet");
         RouterLogin.clickText(form, "HomeNet");

@@ -291,7 +291,7 @@ public class WebApiConnectionManager {
         String protocol = url.getProtocol();
         String host = url.getHost();
         int port = url.getPort();
-        return new URL(protocol, host, port, BASE_URL + "/" + getApiPath(api, requestApiVersion));
+        return new URL(protocol, host, port, "/" + BASE_URL + "/" + getApiPath(api, requestApiVersion));
     }
 
     private String getApiPath(String apiName, int requestApiVersion) throws IOException {
@@ -396,7 +396,7 @@ public class WebApiConnectionManager {
         String protocol = url.getProtocol();
         String host = url.getHost();
         int port = url.getPort();
-        final URL pingpongUrl = new URL(protocol, host, port, "webman/pingpong.cgi");
+        final URL pingpongUrl = new URL(protocol, host, port, "/webman/pingpong.cgi");
 
         final Request request = new Request.Builder()
                 .url(pingpongUrl)

@@ -44,7 +44,7 @@ public class QuickConnectSettingFragmentTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test

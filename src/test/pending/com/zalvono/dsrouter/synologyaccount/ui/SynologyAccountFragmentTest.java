@@ -40,7 +40,7 @@ public class SynologyAccountFragmentTest {
 
     @After
     public void stop() {
-        router.stop();
+        RouterLogin.stop(router);
         signIn.stop();
     }
 

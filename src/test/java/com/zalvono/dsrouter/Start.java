@@ -36,7 +36,7 @@ public class Start {
         System.out.println("Stand-in router at " + RouterLogin.address(router) + ", account "
                 + RouterLogin.ACCOUNT + ", password " + RouterLogin.PASSWORD);
         try {
-            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            ProfileActivity profile = RouterLogin.open(ProfileActivity.class, null);
             show(profile, "profile");
 
             RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, RouterLogin.PASSWORD);
@@ -45,7 +45,7 @@ public class Start {
             RouterLogin.idle();
             show(main, "main");
         } finally {
-            router.stop();
+            RouterLogin.stop(router);
         }
     }
 

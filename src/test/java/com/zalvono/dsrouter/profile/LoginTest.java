@@ -33,7 +33,7 @@ public class LoginTest {
 
     @After
     public void stopRouter() {
-        router.stop();
+        RouterLogin.stop(router);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheAppsMessage() {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, null);
         RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, "wrong");
 
         RouterLogin.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -58,7 +58,7 @@ public class LoginTest {
 
     @Test
     public void emptyAccountShowsTheAppsMessage() {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, null);
         ProfileEditFragment form = RouterLogin.submitLoginForm(profile, RouterLogin.address(router), "", "x");
 
         EditText account = form.requireView().findViewById(R.id.account_edittext);

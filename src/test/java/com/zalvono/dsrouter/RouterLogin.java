@@ -15,9 +15,15 @@ import androidx.fragment.app.Fragment;
 import com.zalvono.dsrouter.profile.ProfileActivity;
 import com.zalvono.dsrouter.profile.ProfileEditFragment;
 
+import com.google.firebase.FirebaseApp;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.router.RouterStub;
@@ -33,11 +39,46 @@ public final class RouterLogin {
     private RouterLogin() {
     }
 
-    /** The stand-in with its base seed plus the given seeds, started on a free port. */
+    /** The stand-in with its base and overview seeds (every login lands on the overview) plus the given seeds, started on a free port. */
     public static RouterStub startRouter(String... seeds) throws IOException {
-        RouterStub router = new RouterStub(ACCOUNT, PASSWORD).seed(seeds);
+        // the manifest's FirebaseInitProvider does this on a device; Robolectric starts no providers
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        // ButterKnife turns clicks off until its posted re-enable runs; a test that ends first leaves them off
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        RouterStub router = new RouterStub(ACCOUNT, PASSWORD).seed("overview").seed(seeds);
         router.start();
         return router;
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts and resumes an activity; {@link #stop} closes it again. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes every activity opened through {@link #open}, newest first, so that their view models' polls end
+     * with the test instead of running on into the next one, then stops the router.
+     */
+    public static void stop(RouterStub router) {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).close();
+            } catch (RuntimeException e) {
+                // a framework dialog of Play services (android.app.DialogFragment) can't be torn down under Robolectric
+            }
+        }
+        OPENED.clear();
+        router.stop();
     }
 
     public static String address(RouterStub router) {
@@ -46,10 +87,10 @@ public final class RouterLogin {
 
     /** Logs in to the router and returns the MainActivity the login opens, resumed. */
     public static MainActivity login(RouterStub router) {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = open(ProfileActivity.class, null);
         submitLoginForm(profile, address(router), ACCOUNT, PASSWORD);
         Intent main = waitForStartedActivity(profile);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return open(MainActivity.class, main);
     }
 
     /** Opens the add-router form of ProfileActivity, fills it in and presses its login button. */
@@ -82,7 +123,10 @@ public final class RouterLogin {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                throw new AssertionError("timed out waiting for the app; toast: "
+                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; dialog: "
+                        + (dialog == null ? null : findTexts(dialog.getWindow().getDecorView())));
             }
             try {
                 Thread.sleep(20);
@@ -124,5 +168,14 @@ public final class RouterLogin {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String findTexts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(findTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }
