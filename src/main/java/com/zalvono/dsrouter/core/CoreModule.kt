@@ -40,6 +40,7 @@ object CoreModule {
         connectionInfo = ConnectionInfo(userInputAddress, account, isHttps)
         this@CoreModule.cookieHandler = cookieHandler
         this@CoreModule.webApiInfo = webApiInfo
+        connectionManager = WeakReference(null)
     }
 
     @JvmStatic

@@ -21,11 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the whole settings list laid out, the row to open among it
 public class QuickConnectSettingFragmentTest {
     private RouterStub router;
     private MainActivity main;

@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -34,6 +36,7 @@ import stub.oauth.OAuthStub;
 import stub.router.RouterStub;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the whole settings list laid out, the row to open among it
 public class SynologyAccountFragmentTest {
     private RouterStub router;
     private OAuthStub signIn;
@@ -63,8 +66,15 @@ public class SynologyAccountFragmentTest {
         // no browser here: the sign-in page opens in the app's own WebViewActivity
         main.findViewById(R.id.login_button).performClick();
         Intent[] auth = new Intent[1];
-        RouterLogin.waitUntil(() -> (auth[0] = shadowOf(main).peekNextStartedActivityForResult() == null ? null
-                : shadowOf(main).getNextStartedActivityForResult().intent) != null);
+        RouterLogin.waitUntil(() -> {
+            // the sign-in's start, past what MainActivity started before it
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && AuthorizationManagementActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                auth[0] = next.intent;
+            }
+            return auth[0] != null;
+        });
         ActivityController<AuthorizationManagementActivity> flow =
                 Robolectric.buildActivity(AuthorizationManagementActivity.class, auth[0]).setup();
         Intent page = shadowOf(flow.get()).getNextStartedActivity();
