@@ -4,9 +4,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.zalvono.dsrouter.widget.AlertDialog;
+import com.zalvono.dsrouter.core.widget.AlertDialog;
+import com.zalvono.dsrouter.util.Utils;
 
 /**
  * Base activity sharing one blocking progress dialog and an error dialog helper; every dialog call

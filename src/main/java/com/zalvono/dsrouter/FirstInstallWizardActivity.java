@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.zalvono.lib.wizard.AbsWizardActivity;
+import com.zalvono.dsrouter.util.Utils;
 
 public class FirstInstallWizardActivity extends AbsWizardActivity {
     private static final String TAG = FirstInstallWizardActivity.class.getSimpleName();

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -123,7 +123,7 @@ public class InputDialog extends DialogFragment {
             mEditTextView.setInputType(mInputType);
         }
 
-        com.zalvono.dsrouter.widget.AlertDialog.Builder builder = new com.zalvono.dsrouter.widget.AlertDialog.Builder(getActivity());
+        com.zalvono.dsrouter.core.widget.AlertDialog.Builder builder = new com.zalvono.dsrouter.core.widget.AlertDialog.Builder(getActivity());
         builder.setTitle(mTitle)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, null)

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.zalvono.dsrouter.widget.AlertDialog;
+import com.zalvono.dsrouter.core.widget.AlertDialog;
 
 /**
  * Asks for a password for a given account; only the password text is passed to the listener.

@@ -2,7 +2,7 @@ package com.zalvono.dsrouter;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ArrayAdapter;
 

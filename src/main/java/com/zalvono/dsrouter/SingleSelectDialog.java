@@ -3,10 +3,10 @@ package com.zalvono.dsrouter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 
-import com.zalvono.dsrouter.widget.AlertDialog;
+import com.zalvono.dsrouter.core.widget.AlertDialog;
 
 import java.io.Serializable;
 

@@ -2,8 +2,8 @@ package com.zalvono.dsrouter;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.Spinner;

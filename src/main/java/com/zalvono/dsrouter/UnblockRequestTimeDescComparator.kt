@@ -9,6 +9,6 @@ class UnblockRequestTimeDescComparator : Comparator<SafeAccessUnblockRequestList
         o2: SafeAccessUnblockRequestListVo.Request
     ): Int {
         // Arguments are swapped so that later times sort first, which gives a newest-first order.
-        return o2.time.compareTo(o1.time)
+        return o2.getTime().compareTo(o1.getTime())
     }
 }
