@@ -192,7 +192,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
                     val country1 = arrayOfNulls<String>(cc1.size)
                     for (l in cc1.indices) {
                         country1[l] = CountryCodeTranslator.getCountryByCode(
-                                App.getContext(), cc1[l])
+                                App.context, cc1[l])
                     }
                     mSrcRegionSpinner!!.content = StringUtils.join(country1, ",")
                     initSelectCountries(SOURCE, ipTemp)
@@ -218,7 +218,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
                     val country2 = arrayOfNulls<String>(cc2.size)
                     for (l in cc2.indices) {
                         country2[l] = CountryCodeTranslator.getCountryByCode(
-                                App.getContext(), cc2[l])
+                                App.context, cc2[l])
                     }
                     mDstRegionSpinner!!.content = StringUtils.join(country2, ",")
                     initSelectCountries(DESTINATION, ipTemp2)
@@ -689,14 +689,14 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
 
     private fun initSelectedService() {
         showProgressDialog()
-        object : WebApiTask<BaseVo<ServicePortsVo?>?>() {
-            override fun cacheBody(): BaseVo<ServicePortsVo?>? {
-                return CacheManager.getInstance().get("service_ports") as BaseVo<ServicePortsVo?>
+        object : WebApiTask<BaseVo<ServicePortsVo>>() {
+            override fun cacheBody(): BaseVo<ServicePortsVo>? {
+                return CacheManager.getInstance().get("service_ports") as BaseVo<ServicePortsVo>
             }
 
             @Throws(IOException::class)
-            override fun taskBody(): BaseVo<ServicePortsVo?> {
-                val resultVo: BaseVo<ServicePortsVo?> = WebApiConnectionManager.getInstance().listServicePorts()
+            override fun taskBody(): BaseVo<ServicePortsVo> {
+                val resultVo: BaseVo<ServicePortsVo> = WebApiConnectionManager.getInstance().listServicePorts()
                 CacheManager.getInstance().put("service_ports", resultVo)
                 return resultVo
 
@@ -713,7 +713,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
 
             // Service ids with no match in the fetched list are skipped. Selection order follows
             // the ids in dstPort.
-            override fun onComplete(resultVo: BaseVo<ServicePortsVo?>) {
+            override fun onComplete(resultVo: BaseVo<ServicePortsVo>) {
                 selectedServices = ArrayList()
                 val servicePorts = resultVo.data.servicePorts
                 val portIds = mOldRule.dstPort.split(",").toTypedArray()
@@ -1158,7 +1158,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
      */
     private fun listFirewallRules() {
         showProgressDialog()
-        object : WebApiTask<BaseVo<CompoundResultVo>?>() {
+        object : WebApiTask<BaseVo<CompoundResultVo>>() {
             override fun cacheBody(): BaseVo<CompoundResultVo>? {
                 return CacheManager.getInstance().get(mFirewallRuleCacheKey) as BaseVo<CompoundResultVo>
             }
@@ -1248,7 +1248,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
 
     private fun initSelectCountries(type: Int, address: String) {
         showLoadingView()
-        object : WebApiTask<BaseVo<CountryListVo>?>() {
+        object : WebApiTask<BaseVo<CountryListVo>>() {
             override fun cacheBody(): BaseVo<CountryListVo>? {
                 return CacheManager.getInstance().get("country_code") as BaseVo<CountryListVo>?
             }
@@ -1300,9 +1300,9 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
      * index. Titles are read from resources once, when the enum is first loaded.
      */
     enum class Interface(val position: Int, private val TITLE: String) {
-        ALL(0, App.getContext().getString(R.string.all)),
-        INTERNET(1, App.getContext().getString(R.string.internet)),
-        LOCAL_NETWORK(2, App.getContext().getString(R.string.firewall_rule_edit_local_network));
+        ALL(0, App.context.getString(R.string.all)),
+        INTERNET(1, App.context.getString(R.string.internet)),
+        LOCAL_NETWORK(2, App.context.getString(R.string.firewall_rule_edit_local_network));
 
         override fun toString(): String {
             return TITLE
@@ -1311,10 +1311,10 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
     }
 
     enum class SourceIp(val position: Int, private val TITLE: String) {
-        ALL(0, App.getContext().getString(R.string.all)),
-        SINGLE(1, App.getContext().getString(R.string.firewall_single_host)),
-        RANGE(2, App.getContext().getString(R.string.ip_range)),
-        REGION(3, App.getContext().getString(R.string.region));
+        ALL(0, App.context.getString(R.string.all)),
+        SINGLE(1, App.context.getString(R.string.firewall_single_host)),
+        RANGE(2, App.context.getString(R.string.ip_range)),
+        REGION(3, App.context.getString(R.string.region));
 
         override fun toString(): String {
             return TITLE
@@ -1323,14 +1323,14 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
     }
 
     enum class DestinationIp(val position: Int, private val TITLE: String) {
-        ALL(0, App.getContext().getString(R.string.all)),
+        ALL(0, App.context.getString(R.string.all)),
         /**
          * The label is a fixed string, not a translated resource.
          */
         SRM(1, "SRM"),
-        SINGLE(2, App.getContext().getString(R.string.firewall_single_host)),
-        RANGE(3, App.getContext().getString(R.string.ip_range)),
-        REGION(4, App.getContext().getString(R.string.region));
+        SINGLE(2, App.context.getString(R.string.firewall_single_host)),
+        RANGE(3, App.context.getString(R.string.ip_range)),
+        REGION(4, App.context.getString(R.string.region));
 
         override fun toString(): String {
             return TITLE

@@ -439,18 +439,18 @@ public class FirewallRulesFragment extends BasicListButterKnifeFragment {
         final List<CompoundResultVo.CompoundResult> result = vo.getData().getResult();
         if (!WebApiConnectionManager.getInstance().getWebApiCapability().supportFirewallV2()) {
             CompoundResultVo.CompoundResult firstResult = result.get(0);
-            String data = firstResult.getData();
+            String data = firstResult.getData().toString();
             FirewallRulesVo resultVo = gson.fromJson(data, FirewallRulesVo.class);
             mFirewallRules = FirewallRules.createFromFirewallRulesVo(resultVo);
         } else {
             CompoundResultVo.CompoundResult firstResult = result.get(0);
-            String firstData = firstResult.getData();
+            String firstData = firstResult.getData().toString();
             FirewallRulesV2Vo ruleV2Vo = gson.fromJson(firstData, FirewallRulesV2Vo.class);
             mFirewallRules = FirewallRules.createFromFirewallRulesV2Vo(ruleV2Vo);
         }
 
         CompoundResultVo.CompoundResult networkTopologyResult = result.get(1);
-        String topologyData = networkTopologyResult.getData();
+        String topologyData = networkTopologyResult.getData().toString();
         NetworkTopologyVo topologyVo = gson.fromJson(topologyData, NetworkTopologyVo.class);
         // In bridge mode the firewall cannot be used; closing the dialog forces a new login.
         if ("bridge".equals(topologyVo.getTopology())) {
@@ -466,7 +466,7 @@ public class FirewallRulesFragment extends BasicListButterKnifeFragment {
         if (WebApiConnectionManager.getInstance().getWebApiCapability().supportFirewallForward()) {
             //Forwarding rules (DMZ, UPnP, port_forward)
             CompoundResultVo.CompoundResult forwardResult = result.get(2);
-            String forwardData = forwardResult.getData();
+            String forwardData = forwardResult.getData().toString();
             FirewallRulesV2Vo forwardRuleV2Vo = gson.fromJson(forwardData, FirewallRulesV2Vo.class);
 
             // Forwarding rules are shown read-only. They are marked "allow" and given the

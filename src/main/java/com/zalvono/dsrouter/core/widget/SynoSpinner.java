@@ -57,6 +57,10 @@ public class SynoSpinner extends FrameLayout {
         mContentTextView.setText(contentText);
     }
 
+    public String getContent() {
+        return mContentTextView.getText().toString();
+    }
+
     /**
      * Takes a View visibility constant such as View.VISIBLE or View.GONE.
      */
