@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -16,7 +16,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class RouterStore {
@@ -118,6 +121,28 @@ class RouterStore {
         if (data.containsKey(api + "#" + method)) return answer(data.get(api + "#" + method));
         String key = data.containsKey(api) || !data.containsKey(api + "#get") ? api : api + "#get";
         JsonElement stored = data.get(key);
+        JsonElement typed = stored != null && stored.isJsonObject() && params.has("type") && params.get("type").isJsonPrimitive()
+                ? stored.getAsJsonObject().get(params.get("type").getAsString()) : null;
+        if (typed != null && typed.isJsonObject()) {
+            // a "type" parameter naming an object in the entry (e.g. its allow and deny lists) reads and changes that object
+            JsonArray list = null;
+            for (Map.Entry<String, JsonElement> f : typed.getAsJsonObject().entrySet()) {
+                if (list == null && f.getValue().isJsonArray()) list = f.getValue().getAsJsonArray();
+            }
+            if (list != null && (method.startsWith("create") || method.startsWith("add"))) {
+                for (JsonElement item : perValue(list, params)) list.add(item);
+                return ok(null);
+            }
+            if (list != null && (method.startsWith("delete") || method.startsWith("remove"))) {
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    if (matches(list.get(i), params)) list.remove(i);
+                }
+                return ok(null);
+            }
+            for (String r : READS) {
+                if (method.startsWith(r)) return answer(typed);
+            }
+        }
         if (method.startsWith("set")) {
             // A set naming a listed item by an "..._id" parameter changes that item; a sub-API (SYNO.X.Y)
             // without an entry of its own changes the item its parent API (SYNO.X) lists.
@@ -176,6 +201,23 @@ class RouterStore {
             }
         }
         return ok(null);
+    }
+
+    /** What a create adds: one item per value where a parameter lists values the stored items hold one of, else the parameters. */
+    private static List<JsonElement> perValue(JsonArray list, JsonObject params) {
+        JsonObject first = list.size() > 0 && list.get(0).isJsonObject() ? list.get(0).getAsJsonObject() : new JsonObject();
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            if (p.getValue().isJsonArray() && first.has(p.getKey()) && first.get(p.getKey()).isJsonPrimitive()) {
+                List<JsonElement> items = new ArrayList<>();
+                for (JsonElement v : p.getValue().getAsJsonArray()) {
+                    JsonObject one = params.deepCopy();
+                    one.add(p.getKey(), v);
+                    items.add(one);
+                }
+                return items;
+            }
+        }
+        return Collections.singletonList(params);
     }
 
     /** The object in the stored list whose "mac" equals the "mac" parameter, if any (a set then changes that item). */
