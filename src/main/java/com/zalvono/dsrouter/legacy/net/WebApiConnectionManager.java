@@ -291,7 +291,7 @@ public class WebApiConnectionManager {
         String protocol = url.getProtocol();
         String host = url.getHost();
         int port = url.getPort();
-        return new URL(protocol, host, port, BASE_URL + "/" + getApiPath(api, requestApiVersion));
+        return new URL(protocol, host, port, "/" + BASE_URL + "/" + getApiPath(api, requestApiVersion));
     }
 
     private String getApiPath(String apiName, int requestApiVersion) throws IOException {

@@ -1,0 +1,212 @@
+package com.zalvono.dsrouter.security;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.router.RouterStub;
+
+/** Firewall rules, allow/block list and auto-block, port forwarding (issue 14), against the stand-in seeded with security.json. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+    private RouterStub router;
+    private MainActivity main;
+
+    @Before
+    public void login() throws Exception {
+        router = RouterLogin.startRouter("overview", "security");
+        main = RouterLogin.login(router);
+    }
+
+    @After
+    public void stopRouter() {
+        router.stop();
+    }
+
+    private View settings(int title, String shown) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_settings);
+        RouterLogin.idle();
+        View root = main.getWindow().getDecorView();
+        clickInList(root, main.getString(title));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, shown) != null);
+        return root;
+    }
+
+    /** Scrolls the list on screen to the row showing this text and taps it. */
+    private static void clickInList(View root, String text) {
+        scrollTo(root, text);
+        RouterLogin.clickText(root, text);
+    }
+
+    private static void scrollTo(View root, String text) {
+        RecyclerView list = recyclerView(root);
+        for (int i = 0; RouterLogin.findText(root, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            RouterLogin.idle();
+        }
+    }
+
+    private static RecyclerView recyclerView(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recyclerView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View reopen(int title, String shown) {
+        Navigation.findNavController(main, R.id.container).navigateUp();
+        RouterLogin.idle();
+        return settings(title, shown);
+    }
+
+    /** The dialog fragment of this type now showing, its view resumed. */
+    private <T extends DialogFragment> T dialog(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+                for (Fragment inner : child.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(inner)) {
+                        return type.cast(inner);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void save(DialogFragment fragment) {
+        ((Toolbar) fragment.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        RouterLogin.idle();
+    }
+
+    private static void waitForProgressToEnd() {
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static CompoundButton checkBoxOf(View root, String title) {
+        View row = RouterLogin.findText(root, title);
+        while (row.findViewById(R.id.checkbox) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.checkbox);
+    }
+
+    @Test
+    public void firewallRuleSwitchedOnReachesTheRouter() {
+        View root = settings(R.string.firewall, "Block Telnet");
+        assertFalse(checkBoxOf(root, "Allow NAS backup").isChecked());
+        checkBoxOf(root, "Allow NAS backup").performClick();
+        RouterLogin.idle();
+        waitForProgressToEnd();
+
+        View reloaded = reopen(R.string.firewall, "Allow NAS backup");
+        assertTrue(checkBoxOf(reloaded, "Allow NAS backup").isChecked());
+    }
+
+    @Test
+    public void ruleEditOffersTheRoutersServicesAndSavesTheNewName() {
+        View root = settings(R.string.firewall, "Block Telnet");
+        View row = RouterLogin.findText(root, "Allow NAS backup");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rules = (ListView) row.getParent();
+        rules.performItemClick(row, rules.getPositionForView(row), 0);
+        RouterLogin.idle();
+        FirewallRuleEditFragment edit = dialog(FirewallRuleEditFragment.class);
+        View form = edit.requireView();
+        form.findViewById(R.id.service).performClick();
+        RouterLogin.idle();
+        Dialog services = dialog(SelectServiceFragment.class).requireDialog();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(services.getWindow().getDecorView(), "Web server") != null);
+        services.cancel();
+        RouterLogin.idle();
+
+        ((EditText) form.findViewById(R.id.name_edittext)).setText("Allow NAS sync");
+        save(edit);
+        waitForProgressToEnd();
+        reopen(R.string.firewall, "Allow NAS sync");
+    }
+
+    @Test
+    public void blockListShowsTheRoutersListsAndAnAddedAddress() {
+        View root = settings(R.string.auto_block, "198.51.100.66");
+        assertNotNull(RouterLogin.findText(root, "192.0.2.10"));
+        clickInList(root, main.getString(R.string.auto_block_add_blocked_ip));
+        BlockRuleAddFragment add = dialog(BlockRuleAddFragment.class);
+        ((EditText) add.requireView().findViewById(R.id.block_ip_edit_text)).setText("203.0.113.77");
+        save(add);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "203.0.113.77") != null);
+        View reloaded = reopen(R.string.auto_block, "198.51.100.66");
+        scrollTo(reloaded, "203.0.113.77");
+        assertNotNull(RouterLogin.findText(reloaded, "203.0.113.77"));
+    }
+
+    @Test
+    public void autoBlockTurnedOffReachesTheRouter() {
+        View root = settings(R.string.auto_block, "198.51.100.66");
+        RouterLogin.clickText(root, main.getString(R.string.auto_block));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "10") != null);
+        CompoundButton enable = root.findViewById(R.id.auto_block_switch);
+        assertTrue(enable.isChecked());
+        enable.performClick();
+        RouterLogin.idle();
+        waitForProgressToEnd();
+
+        Navigation.findNavController(main, R.id.container).navigateUp();
+        View reloaded = reopen(R.string.auto_block, "198.51.100.66");
+        RouterLogin.clickText(reloaded, main.getString(R.string.auto_block));
+        RouterLogin.waitUntil(() -> reloaded.findViewById(R.id.auto_block_switch) != null);
+        RouterLogin.waitUntil(() -> !((CompoundButton) reloaded.findViewById(R.id.auto_block_switch)).isChecked());
+    }
+
+    @Test
+    public void portForwardingShowsRulesAndAnAddedRule() {
+        View root = settings(R.string.port_forward, "Game server");
+        assertNotNull(RouterLogin.findText(root, "Console"));
+        clickInList(root, main.getString(R.string.menu_add));
+        PortForwardingEditFragment edit = dialog(PortForwardingEditFragment.class);
+        View form = edit.requireView();
+        RouterLogin.waitUntil(() -> ((EditText) form.findViewById(R.id.service_edit_text)).length() > 0);
+        ((EditText) form.findViewById(R.id.service_edit_text)).setText("Web camera");
+        ((EditText) form.findViewById(R.id.ip_edit_text)).setText("192.168.1.40");
+        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("8080");
+        ((EditText) form.findViewById(R.id.inner_port_edit_text)).setText("80");
+        save(edit);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Web camera") != null);
+        reopen(R.string.port_forward, "Web camera");
+    }
+}
