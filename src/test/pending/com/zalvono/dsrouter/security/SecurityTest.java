@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -137,7 +139,7 @@ public class SecurityTest {
     }
 
     @Test
-    public void ruleEditOffersTheRoutersServicesAndSavesTheNewName() {
+    public void ruleEditOffersTheRoutersServicesAndRegionsAndSavesTheNewName() {
         View root = settings(R.string.firewall, "Block Telnet");
         View row = RouterLogin.findText(root, "Allow NAS backup");
         while (!(row.getParent() instanceof ListView)) {
@@ -154,6 +156,19 @@ public class SecurityTest {
         RouterLogin.waitUntil(() -> RouterLogin.findText(services.getWindow().getDecorView(), "Web server") != null);
         services.cancel();
         RouterLogin.idle();
+
+        form.findViewById(R.id.src_ip_mode).performClick();
+        RouterLogin.idle();
+        ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        modes.performItemClick(modes, FirewallRuleEditFragment.SourceIp.REGION.getPosition(), 0);
+        RouterLogin.idle();
+        AlertDialog regions = (AlertDialog) dialog(SelectRegionFragment.class).requireDialog();
+        ListView countries = regions.findViewById(R.id.main_view);
+        RouterLogin.waitUntil(() -> countries.getCount() == 3);
+        countries.performItemClick(countries, 0, 0);
+        regions.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        assertNotNull(RouterLogin.findText(form, "DE"));
 
         ((EditText) form.findViewById(R.id.name_edittext)).setText("Allow NAS sync");
         save(edit);
