@@ -170,6 +170,21 @@ public class SecurityTest {
         RouterLogin.idle();
         assertNotNull(RouterLogin.findText(form, "DE"));
 
+        form.findViewById(R.id.src_interface).performClick();
+        RouterLogin.idle();
+        ListView ifs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ifs.performItemClick(ifs, 2, 0);
+        RouterLogin.idle();
+        View nets = dialog(FirewallLocalNetworkFragment.class).requireView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(nets, main.getString(R.string.firewall_rule_edit_local_network_desc)) != null);
+        RouterLogin.clickText(nets, main.getString(R.string.firewall_rule_edit_local_network));
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types, 1, 0);
+        RouterLogin.idle();
+        assertNotNull(RouterLogin.findText(nets, "3 - lan"));
+        dialog(FirewallLocalNetworkFragment.class).dismiss();
+        RouterLogin.idle();
+
         ((EditText) form.findViewById(R.id.name_edittext)).setText("Allow NAS sync");
         save(edit);
         waitForProgressToEnd();
