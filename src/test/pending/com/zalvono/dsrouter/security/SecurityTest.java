@@ -61,16 +61,16 @@ public class SecurityTest {
 
     /** Scrolls the list on screen to the row showing this text and taps it. */
     private static void clickInList(View root, String text) {
-        scrollTo(root, text);
-        RouterLogin.clickText(root, text);
+        RouterLogin.clickText(scrollTo(root, text), text);
     }
 
-    private static void scrollTo(View root, String text) {
+    private static RecyclerView scrollTo(View root, String text) {
         RecyclerView list = recyclerView(root);
-        for (int i = 0; RouterLogin.findText(root, text) == null && i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; RouterLogin.findText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             RouterLogin.idle();
         }
+        return list;
     }
 
     private static RecyclerView recyclerView(View view) {
@@ -118,12 +118,26 @@ public class SecurityTest {
         RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The check box or switch in the row showing this title. */
     private static CompoundButton checkBoxOf(View root, String title) {
         View row = RouterLogin.findText(root, title);
-        while (row.findViewById(R.id.checkbox) == null) {
+        while (compoundIn(row) == null) {
             row = (View) row.getParent();
         }
-        return row.findViewById(R.id.checkbox);
+        return compoundIn(row);
+    }
+
+    private static CompoundButton compoundIn(View view) {
+        if (view instanceof CompoundButton) {
+            return (CompoundButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton found = compoundIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -224,7 +238,7 @@ public class SecurityTest {
     }
 
     @Test
-    public void portForwardingShowsRulesAndAnAddedRule() {
+    public void portForwardingShowsRulesAndKeepsAnAddedRuleAndSettings() {
         View root = settings(R.string.port_forward, "Game server");
         assertNotNull(RouterLogin.findText(root, "Console"));
         clickInList(root, main.getString(R.string.menu_add));
@@ -237,6 +251,18 @@ public class SecurityTest {
         ((EditText) form.findViewById(R.id.inner_port_edit_text)).setText("80");
         save(edit);
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Web camera") != null);
-        reopen(R.string.port_forward, "Web camera");
+        View reloaded = reopen(R.string.port_forward, "Web camera");
+
+        String lease = main.getString(R.string.port_forward_upnp_enable_lease_file);
+        clickInList(reloaded, main.getString(R.string.settings));
+        PortForwardingSettingFragment setting = dialog(PortForwardingSettingFragment.class);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(setting.requireView(), lease) != null);
+        checkBoxOf(setting.requireView(), lease).performClick();
+        save(setting);
+        waitForProgressToEnd();
+        clickInList(reloaded, main.getString(R.string.settings));
+        View rows = dialog(PortForwardingSettingFragment.class).requireView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(rows, lease) != null);
+        assertTrue(checkBoxOf(rows, lease).isChecked());
     }
 }
