@@ -1,6 +1,6 @@
 package com.zalvono.dsrouter.net
 
-import com.zalvono.dsrouter.util.Utils
+import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.sylib.syhttp3.relay.utils.RelayUtil
 import java.net.SocketException
 import java.net.UnknownHostException
@@ -26,7 +26,7 @@ class MyRelayInterceptor : Interceptor {
             // unchanged.
             if (e is SocketException || e is UnknownHostException) {
                 if (null == isQuickConnectId) {
-                    val url = request.url().url()
+                    val url = request.url.toUrl()
                     isQuickConnectId = Utils.checkQuickConnectIdValid(url.host)
                 }
                 if (isQuickConnectId == true) {

@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.net.WebApiTask;
-import com.zalvono.dsrouter.util.IPUtil;
-import com.zalvono.dsrouter.vos.BaseVo;
-import com.zalvono.dsrouter.vos.CompoundResultVo;
+import com.zalvono.dsrouter.core.util.IPUtil;
+import com.zalvono.dsrouter.legacy.net.BaseVo;
+import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.vos.ConnectionStatusVo;
-import com.zalvono.dsrouter.vos.GatewayListVo;
+import com.zalvono.dsrouter.legacy.vos.GatewayListVo;
 import com.zalvono.dsrouter.vos.NetworkInfoVo;
 import com.zalvono.dsrouter.widget.BasicListFragment;
 
