@@ -38,12 +38,6 @@ public class AllowBlockListFragment extends BasicListFragment {
     private List<AllowBlockRulesVo.Rule> mAllowRules = new ArrayList<>();
     private List<AllowBlockRulesVo.Rule> mBlockRules = new ArrayList<>();
 
-    public static AllowBlockListFragment newInstance() {
-        AllowBlockListFragment fragment = new AllowBlockListFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentRecyclerViewBinding.inflate(inflater, container, false);

@@ -33,12 +33,6 @@ public class PortInfoFragment extends BasicListFragment {
     private SynoSimpleAdapter mAdapter;
     private List<PortForwardingListVo.PortForwardingRule> mRules = new ArrayList<>();
 
-    public static PortInfoFragment newInstance() {
-        PortInfoFragment fragment = new PortInfoFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentRecyclerViewBinding.inflate(inflater, container, false);
