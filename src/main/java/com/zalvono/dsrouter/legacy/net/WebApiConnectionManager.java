@@ -396,7 +396,7 @@ public class WebApiConnectionManager {
         String protocol = url.getProtocol();
         String host = url.getHost();
         int port = url.getPort();
-        final URL pingpongUrl = new URL(protocol, host, port, "webman/pingpong.cgi");
+        final URL pingpongUrl = new URL(protocol, host, port, "/webman/pingpong.cgi");
 
         final Request request = new Request.Builder()
                 .url(pingpongUrl)
