@@ -1,6 +1,6 @@
 package com.zalvono.lib.mdns;
 
-import syno.javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceInfo;
 
 public class MDNSServiceInfo {
 	private ServiceInfo mServiceInfo;
