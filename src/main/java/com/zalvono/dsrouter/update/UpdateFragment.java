@@ -32,7 +32,8 @@ import com.zalvono.dsrouter.core.util.TimeUtil;
 import com.zalvono.dsrouter.core.util.Utils;
 import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter;
-import com.zalvono.dsrouter.legacy.data.UpdateStatus;
+import com.zalvono.dsrouter.webapi.UpdateStatus;
+import com.zalvono.dsrouter.webapi.UpgradeApi;
 import com.zalvono.dsrouter.legacy.net.BaseVo;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
@@ -773,7 +774,7 @@ public class UpdateFragment extends BasicListButterKnifeFragment {
 
     private void showConfirmUpdateDialog() {
         String restartSystemInfo;
-        UpgradeStatusVo.PatchInfoBean patchInfoBean = mUpdateStatus.getPatchInfo();
+        UpgradeApi.UpgradeStatusVo.PatchInfoBean patchInfoBean = mUpdateStatus.getPatchInfo();
         // Reboot takes priority over service restarts when choosing the confirmation text.
         if (patchInfoBean.isReboot()) {
             restartSystemInfo = getString(R.string.update_confirm_upgrade);
