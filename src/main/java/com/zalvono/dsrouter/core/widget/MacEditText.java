@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * Edit text for a MAC address: takes only hex digits and colons, upper-cased, at most 17 characters.
+ * Edit text for a MAC address: takes only hex digits and colons, at most 17 characters; the case is kept, as
+ * callers compare it with the router's MACs as typed.
  */
 public class MacEditText extends TextInputEditText {
     private static final int MAC_LENGTH = 17;
@@ -30,7 +31,6 @@ public class MacEditText extends TextInputEditText {
     private void init() {
         setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(MAC_LENGTH),
-                new InputFilter.AllCaps(),
                 (source, start, end, dest, dstart, dend) -> {
                     for (int i = start; i < end; i++) {
                         char c = Character.toUpperCase(source.charAt(i));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
@@ -64,6 +65,14 @@ public class DevicesTest {
         return details;
     }
 
+    /** Scrolls the list until a row shows this text, as a user does. */
+    private static void scrollTo(View root, RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && RouterLogin.findText(root, text) == null; i++) {
+            list.scrollToPosition(i);
+            RouterLogin.idle();
+        }
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -108,6 +117,7 @@ public class DevicesTest {
 
         // The details of the device, loaded again from the router, offer to unblock it.
         View details = openDetails("tablet");
+        scrollTo(details, details.findViewById(R.id.main_view), main.getString(R.string.device_unblock_device));
         OverviewTest.waitForText(details, main.getString(R.string.device_unblock_device));
     }
 
@@ -119,6 +129,7 @@ public class DevicesTest {
     @Test
     public void wakeOnLanAddsAWiredDeviceByMac() {
         openTab(R.id.nav_settings);
+        scrollTo(root, main.findViewById(R.id.main_view), main.getString(R.string.wake_on_lan_title));
         RouterLogin.clickText(root, main.getString(R.string.wake_on_lan_title));
         OverviewTest.waitForText(root, "nas");
 

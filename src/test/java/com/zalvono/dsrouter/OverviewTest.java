@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,6 +79,8 @@ public class OverviewTest {
 
     @Test
     public void bellListsWhatThePushServerHolds() throws Exception {
+        // a device always has an ANDROID_ID, from which SNSManager makes its uuid; Robolectric has none
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         PushStub push = new PushStub();
         SNSServerConfig.SNS_SERVER[0] = "http://127.0.0.1:" + push.start() + "/";
         push.addNotification("{\"sn\":\"STUB0000001\",\"eventtime\":\"2024-01-01 12:00:00Z\",\"event_category\":\"router\","
