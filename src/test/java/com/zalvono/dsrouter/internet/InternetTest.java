@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stub.router.RouterStub;
 
@@ -44,6 +45,7 @@ public class InternetTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void internetShowsWanAddressGatewayAndDns() {
         View root = WiFiTest.shortcut(main, ShortcutActivity.FRAGMENT_INTERNET);
         WiFiTest.waitForText(root, "203.0.113.20");

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
@@ -56,6 +56,11 @@ public class WiFiTest {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_settings);
         RouterLogin.idle();
         View root = main.getWindow().getDecorView();
+        RecyclerView list = main.findViewById(R.id.main_view);
+        for (int i = 0; RouterLogin.findText(root, main.getString(title)) == null && i < list.getAdapter().getItemCount(); i += 4) {
+            list.scrollToPosition(i);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         RouterLogin.clickText(root, main.getString(title));
         return root;
     }
@@ -74,7 +79,8 @@ public class WiFiTest {
     @Test
     public void shareListShowsNetworks() {
         View root = shortcut(main, ShortcutActivity.FRAGMENT_SHARE_WIFI);
-        waitForText(root, "HomeNet");
+        waitForText(root, main.getString(R.string.wifi_network_primary));
+        assertNotNull(RouterLogin.findText(root, "custom"));
     }
 
     @Test
@@ -90,7 +96,7 @@ public class WiFiTest {
         RouterLogin.clickText(root, main.getString(R.string.wps_enable));
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "HomeNet") == null);
 
-        Navigation.findNavController(main, R.id.container).navigateUp();
+        main.getOnBackPressedDispatcher().onBackPressed();
         View reloaded = settings(main, R.string.wps);
         waitForText(reloaded, main.getString(R.string.wps_enable_desc));
         assertTrue(RouterLogin.findText(reloaded, "HomeNet") == null);

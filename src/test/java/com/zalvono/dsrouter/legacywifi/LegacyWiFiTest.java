@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
@@ -37,6 +39,7 @@ public class LegacyWiFiTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void wifiAndGuestTabsShowEachBand() {
         View root = WiFiTest.shortcut(main, ShortcutActivity.FRAGMENT_LEGACY_WIFI);
         WiFiTest.waitForText(root, "HomeNet-5G");
@@ -50,13 +53,15 @@ public class LegacyWiFiTest {
         WiFiTest.waitForText(root, main.getString(R.string.wifi_network_primary));
         RouterLogin.clickText(root, main.getString(R.string.wifi_network_primary));
         RouterLogin.waitUntil(() -> RouterLogin.findText(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HomeNet") != null);
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HomeNet") != null);
     }
 
     @Test
     public void wpsShowsTheSsidToConnect() {
         View root = WiFiTest.settings(main, R.string.wps);
-        WiFiTest.waitForText(root, "HomeNet");
+        WiFiTest.waitForText(root, main.getString(R.string.wps_by_ssid_title));
+        RouterLogin.clickText(root, main.getString(R.string.wps_by_ssid_title));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HomeNet") != null);
     }
 
     @Test
