@@ -1,13 +1,18 @@
 package com.zalvono.dsrouter.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
 
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
@@ -23,27 +28,60 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import stub.router.RouterStub;
 
+/** The launcher: saved routers listed, edited and removed through a row's menu; auto-login (issue 3). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
-    @Test
-    public void listsSavedRouterAndRemovesIt() {
+    /** Opens ProfileActivity with one router saved by an earlier login. */
+    private static ProfileActivity openWithSavedRouter() {
         HistoryManager.getInstance().addOrUpdateRecord(
                 new HistoryItem("Home router", "SN-SAVED", "192.168.1.1", "admin", "", false, false, false));
+        ProfileActivity activity = Robolectric.setupActivity(ProfileActivity.class);
+        assertNotNull(RouterLogin.findText(activity.getWindow().getDecorView(), "192.168.1.1"));
+        return activity;
+    }
 
-        ProfileActivity activity = RouterLogin.open(ProfileActivity.class, null);
-        ListView list = activity.findViewById(R.id.profile_list);
-        ProfileModel row = (ProfileModel) list.getAdapter().getItem(0);
-        assertEquals("Home router", row.getName());
-        assertEquals("192.168.1.1", row.getAddress());
-
-        list.getAdapter().getView(0, null, list).findViewById(R.id.more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(1).getItemId(), 0);
-
-        assertEquals(null, HistoryManager.getInstance().getHistoryBySerial("SN-SAVED"));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            assertFalse("Home router".equals(((ProfileModel) list.getAdapter().getItem(i)).getName()));
+    /** Taps the more button of the row showing this name and picks the menu entry, as a user does. */
+    private static void chooseFromRowMenu(View root, String name, int entry) {
+        View row = RouterLogin.findText(root, name);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
         }
+        row.findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (root.getContext().getString(entry).contentEquals(item.getTitle())) {
+                menu.getMenu().performIdentifierAction(item.getItemId(), 0);
+            }
+        }
+        RouterLogin.idle();
+    }
+
+    @Test
+    public void editsSavedRouter() {
+        ProfileActivity activity = openWithSavedRouter();
+        View root = activity.getWindow().getDecorView();
+        chooseFromRowMenu(root, "Home router", R.string.profile_edit);
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileEditFragment) {
+                View form = fragment.requireView();
+                ((EditText) form.findViewById(R.id.address_edittext)).setText("192.168.1.2");
+                RouterLogin.clickText(form, activity.getString(R.string.save));
+            }
+        }
+
+        assertNotNull(RouterLogin.findText(root, "192.168.1.2"));
+        assertEquals("192.168.1.2", HistoryManager.getInstance().getHistoryBySerial("SN-SAVED").getAddress());
+    }
+
+    @Test
+    public void removesSavedRouter() {
+        View root = openWithSavedRouter().getWindow().getDecorView();
+        chooseFromRowMenu(root, "Home router", R.string.profile_remove);
+
+        assertNull(RouterLogin.findText(root, "Home router"));
+        assertNull(HistoryManager.getInstance().getHistoryBySerial("SN-SAVED"));
     }
 
     @Test
