@@ -2,31 +2,31 @@ package com.zalvono.dsrouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.profile.ProfileActivity;
-import com.zalvono.dsrouter.profile.ProfileModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
+/** The shell's settings tab (issue 3): its rows, reboot, and logging out through the account row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // the whole settings list laid out, the reboot button at its end
 public class SettingListFragmentTest {
     private RouterStub router;
     private MainActivity main;
@@ -59,6 +59,7 @@ public class SettingListFragmentTest {
         RouterLogin.waitUntil(() -> RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.system_rebooting)) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -71,12 +72,9 @@ public class SettingListFragmentTest {
         main.findViewById(R.id.logout_button).performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // logging out turns auto-login off: ProfileActivity stays on the list, this router on it
         ProfileActivity profile = RouterLogin.open(ProfileActivity.class, next);
-        ListView list = profile.findViewById(R.id.profile_list);
-        boolean listed = false;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            listed |= "router-stub".equals(((ProfileModel) list.getAdapter().getItem(i)).getName());
-        }
-        assertTrue(listed);
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        assertNotNull(RouterLogin.findText(profile.getWindow().getDecorView(), RouterLogin.address(router)));
     }
 }
