@@ -43,7 +43,14 @@ public final class RouterLogin {
     public static RouterStub startRouter(String... seeds) throws IOException {
         // the manifest's FirebaseInitProvider does this on a device; Robolectric starts no providers
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        // ButterKnife turns clicks off until its posted re-enable runs; a test that ends first leaves them off
+        enableClicks();
+        RouterStub router = new RouterStub(ACCOUNT, PASSWORD).seed("overview").seed(seeds);
+        router.start();
+        return router;
+    }
+
+    /** ButterKnife turns clicks off until its posted re-enable runs; a test that ends first leaves them off. */
+    public static void enableClicks() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -51,9 +58,6 @@ public final class RouterLogin {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        RouterStub router = new RouterStub(ACCOUNT, PASSWORD).seed("overview").seed(seeds);
-        router.start();
-        return router;
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

@@ -33,6 +33,7 @@ import stub.router.RouterStub;
 public class ProfileActivityTest {
     /** Opens ProfileActivity with one router saved by an earlier login. */
     private static ProfileActivity openWithSavedRouter() {
+        RouterLogin.enableClicks();
         HistoryManager.getInstance().addOrUpdateRecord(
                 new HistoryItem("Home router", "SN-SAVED", "192.168.1.1", "admin", "", false, false, false));
         ProfileActivity activity = Robolectric.setupActivity(ProfileActivity.class);
