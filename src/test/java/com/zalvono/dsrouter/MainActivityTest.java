@@ -2,6 +2,7 @@ package com.zalvono.dsrouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ public class MainActivityTest {
     @Test
     public void disconnectedBarShowsWhenTheRouterStops() {
         String bar = main.getString(R.string.network_disconnected_bar);
-        assertEquals(null, RouterLogin.findText(main.getWindow().getDecorView(), bar));
+        assertNull(RouterLogin.findText(main.getWindow().getDecorView(), bar));
 
         // the connection poll (webman/pingpong.cgi every 5 s) finds the router gone
         router.stop();

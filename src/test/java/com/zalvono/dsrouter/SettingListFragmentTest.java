@@ -56,6 +56,7 @@ public class SettingListFragmentTest {
         RouterLogin.clickText(main.getWindow().getDecorView(), main.getString(R.string.reboot));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // the app tells the router is rebooting only once the stand-in has answered SYNO.Core.System reboot
         RouterLogin.waitUntil(() -> RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.system_rebooting)) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
