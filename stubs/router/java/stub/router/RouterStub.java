@@ -93,6 +93,11 @@ public class RouterStub {
         return server.getAddress().getPort();
     }
 
+    /** What the stand-in holds for an API (its answer to a read), for tests to check what the app changed. */
+    public synchronized JsonElement stored(String api) {
+        return store.call(api, "get", new JsonObject()).get("data");
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
         if (pool != null) pool.shutdownNow();

@@ -1,5 +1,7 @@
 package com.zalvono.dsrouter.wifi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
@@ -95,11 +98,34 @@ public class WiFiTest {
         waitForText(root, "HomeNet");
         RouterLogin.clickText(root, main.getString(R.string.wps_enable));
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "HomeNet") == null);
+        assertEquals("false", router.stored("SYNO.Wifi.WPS").getAsJsonObject().get("enable").getAsString());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         View reloaded = settings(main, R.string.wps);
         waitForText(reloaded, main.getString(R.string.wps_enable_desc));
         assertTrue(RouterLogin.findText(reloaded, "HomeNet") == null);
+
+        RouterLogin.clickText(reloaded, main.getString(R.string.wps_enable));
+        waitForText(reloaded, "HomeNet");
+        assertEquals("true", router.stored("SYNO.Wifi.WPS").getAsJsonObject().get("enable").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void deletedCustomNetworkLeavesTheRouter() {
+        View root = shortcut(main, ShortcutActivity.FRAGMENT_WIFI);
+        waitForText(root, "IoT-Net-5G");
+        View card = RouterLogin.findText(root, "IoT-Net-5G");
+        while (card.getId() != R.id.item_wrapper) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.menu_action).performClick();
+        RouterLogin.idle();
+        RouterLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "IoT-Net-5G") == null);
+        assertFalse(router.stored("SYNO.Wifi.Network.Setting").toString().contains("IoT-Net"));
+        assertNotNull(RouterLogin.findText(root, "HomeNet-Guest"));
     }
 
     @Test
