@@ -19,6 +19,8 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingActivity;
+import com.zalvono.dsrouter.wifi.ui.WiFiAddActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
 
 import org.junit.After;
@@ -93,6 +95,23 @@ public class WiFiTest {
     }
 
     @Test
+    @Config(qualifiers = "h3000dp")
+    public void createdMacFilterProfileReachesTheRouter() {
+        View root = settings(main, R.string.wifi_mac_filter);
+        waitForText(root, "Kids");
+        RouterLogin.clickText(root, main.getString(R.string.mac_filter_create));
+        MacFilterCustomSettingActivity create = RouterLogin.open(MacFilterCustomSettingActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity());
+        View form = create.getWindow().getDecorView();
+        waitForText(form, main.getString(R.string.firewall_user_define_rule));
+        RouterLogin.findText(form, main.getString(R.string.firewall_user_define_rule)).setText("Guests");
+        Shadows.shadowOf(create).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(create::isFinishing);
+        String profiles = router.stored("SYNO.Wifi.MACFilter.Profile").toString();
+        assertTrue(profiles, profiles.contains("\"name\":\"Guests\"") && profiles.contains("\"Kids\""));
+    }
+
+    @Test
     public void wpsShowsTargetSsidAndTurnsOffOnTheRouter() {
         View root = settings(main, R.string.wps);
         waitForText(root, "HomeNet");
@@ -126,6 +145,21 @@ public class WiFiTest {
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "IoT-Net-5G") == null);
         assertFalse(router.stored("SYNO.Wifi.Network.Setting").toString().contains("IoT-Net"));
         assertNotNull(RouterLogin.findText(root, "HomeNet-Guest"));
+    }
+
+    @Test
+    public void addedNetworkReachesTheRouter() {
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
+        waitForText(list.getWindow().getDecorView(), "HomeNet");
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
+        WiFiAddActivity add = RouterLogin.open(WiFiAddActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.ssid)).setText("Cafe");
+        ((EditText) add.findViewById(R.id.password)).setText("cafepass1");
+        Shadows.shadowOf(add).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(add::isFinishing);
+        String networks = router.stored("SYNO.Wifi.Network.Setting").toString();
+        assertTrue(networks, networks.contains("\"ssid\":\"Cafe\"") && networks.contains("\"network_id\":\"lan_3\""));
     }
 
     @Test
