@@ -109,10 +109,12 @@ public class WiFiTest {
         RouterLogin.waitUntil(create::isFinishing);
         String profiles = router.stored("SYNO.Wifi.MACFilter.Profile").toString();
         assertTrue(profiles, profiles.contains("\"name\":\"Guests\"") && profiles.contains("\"Kids\""));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitForText(settings(main, R.string.wifi_mac_filter), "Guests");
     }
 
     @Test
-    public void wpsShowsTargetSsidAndTurnsOffOnTheRouter() {
+    public void wpsShowsTargetSsidAndTurnsOffAndOnOnTheRouter() {
         View root = settings(main, R.string.wps);
         waitForText(root, "HomeNet");
         RouterLogin.clickText(root, main.getString(R.string.wps_enable));
