@@ -1,5 +1,7 @@
 package com.zalvono.dsrouter.wifi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +19,8 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingActivity;
+import com.zalvono.dsrouter.wifi.ui.WiFiAddActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
@@ -90,16 +95,73 @@ public class WiFiTest {
     }
 
     @Test
-    public void wpsShowsTargetSsidAndTurnsOffOnTheRouter() {
+    @Config(qualifiers = "h3000dp")
+    public void createdMacFilterProfileReachesTheRouter() {
+        View root = settings(main, R.string.wifi_mac_filter);
+        waitForText(root, "Kids");
+        RouterLogin.clickText(root, main.getString(R.string.mac_filter_create));
+        MacFilterCustomSettingActivity create = RouterLogin.open(MacFilterCustomSettingActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity());
+        View form = create.getWindow().getDecorView();
+        waitForText(form, main.getString(R.string.firewall_user_define_rule));
+        RouterLogin.findText(form, main.getString(R.string.firewall_user_define_rule)).setText("Guests");
+        Shadows.shadowOf(create).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(create::isFinishing);
+        String profiles = router.stored("SYNO.Wifi.MACFilter.Profile").toString();
+        assertTrue(profiles, profiles.contains("\"name\":\"Guests\"") && profiles.contains("\"Kids\""));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitForText(settings(main, R.string.wifi_mac_filter), "Guests");
+    }
+
+    @Test
+    public void wpsShowsTargetSsidAndTurnsOffAndOnOnTheRouter() {
         View root = settings(main, R.string.wps);
         waitForText(root, "HomeNet");
         RouterLogin.clickText(root, main.getString(R.string.wps_enable));
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "HomeNet") == null);
+        assertEquals("false", router.stored("SYNO.Wifi.WPS").getAsJsonObject().get("enable").getAsString());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         View reloaded = settings(main, R.string.wps);
         waitForText(reloaded, main.getString(R.string.wps_enable_desc));
         assertTrue(RouterLogin.findText(reloaded, "HomeNet") == null);
+
+        RouterLogin.clickText(reloaded, main.getString(R.string.wps_enable));
+        waitForText(reloaded, "HomeNet");
+        assertEquals("true", router.stored("SYNO.Wifi.WPS").getAsJsonObject().get("enable").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void deletedCustomNetworkLeavesTheRouter() {
+        View root = shortcut(main, ShortcutActivity.FRAGMENT_WIFI);
+        waitForText(root, "IoT-Net-5G");
+        View card = RouterLogin.findText(root, "IoT-Net-5G");
+        while (card.getId() != R.id.item_wrapper) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.menu_action).performClick();
+        RouterLogin.idle();
+        RouterLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "IoT-Net-5G") == null);
+        assertFalse(router.stored("SYNO.Wifi.Network.Setting").toString().contains("IoT-Net"));
+        assertNotNull(RouterLogin.findText(root, "HomeNet-Guest"));
+    }
+
+    @Test
+    public void addedNetworkReachesTheRouter() {
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
+        waitForText(list.getWindow().getDecorView(), "HomeNet");
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
+        WiFiAddActivity add = RouterLogin.open(WiFiAddActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.ssid)).setText("Cafe");
+        ((EditText) add.findViewById(R.id.password)).setText("cafepass1");
+        Shadows.shadowOf(add).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(add::isFinishing);
+        String networks = router.stored("SYNO.Wifi.Network.Setting").toString();
+        assertTrue(networks, networks.contains("\"ssid\":\"Cafe\"") && networks.contains("\"network_id\":\"lan_3\""));
     }
 
     @Test
