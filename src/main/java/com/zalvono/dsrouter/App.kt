@@ -7,6 +7,7 @@ import com.zalvono.dsrouter.legacy.net.ConnectionManager
 import com.zalvono.dsrouter.profile.HistoryManager
 import com.zalvono.sylib.application.FgBgApplication
 import com.zalvono.sylib.security.KeyStoreHelper
+import com.zalvono.sylib.syhttp3.SyHttpClient
 
 /**
  * The application: sets up the singletons that the rest of the app reads without setting up.
@@ -16,6 +17,7 @@ class App : FgBgApplication() {
         super.onCreate()
         context = applicationContext
         KeyStoreHelper.get(this)
+        SyHttpClient.setContext(this)
         CoreModule.init(this)
         RouterInfoManager.init(this)
         ConnectionManager.cookieMigrate(this)

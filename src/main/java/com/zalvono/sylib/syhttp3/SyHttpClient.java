@@ -3,6 +3,7 @@ package com.zalvono.sylib.syhttp3;
 import android.content.Context;
 
 import com.zalvono.sylib.syhttp3.interceptors.UserAgentInterceptor;
+import com.zalvono.sylib.syhttp3.relay.RelayInterceptor;
 
 import java.net.CookieHandler;
 import java.security.SecureRandom;
@@ -38,15 +39,21 @@ public class SyHttpClient {
         sContext = context.getApplicationContext();
     }
 
+    public static Context getContext() {
+        return sContext;
+    }
+
     public SyHttpClient() {
         this(new OkHttpClient());
     }
 
     /**
-     * Keeps the given client's settings and adds the user agent network interceptor.
+     * Keeps the given client's settings and adds the QuickConnect relay interceptor and the user
+     * agent network interceptor.
      */
     public SyHttpClient(OkHttpClient client) {
-        mClient = client.newBuilder().addNetworkInterceptor(new UserAgentInterceptor()).build();
+        mClient = client.newBuilder().addInterceptor(new RelayInterceptor())
+                .addNetworkInterceptor(new UserAgentInterceptor()).build();
     }
 
     public OkHttpClient getClient() {

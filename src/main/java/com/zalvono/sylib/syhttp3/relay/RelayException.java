@@ -8,6 +8,8 @@ import java.io.IOException;
  */
 public class RelayException extends IOException {
     public static final int RELAY_ERR_NOT_FOUND = 4;
+    /** The relay service knows the server but no route reaches it. */
+    public static final int RELAY_ERR_SERVER_OFFLINE = 100;
 
     private final int mErrno;
 

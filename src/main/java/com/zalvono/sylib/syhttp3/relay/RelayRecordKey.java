@@ -2,13 +2,14 @@ package com.zalvono.sylib.syhttp3.relay;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.net.URL;
 import java.util.Locale;
 
 /**
  * Names one relay record: a QuickConnect ID (server id) and whether it is reached by HTTPS.
  */
-public class RelayRecordKey {
+public class RelayRecordKey implements Serializable {
     private final String mServerId;
     private final boolean mIsHttps;
 
@@ -44,6 +45,10 @@ public class RelayRecordKey {
 
     public String getServerId() {
         return mServerId;
+    }
+
+    public boolean isHttps() {
+        return mIsHttps;
     }
 
     @Override
