@@ -1,0 +1,61 @@
+package com.zalvono.dsrouter.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.router.RouterStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class QCSetupTest {
+    private RouterStub router;
+    private QCActivity qc;
+
+    @Before
+    public void openQuickConnectSetup() throws Exception {
+        router = RouterLogin.startRouter("install-qc");
+        MainActivity main = RouterLogin.login(router);
+        // ApplyingFragment starts it so (no extras) once the installed router reaches the internet
+        qc = RouterLogin.open(QCActivity.class, new Intent(main, QCActivity.class));
+        RouterLogin.clickText(qc.getWindow().getDecorView(), qc.getString(R.string.btn_next));
+        RouterLogin.waitUntil(() -> qc.findViewById(R.id.account) != null);
+    }
+
+    @After
+    public void stopRouter() {
+        RouterLogin.stop(router);
+    }
+
+    @Test
+    public void logsInToTheAccountAndSetsTheQuickConnectId() {
+        ((EditText) qc.findViewById(R.id.account)).setText("owner@example.com");
+        ((EditText) qc.findViewById(R.id.password)).setText("secret1");
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> qc.findViewById(R.id.quick_connect_id) != null);
+        // the ID offered is the account's name with the router's model
+        EditText id = qc.findViewById(R.id.quick_connect_id);
+        assertEquals("owner-RT100", id.getText().toString());
+
+        id.setText("home-qc");
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(qc.getWindow().getDecorView(),
+                qc.getString(R.string.install_title_apply_complete)) != null);
+        JsonObject stored = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
+        assertEquals("home-qc", stored.get("server_alias").getAsString());
+        assertTrue(stored.get("enabled").getAsBoolean());
+    }
+}
