@@ -1,12 +1,13 @@
 package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
@@ -57,5 +58,23 @@ public class QCSetupTest {
         JsonObject stored = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
         assertEquals("home-qc", stored.get("server_alias").getAsString());
         assertTrue(stored.get("enabled").getAsBoolean());
+    }
+
+    @Test
+    public void refusesABadAccountOrShortPasswordBeforeAsking() {
+        EditText account = qc.findViewById(R.id.account);
+        account.setText("owner");
+        ((EditText) qc.findViewById(R.id.password)).setText("secret1");
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.idle();
+        assertEquals(qc.getString(R.string.error_bademail), account.getError().toString());
+
+        account.setText("owner@example.com");
+        ((EditText) qc.findViewById(R.id.password)).setText("short");
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.idle();
+        assertEquals(qc.getString(R.string.install_admin_password_too_short),
+                ((TextInputLayout) qc.findViewById(R.id.password_input)).getError().toString());
+        assertNull(qc.findViewById(R.id.quick_connect_id));
     }
 }
