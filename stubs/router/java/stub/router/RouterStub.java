@@ -47,6 +47,7 @@ public class RouterStub {
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final KeyPair keys;
     final RouterStore store = new RouterStore();
+    private final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -87,6 +88,11 @@ public class RouterStub {
         server.createContext("/", this::handle);
         server.start();
         return getPort();
+    }
+
+    /** "api#method" of each call answered, in order: what the app asked the router to do. */
+    public java.util.List<String> calls() {
+        return calls;
     }
 
     public int getPort() {
@@ -140,6 +146,7 @@ public class RouterStub {
     private JsonObject call(JsonObject req, Map<String, String> raw, String sid, HttpExchange ex) throws Exception {
         decrypt(req, raw);
         String api = str(req, "api"), method = str(req, "method");
+        calls.add(api + "#" + method);
         if (api == null || !store.hasApi(api)) return RouterStore.error(ERR_NO_SUCH_API);
         boolean open = api.equals("SYNO.API.Info") || api.equals("SYNO.API.Encryption") || api.equals("SYNO.API.Auth")
                 || (api.equals("SYNO.Core.Network.NSM.WelcomeInstaller") && "get".equals(method));
