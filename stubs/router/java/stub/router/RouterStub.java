@@ -90,7 +90,7 @@ public class RouterStub {
         return getPort();
     }
 
-    /** "api#method" of each call answered, in order: what the app asked the router to do. */
+    /** "api#method" of each call answered (and "webman/pingpong.cgi" for each ping), in order: what the app asked the router. */
     public java.util.List<String> calls() {
         return calls;
     }
@@ -112,6 +112,7 @@ public class RouterStub {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.endsWith("/webman/pingpong.cgi")) {
                 out = store.pingPong().toString().getBytes(StandardCharsets.UTF_8);
+                calls.add("webman/pingpong.cgi");
             } else if (path.startsWith("/webapi/")) {
                 JsonObject req = new JsonObject();
                 Map<String, String> raw = new ConcurrentHashMap<>();

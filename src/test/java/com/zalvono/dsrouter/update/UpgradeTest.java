@@ -14,18 +14,24 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.profile.ProfileActivity;
+import com.zalvono.dsrouter.webapi.UpgradeApi;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
-/** Firmware update (issue 13, job 1) from the shortcut after logging in, against the stand-in router seeded with update.json. */
+/**
+ * Firmware update (issue 13) after logging in: the update screen (ShortcutActivity 5) and the progress screen, against
+ * the stand-in router seeded with update.json.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // the whole settings and status list laid out
 public class UpgradeTest {
@@ -63,6 +69,7 @@ public class UpgradeTest {
         waitForText(reloaded, main.getString(R.string.update_type_update_all));
 
         // download, then the router has it and offers the upgrade
+        waitForText(reloaded, main.getString(R.string.update_btn_download));
         RouterLogin.clickText(reloaded, main.getString(R.string.update_btn_download));
         RouterLogin.waitUntil(() -> router.calls().contains("SYNO.Mesh.Upgrade.Download#start"));
         router.seedJson("{\"SYNO.Mesh.Upgrade#status\": {\"allow_upgrade\": true, \"status\": \"ready_upgrade\", \"reason\": \"\","
@@ -75,5 +82,39 @@ public class UpgradeTest {
         Intent progress = RouterLogin.waitForStartedActivity(again);
         assertEquals(UpdateProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertTrue(progress.getSerializableExtra(UpdateProgressActivity.ARG_PATCH_INFO) != null);
+    }
+
+    /** Runs the main looper with its clock moving on, so the progress (3 s) and ping (5 s) polls come round; fails after 20 s. */
+    private static void waitPolling(java.util.function.BooleanSupplier condition) {
+        RouterLogin.waitUntil(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void progressWaitsForTheRebootAndLogsInAgain() throws Exception {
+        router = RouterLogin.startRouter("update");
+        MainActivity main = RouterLogin.login(router);
+        View root = RouterLogin.open(UpdateProgressActivity.class, new Intent(main, UpdateProgressActivity.class).putExtra(
+                UpdateProgressActivity.ARG_PATCH_INFO, new UpgradeApi.UpgradeStatusVo.PatchInfoBean(true, false, false, "normal")))
+                .getWindow().getDecorView();
+        waitForText(root, "40");
+
+        // the router goes down to reboot: the screen asks it to, then waits for its ping to come back
+        router.seedJson("{\"SYNO.Mesh.Upgrade#progress\": {\"step\": \"reboot\", \"percent\": 100, \"total_percentage\": 100},"
+                + " \"@pingpong\": {\"success\": false}}");
+        int before = router.calls().size();
+        waitPolling(() -> RouterLogin.findText(root, main.getString(R.string.update_waiting_reboot)) != null
+                && router.calls().subList(before, router.calls().size()).contains("webman/pingpong.cgi"));
+        assertTrue(router.calls().contains("SYNO.Core.System#reboot"));
+        router.seedJson("{\"@pingpong\": {\"success\": true, \"boot_done\": true}}");
+        Intent[] started = new Intent[1];
+        waitPolling(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(ProfileActivity.class.getName()));
+
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, started[0]);
+        RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, RouterLogin.PASSWORD);
+        assertEquals(MainActivity.class.getName(), RouterLogin.waitForStartedActivity(profile).getComponent().getClassName());
     }
 }
