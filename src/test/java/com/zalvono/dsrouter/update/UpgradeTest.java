@@ -117,4 +117,19 @@ public class UpgradeTest {
         RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, RouterLogin.PASSWORD);
         assertEquals(MainActivity.class.getName(), RouterLogin.waitForStartedActivity(profile).getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedUpgradeShowsTheRoutersErrorAndClosesTheProgress() throws Exception {
+        router = RouterLogin.startRouter("update");
+        router.seedJson("{\"SYNO.Mesh.Upgrade#progress\": {\"step\": \"failed\", \"err_desc\": \"Checksum mismatch\","
+                + " \"err_msg\": \"(code 3)\"}}");
+        MainActivity main = RouterLogin.login(router);
+        UpdateProgressActivity progress = RouterLogin.open(UpdateProgressActivity.class, new Intent(main, UpdateProgressActivity.class)
+                .putExtra(UpdateProgressActivity.ARG_PATCH_INFO, new UpgradeApi.UpgradeStatusVo.PatchInfoBean(true, false, false, "normal")));
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && RouterLogin.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update error unknown Checksum mismatch (code 3)") != null);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        assertTrue(progress.isFinishing());
+    }
 }
