@@ -47,6 +47,7 @@ public class RouterStub {
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final KeyPair keys;
     final RouterStore store = new RouterStore();
+    private final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -89,6 +90,11 @@ public class RouterStub {
         return getPort();
     }
 
+    /** "api#method" of each call answered (and "webman/pingpong.cgi" for each ping), in order: what the app asked the router. */
+    public java.util.List<String> calls() {
+        return calls;
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -111,6 +117,7 @@ public class RouterStub {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.endsWith("/webman/pingpong.cgi")) {
                 out = store.pingPong().toString().getBytes(StandardCharsets.UTF_8);
+                calls.add("webman/pingpong.cgi");
             } else if (path.startsWith("/webapi/")) {
                 JsonObject req = new JsonObject();
                 Map<String, String> raw = new ConcurrentHashMap<>();
@@ -145,6 +152,7 @@ public class RouterStub {
     private JsonObject call(JsonObject req, Map<String, String> raw, String sid, HttpExchange ex) throws Exception {
         decrypt(req, raw);
         String api = str(req, "api"), method = str(req, "method");
+        calls.add(api + "#" + method);
         if (api == null || !store.hasApi(api)) return RouterStore.error(ERR_NO_SUCH_API);
         boolean open = api.equals("SYNO.API.Info") || api.equals("SYNO.API.Encryption") || api.equals("SYNO.API.Auth")
                 || (api.equals("SYNO.Core.Network.NSM.WelcomeInstaller") && "get".equals(method));
