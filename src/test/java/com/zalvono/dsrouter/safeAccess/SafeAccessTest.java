@@ -1,0 +1,271 @@
+package com.zalvono.dsrouter.safeAccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
+import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
+import com.zalvono.dsrouter.legacy.vos.SafeAccessFilterConfigVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stub.router.RouterStub;
+
+/** The Safe Access jobs (issue 10), each from the login to the stand-in router seeded with safeaccess.json. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class SafeAccessTest {
+    private RouterStub router;
+    private MainActivity main;
+
+    @Before
+    public void login() throws Exception {
+        router = RouterLogin.startRouter("safeaccess");
+        main = RouterLogin.login(router);
+    }
+
+    @After
+    public void stopRouter() {
+        RouterLogin.stop(router);
+    }
+
+    private View openHome() {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_safe_access);
+        View root = main.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Dad") != null);
+        return root;
+    }
+
+    /** Opens a profile card from the home list, as a tap on it does. */
+    private FragmentActivity openProfile(String name) {
+        RouterLogin.clickText(openHome(), name);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileInfoActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity info = RouterLogin.open(ProfileInfoActivity.class, intent);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(info.getWindow().getDecorView(), name) != null);
+        return info;
+    }
+
+    /** Presses the positive button of the newest showing dialog that offers it (Play services may show its own). */
+    private static void confirm() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            View button = !dialog.isShowing() ? null : dialog instanceof AlertDialog
+                    ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                    : dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : null;
+            if (button != null && RouterLogin.findText(dialog.getWindow().getDecorView(), org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.error_no_google_play_service)) == null) {
+                button.performClick();
+                RouterLogin.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog to confirm");
+    }
+
+    /** The window of the shown dialog fragment of this type, at any depth of the activity's fragments. */
+    private static View dialogView(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        DialogFragment found = find(activity.getSupportFragmentManager(), type);
+        if (found == null || found.getDialog() == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found.getDialog().getWindow().getDecorView();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static int count(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        }
+        int n = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+
+    /** The stand-in's filters, read through the app's own request. */
+    private static List<SafeAccessFilterConfigVo.FilterConfig> storedFilters() {
+        try {
+            CompoundResultVo result = (CompoundResultVo) WebApiConnectionManager.getInstance().safeAccessFilterConfigGetRequest(null).getData();
+            return result.getResult().get(0).getDataByClassType(SafeAccessFilterConfigVo.class).getFilterConfigs();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static SafeAccessFilterConfigVo.FilterConfig storedFilter(String name) {
+        for (SafeAccessFilterConfigVo.FilterConfig filter : storedFilters()) {
+            if (name.equals(filter.getName())) {
+                return filter;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeListsProfilesAndPausesOne() {
+        View root = openHome();
+        assertNotNull(RouterLogin.findText(root, "Kid"));
+        assertNotNull(RouterLogin.findText(root, "Homework"));
+        String pause = main.getString(R.string.safe_access_pause);
+        // Kid is the only profile not paused, so the only one offering Pause; the list reloads from the router
+        RouterLogin.clickText(root, pause);
+        confirm();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, pause) == null
+                && count(root, main.getString(R.string.safe_access_resume)) == 2);
+    }
+
+    @Test
+    public void profileResumesAndTheHomeListReloads() {
+        FragmentActivity info = openProfile("Dad");
+        View root = info.getWindow().getDecorView();
+        RouterLogin.clickText(root, main.getString(R.string.safe_access_resume));
+        confirm();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, main.getString(R.string.safe_access_pause)) != null);
+        // the home list, told by broadcast, reads both profiles running from the router
+        View home = main.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> count(home, main.getString(R.string.safe_access_pause)) == 2);
+    }
+
+    @Test
+    public void deviceUsageOpensDeviceDetails() {
+        FragmentActivity info = openProfile("Kid");
+        RouterLogin.clickText(info.getWindow().getDecorView(), main.getString(R.string.safe_access_device_usage_status));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(info, DeviceListFragment.class), "kid-tablet") != null);
+        RouterLogin.clickText(dialogView(info, DeviceListFragment.class), "kid-tablet");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(info, DeviceInfoFragment.class), main.getString(R.string.safe_access_site_blocked)) != null);
+    }
+
+    @Test
+    public void blockedSiteAllowedForTheProfilesFilter() {
+        FragmentActivity info = openProfile("Kid");
+        RouterLogin.clickText(info.getWindow().getDecorView(), main.getString(R.string.safe_access_site_blocked));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(info, ProfileBlockSitePagerFragment.class), "games.example.com") != null);
+        RouterLogin.clickText(dialogView(info, ProfileBlockSitePagerFragment.class), "games.example.com");
+        RouterLogin.clickText(dialogView(info, ProfileBlockActionDialogFragment.class), main.getString(R.string.safe_access_add_to_web_filter));
+        confirm();
+        RouterLogin.waitUntil(() -> storedFilter("Homework").getExceptionDomains().contains("games.example.com"));
+    }
+
+    @Test
+    public void webFilterCreatedThenDeleted() {
+        openHome();
+        shadowOf(main).clickMenuItem(R.id.menu_web_filter);
+        RouterLogin.idle();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Homework") != null);
+        RouterLogin.clickText(dialogView(main, SettingWebFilterFragment.class), main.getString(R.string.safe_access_customize_web_filter));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        WebFilterAddActivity add = RouterLogin.open(WebFilterAddActivity.class, intent);
+        ((EditText) add.findViewById(R.id.input_text)).setText("Games");
+        shadowOf(add).clickMenuItem(R.id.menu_next);
+        RouterLogin.idle();
+        shadowOf(add).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(add::isFinishing);
+        assertEquals("NORMAL", storedFilter("Games").getType());
+
+        // the list reloads, and the new filter's menu deletes it
+        SettingWebFilterFragment list = find(main.getSupportFragmentManager(), SettingWebFilterFragment.class);
+        list.onActivityResult(SettingWebFilterFragment.REQUEST_CODE_ADD, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") != null);
+        View row = RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games");
+        while (row.findViewById(R.id.menu_action) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.menu_action).performClick();
+        RouterLogin.idle();
+        RouterLogin.clickText(dialogView(main, WebFilterActionDialogFragment.class), main.getString(R.string.delete));
+        confirm();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") == null);
+        assertNull(storedFilter("Games"));
+    }
+
+    @Test
+    public void profileRenamedFromItsEditScreen() {
+        FragmentActivity info = openProfile("Dad");
+        shadowOf(info).clickMenuItem(R.id.menu_edit);
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        ProfileEditActivity edit = RouterLogin.open(ProfileEditActivity.class, intent);
+        RouterLogin.waitUntil(() -> edit.findViewById(R.id.name) != null);
+        ((EditText) edit.findViewById(R.id.name)).setText("Papa");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(edit::isFinishing);
+        assertEquals("Papa", storedProfileName(2));
+    }
+
+    /** The name the stand-in holds for this profile, read through the app's own list request. */
+    private static String storedProfileName(int profileId) {
+        try {
+            CompoundResultVo result = (CompoundResultVo) WebApiConnectionManager.getInstance().safeAccessProfileListRequest(false).getData();
+            for (com.zalvono.dsrouter.legacy.vos.SafeAccessProfileListVo.Profile profile
+                    : result.getResult().get(1).getDataByClassType(com.zalvono.dsrouter.legacy.vos.SafeAccessProfileListVo.class).getProfiles()) {
+                if (profile.getProfileId() == profileId) {
+                    return profile.getName();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void unblockRequestsAcceptedAndDenied() {
+        Intent intent = new Intent(main, ShortcutActivity.class).putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_SAFE_ACCESS_UNBLOCK_REQUEST);
+        FragmentActivity shortcut = RouterLogin.open(ShortcutActivity.class, intent);
+        View root = shortcut.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "video.example.com") != null);
+        RouterLogin.clickText(root, "games.example.com");
+        RouterLogin.clickText(dialogView(shortcut, UnblockRequestActionDialogFragment.class), main.getString(R.string.safe_access_request_accept));
+        // the handled request leaves the stand-in's list, and the list reloads without it
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "games.example.com") == null);
+        RouterLogin.clickText(root, "video.example.com");
+        RouterLogin.clickText(dialogView(shortcut, UnblockRequestActionDialogFragment.class), main.getString(R.string.safe_access_request_reject));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, main.getString(R.string.safe_access_no_unblock_request)) != null);
+    }
+}
