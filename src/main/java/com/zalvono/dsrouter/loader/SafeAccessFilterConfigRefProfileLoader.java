@@ -26,8 +26,8 @@ public class SafeAccessFilterConfigRefProfileLoader extends CacheLoader<List<Str
 
   @Override
   protected String getCacheKey() {
-    // The key does not include the filter config id, so every id shares one cache entry.
-    return "safe_access_filter_config_ref_profile";
+    // One entry per filter config id: a shared entry answered for every filter with the first one's profiles.
+    return "safe_access_filter_config_ref_profile_" + filterConfigId;
   }
 
   @Override

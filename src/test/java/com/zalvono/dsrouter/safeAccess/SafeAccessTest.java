@@ -26,6 +26,7 @@ import com.zalvono.dsrouter.ShortcutActivity;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.legacy.vos.SafeAccessFilterConfigVo;
+import com.zalvono.dsrouter.legacy.vos.SafeAccessProfileListVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,16 +214,30 @@ public class SafeAccessTest {
         SettingWebFilterFragment list = find(main.getSupportFragmentManager(), SettingWebFilterFragment.class);
         list.onActivityResult(SettingWebFilterFragment.REQUEST_CODE_ADD, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") != null);
-        View row = RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games");
+        openMenu("Games");
+        RouterLogin.clickText(dialogView(main, WebFilterActionDialogFragment.class), main.getString(R.string.delete));
+        confirm();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") == null);
+        assertNull(storedFilter("Games"));
+
+        // a filter a profile uses is not deleted: the refusal names the profile
+        openMenu("Homework");
+        RouterLogin.clickText(dialogView(main, WebFilterActionDialogFragment.class), main.getString(R.string.delete));
+        confirm();
+        String inUse = main.getString(R.string.safe_access_web_filter_is_in_use).replace("{0}", " Kid");
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), inUse) != null);
+        assertNotNull(storedFilter("Homework"));
+    }
+
+    /** Taps the menu button of a filter's row in the web filter list. */
+    private void openMenu(String filter) {
+        View row = RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), filter);
         while (row.findViewById(R.id.menu_action) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.menu_action).performClick();
         RouterLogin.idle();
-        RouterLogin.clickText(dialogView(main, WebFilterActionDialogFragment.class), main.getString(R.string.delete));
-        confirm();
-        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") == null);
-        assertNull(storedFilter("Games"));
     }
 
     @Test
@@ -238,20 +253,54 @@ public class SafeAccessTest {
         assertEquals("Papa", storedProfileName(2));
     }
 
-    /** The name the stand-in holds for this profile, read through the app's own list request. */
-    private static String storedProfileName(int profileId) {
+    /** The profiles the stand-in holds, read through the app's own list request. */
+    private static List<SafeAccessProfileListVo.Profile> storedProfiles() {
         try {
             CompoundResultVo result = (CompoundResultVo) WebApiConnectionManager.getInstance().safeAccessProfileListRequest(false).getData();
-            for (com.zalvono.dsrouter.legacy.vos.SafeAccessProfileListVo.Profile profile
-                    : result.getResult().get(1).getDataByClassType(com.zalvono.dsrouter.legacy.vos.SafeAccessProfileListVo.class).getProfiles()) {
-                if (profile.getProfileId() == profileId) {
-                    return profile.getName();
-                }
-            }
-            return null;
+            return result.getResult().get(1).getDataByClassType(SafeAccessProfileListVo.class).getProfiles();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static String storedProfileName(int profileId) {
+        for (SafeAccessProfileListVo.Profile profile : storedProfiles()) {
+            if (profile.getProfileId() == profileId) {
+                return profile.getName();
+            }
+        }
+        return null;
+    }
+
+    private static Integer storedProfileId(String name) {
+        for (SafeAccessProfileListVo.Profile profile : storedProfiles()) {
+            if (name.equals(profile.getName())) {
+                return profile.getProfileId();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void profileAddedByTheWizard() {
+        openHome();
+        shadowOf(main).clickMenuItem(R.id.menu_add);
+        ProfileAddActivity add = RouterLogin.open(ProfileAddActivity.class, shadowOf(main).getNextStartedActivity());
+        View root = add.getWindow().getDecorView();
+        String kid = main.getString(R.string.safe_access_add_profile_child);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, kid) != null);
+        RouterLogin.clickText(root, kid);
+        shadowOf(add).clickMenuItem(R.id.menu_next);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "tv") != null);
+        RouterLogin.clickText(root, "tv");
+        shadowOf(add).clickMenuItem(R.id.menu_next);
+        RouterLogin.idle();
+        ((EditText) find(add.getSupportFragmentManager(), ProfileAddStepNamingFragment.class).requireView().findViewById(R.id.name)).setText("Teen");
+        shadowOf(add).clickMenuItem(R.id.menu_next);
+        RouterLogin.idle();
+        shadowOf(add).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(add::isFinishing);
+        assertNotNull(storedProfileId("Teen"));
     }
 
     @Test
