@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item; a read with an "..._id_list" parameter answers those items only; "handled" drops like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -184,6 +184,7 @@ class RouterStore {
         }
         for (String r : READS) {
             if (method.startsWith(r) || method.endsWith("_" + r)) {
+                if (stored != null && stored.isJsonObject() && idList(params) != null) return answer(cutToIds(stored.getAsJsonObject(), params));
                 // a read naming a listed item by an "..._id" parameter answers with the list cut to that item
                 JsonObject item = itemNamed(key, params);
                 if (item != null) {
@@ -268,6 +269,31 @@ class RouterStore {
             }
         }
         return null;
+    }
+
+    /** The "..._id_list" parameter, or null. */
+    private static Map.Entry<String, JsonElement> idList(JsonObject params) {
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            if (p.getKey().endsWith("_id_list") && p.getValue().isJsonArray()) return p;
+        }
+        return null;
+    }
+
+    /** The entry with its lists cut to the items whose "..._id" is in the "..._id_list" parameter. */
+    private static JsonObject cutToIds(JsonObject stored, JsonObject params) {
+        Map.Entry<String, JsonElement> ids = idList(params);
+        String id = ids.getKey().substring(0, ids.getKey().length() - "_list".length());
+        JsonObject cut = stored.deepCopy();
+        for (Map.Entry<String, JsonElement> f : cut.entrySet()) {
+            if (!f.getValue().isJsonArray()) continue;
+            JsonArray kept = new JsonArray();
+            for (JsonElement item : f.getValue().getAsJsonArray()) {
+                JsonElement v = item.isJsonObject() ? item.getAsJsonObject().get(id) : null;
+                if (v == null || ids.getValue().getAsJsonArray().contains(v)) kept.add(item);
+            }
+            f.setValue(kept);
+        }
+        return cut;
     }
 
     /** The item a create/add call carries: its one object parameter, else the parameters themselves. */

@@ -25,7 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -47,6 +50,7 @@ public class RouterStub {
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final KeyPair keys;
     final RouterStore store = new RouterStore();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private ExecutorService pool;
 
@@ -87,6 +91,13 @@ public class RouterStub {
         server.createContext("/", this::handle);
         server.start();
         return getPort();
+    }
+
+    /** Each API call so far as "api method {request}", oldest first. */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
     }
 
     public int getPort() {
@@ -140,6 +151,7 @@ public class RouterStub {
     private JsonObject call(JsonObject req, Map<String, String> raw, String sid, HttpExchange ex) throws Exception {
         decrypt(req, raw);
         String api = str(req, "api"), method = str(req, "method");
+        calls.add(api + " " + method + " " + req);
         if (api == null || !store.hasApi(api)) return RouterStore.error(ERR_NO_SUCH_API);
         boolean open = api.equals("SYNO.API.Info") || api.equals("SYNO.API.Encryption") || api.equals("SYNO.API.Auth")
                 || (api.equals("SYNO.Core.Network.NSM.WelcomeInstaller") && "get".equals(method));

@@ -1,7 +1,16 @@
 package com.zalvono.dsrouter.mesh;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,11 +25,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stub.router.RouterStub;
 
 /** Mesh jobs from the mesh shortcut after logging in, against the stand-in router seeded with a two-node mesh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // every node card and detail row laid out
 public class MeshTest {
     private RouterStub router;
     private MainActivity main;
@@ -52,6 +66,80 @@ public class MeshTest {
                     && RouterLogin.findText(topology.requireView(), "router-stub") != null
                     && RouterLogin.findText(topology.requireView(), "node-living-room") != null;
         });
+    }
+
+    @Test
+    public void nodeDetailsShowTheNodeAndRenameReachesTheRouter() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        openDetails(mesh);
+        RouterLogin.clickText(find(MeshInfoSystemFragment.class, mesh.getSupportFragmentManager()).requireView(), "node-living-room");
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_text)).setText("node-hall");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the details reload the name from the router after the rename
+        RouterLogin.waitUntil(() -> system(mesh, "node-hall") != null);
+        assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Name set")));
+    }
+
+    @Test
+    public void nodeActionsReachTheRouter() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        action(mesh, null, mesh.getString(R.string.mesh_action_turn_off_led), false);
+        action(mesh, null, mesh.getString(R.string.mesh_action_blink_led), false);
+        action(mesh, null, mesh.getString(R.string.mesh_action_reboot), true);
+
+        // the node's own action sheet shows the LED state the router now holds, and removes the node
+        openDetails(mesh);
+        MeshInfoMainFragment details = find(MeshInfoMainFragment.class, mesh.getSupportFragmentManager());
+        String turnOn = mesh.getString(R.string.mesh_action_turn_on_led);
+        RouterLogin.waitUntil(() -> {
+            ((Toolbar) details.requireDialog().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action, 0);
+            RouterLogin.idle();
+            MeshActionDialogFragment sheet = find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager());
+            return sheet != null && sheet.getView() != null && RouterLogin.findText(sheet.requireView(), turnOn) != null;
+        });
+        action(mesh, find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager()),
+                mesh.getString(R.string.mesh_action_delete_and_reset), true);
+        for (String call : new String[] {"SYNO.Mesh.Led.Blink start", "SYNO.Mesh.System reboot", "SYNO.Mesh.Setup.Removal remove"}) {
+            assertTrue(call, router.calls().stream().anyMatch(c -> c.startsWith(call) && c.contains("\"node_id_list\":[1]")));
+        }
+    }
+
+    /** Taps the living-room node's card (the list takes one tap a second) and waits for its details. */
+    private static void openDetails(ShortcutActivity mesh) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RouterLogin.clickText(list(mesh, "node-living-room"), "node-living-room");
+        RouterLogin.waitUntil(() -> system(mesh, "MR20") != null && system(mesh, "STUB0000002") != null);
+    }
+
+    /** Picks the action in the sheet (else in the one the living-room card opens), confirms it and waits until it is done. */
+    private static void action(ShortcutActivity mesh, MeshActionDialogFragment sheet, String label, boolean confirm) {
+        if (sheet == null) {
+            View card = list(mesh, "node-living-room");
+            while (card.findViewById(R.id.action) == null) card = (View) card.getParent();
+            card.findViewById(R.id.action).performClick();
+            RouterLogin.idle();
+            sheet = find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager());
+        }
+        RouterLogin.clickText(sheet.requireView(), label);
+        if (confirm) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        RouterLogin.waitUntil(() -> find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager()) == null);
+    }
+
+    /** The text in the node list tab, or null. */
+    private static View list(ShortcutActivity mesh, String text) {
+        MeshNodeFragment list = find(MeshNodeFragment.class, mesh.getSupportFragmentManager());
+        return list == null || list.getView() == null ? null : RouterLogin.findText(list.requireView(), text);
+    }
+
+    /** The text in the open node details' system tab, or null. */
+    private static View system(ShortcutActivity mesh, String text) {
+        MeshInfoSystemFragment system = find(MeshInfoSystemFragment.class, mesh.getSupportFragmentManager());
+        return system == null || system.getView() == null ? null : RouterLogin.findText(system.requireView(), text);
     }
 
     /** The first fragment of this type among the activity's fragments and their children. */
