@@ -90,7 +90,7 @@ public class RouterStub {
         return getPort();
     }
 
-    /** "api#method" of each call answered (and "webman/pingpong.cgi" for each ping), in order: what the app asked the router. */
+    /** "api#method {request}" of each call answered (and "webman/pingpong.cgi" for each ping), in order: what the app asked the router. */
     public java.util.List<String> calls() {
         return calls;
     }
@@ -152,7 +152,7 @@ public class RouterStub {
     private JsonObject call(JsonObject req, Map<String, String> raw, String sid, HttpExchange ex) throws Exception {
         decrypt(req, raw);
         String api = str(req, "api"), method = str(req, "method");
-        calls.add(api + "#" + method);
+        calls.add(api + "#" + method + " " + req);
         if (api == null || !store.hasApi(api)) return RouterStore.error(ERR_NO_SUCH_API);
         boolean open = api.equals("SYNO.API.Info") || api.equals("SYNO.API.Encryption") || api.equals("SYNO.API.Auth")
                 || (api.equals("SYNO.Core.Network.NSM.WelcomeInstaller") && "get".equals(method));

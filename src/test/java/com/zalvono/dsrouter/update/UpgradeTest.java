@@ -63,7 +63,7 @@ public class UpgradeTest {
         // auto update: notify only -> update all, saved on the router and shown after a reload
         RouterLogin.clickText(root, main.getString(R.string.update_type_notify_only));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        RouterLogin.waitUntil(() -> router.calls().contains("SYNO.Core.Upgrade.Setting#set"));
+        RouterLogin.waitUntil(() -> called(router, "SYNO.Core.Upgrade.Setting#set"));
         ShortcutActivity again = openUpdate(main);
         View reloaded = again.getWindow().getDecorView();
         waitForText(reloaded, main.getString(R.string.update_type_update_all));
@@ -71,14 +71,14 @@ public class UpgradeTest {
         // download, then the router has it and offers the upgrade
         waitForText(reloaded, main.getString(R.string.update_btn_download));
         RouterLogin.clickText(reloaded, main.getString(R.string.update_btn_download));
-        RouterLogin.waitUntil(() -> router.calls().contains("SYNO.Mesh.Upgrade.Download#start"));
+        RouterLogin.waitUntil(() -> called(router, "SYNO.Mesh.Upgrade.Download#start"));
         router.seedJson("{\"SYNO.Mesh.Upgrade#status\": {\"allow_upgrade\": true, \"status\": \"ready_upgrade\", \"reason\": \"\","
                 + " \"require_volume_size\": 0, \"patch_info\": {\"isReboot\": true, \"restart_all\": false,"
                 + " \"restart_some\": false, \"upgradetype\": \"normal\"}}}");
         waitForText(reloaded, main.getString(R.string.update_btn_upgrade));
         RouterLogin.clickText(reloaded, main.getString(R.string.update_btn_upgrade));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RouterLogin.waitUntil(() -> router.calls().contains("SYNO.Mesh.Upgrade#start"));
+        RouterLogin.waitUntil(() -> called(router, "SYNO.Mesh.Upgrade#start"));
         Intent progress = RouterLogin.waitForStartedActivity(again);
         assertEquals(UpdateProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertTrue(progress.getSerializableExtra(UpdateProgressActivity.ARG_PATCH_INFO) != null);
@@ -107,7 +107,7 @@ public class UpgradeTest {
         int before = router.calls().size();
         waitPolling(() -> RouterLogin.findText(root, main.getString(R.string.update_waiting_reboot)) != null
                 && router.calls().subList(before, router.calls().size()).contains("webman/pingpong.cgi"));
-        assertTrue(router.calls().contains("SYNO.Core.System#reboot"));
+        assertTrue(called(router, "SYNO.Core.System#reboot"));
         router.seedJson("{\"@pingpong\": {\"success\": true, \"boot_done\": true}}");
         Intent[] started = new Intent[1];
         waitPolling(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -131,5 +131,9 @@ public class UpgradeTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.idle();
         assertTrue(progress.isFinishing());
+    }
+
+    private static boolean called(RouterStub router, String call) {
+        return router.calls().stream().anyMatch(c -> c.startsWith(call + " "));
     }
 }
