@@ -40,7 +40,8 @@ import javax.crypto.Cipher;
 /** Stand-in for the router: {@code int port = new RouterStub(account, password).seed("wifi").start(); ... stop();} */
 public class RouterStub {
     static final int ERR_NO_SUCH_API = 102, ERR_NO_SESSION = 119, ERR_BAD_ACCOUNT = 400,
-            ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404, ERR_ACCOUNT_AUTH_FAILED = 3004;
+            ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404, ERR_ACCOUNT_AUTH_FAILED = 3004,
+            ERR_NO_SUCH_USER = 3106;
     static final String CIPHER_KEY = "__cipher", CIPHER_TOKEN = "__token";
 
     private final Map<String, String> users = new ConcurrentHashMap<>();
@@ -66,13 +67,27 @@ public class RouterStub {
     /** Merges seed files (path, name under stubs/router/seed, or class-path resource) over what is stored. */
     public RouterStub seed(String... filesOrResources) {
         for (String s : filesOrResources) store.seed(s);
-        return this;
+        return accounts();
     }
 
     /** Merges one seed given as JSON text. */
     public RouterStub seedJson(String json) {
         store.merge(JsonParser.parseString(json).getAsJsonObject());
+        return accounts();
+    }
+
+    /** Seeded accounts ("@auth" {"accounts": {name: password}}, e.g. a router not yet set up) can log in. */
+    private RouterStub accounts() {
+        JsonElement seeded = store.auth().get("accounts");
+        if (seeded != null && seeded.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> a : seeded.getAsJsonObject().entrySet()) users.put(a.getKey(), a.getValue().getAsString());
+        }
         return this;
+    }
+
+    /** What is stored for an API (its get answer), for tests checking that a change reached the router. */
+    public JsonElement stored(String api) {
+        return store.call(api, "get", new JsonObject()).get("data");
     }
 
     /** Starts on 127.0.0.1 with a free port and returns the port. */
@@ -170,6 +185,7 @@ public class RouterStub {
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it
                 String name = str(req, "name"), password = str(req, "password");
+                if ("get".equals(method) && name != null && !users.containsKey(name)) return RouterStore.error(ERR_NO_SUCH_USER);
                 if (name != null && password != null && method != null
                         && (method.startsWith("set") || method.startsWith("create"))) {
                     users.put(name, password);

@@ -1,0 +1,137 @@
+package com.zalvono.dsrouter.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+import com.zalvono.dsrouter.MainActivity;
+import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.core.widget.SwapControlViewPager;
+import com.zalvono.dsrouter.profile.ProfileActivity;
+import com.zalvono.dsrouter.profile.ProfileEditFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stub.router.RouterStub;
+
+/** First-time install of a router that reports it is not set up yet, from the login form on. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallTest {
+    private RouterStub router;
+
+    @After
+    public void stopRouter() {
+        RouterLogin.stop(router);
+    }
+
+    /** Welcome, the four wizard steps, the apply reaching the router, and the finish screen. */
+    @Test
+    public void setsUpTheRouter() throws Exception {
+        router = RouterLogin.startRouter("install");
+        // the phone's Wi-Fi has no gateway (not joined to the router's network)
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        InstallActivity install = openInstall(router);
+        View root = install.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, install.getString(R.string.model) + ": RT100") != null);
+        install.findViewById(R.id.start_button).performClick();
+        RouterLogin.idle();
+
+        AccountFragment account = find(AccountFragment.class, install.getSupportFragmentManager());
+        setText(account, R.id.account, "owner");
+        setText(account, R.id.password, "Secret12");
+        setText(account, R.id.confirm_password, "Secret12");
+        next(install, 1); // the name is checked with the router first
+        WiFiFragment wifi = find(WiFiFragment.class, install.getSupportFragmentManager());
+        setText(wifi, R.id.ssid, "HomeNet");
+        setText(wifi, R.id.password, "wifipass1");
+        setText(wifi, R.id.confirm_password, "wifipass1");
+        ((Spinner) wifi.requireView().findViewById(R.id.country)).setSelection(1); // the locale's country, listed first
+        next(install, 2);
+        next(install, 3);
+        install.findViewById(R.id.apply_button).performClick();
+        RouterLogin.idle();
+        SRMEulaDialogFragment eula = find(SRMEulaDialogFragment.class, install.getSupportFragmentManager());
+        eula.requireView().findViewById(R.id.btn_accept).performClick();
+
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.NSM.WelcomeInstaller").getAsJsonObject()
+                .get("welcome_installer_hide").getAsBoolean());
+        assertEquals("HomeNet_2.4G", router.stored("SYNO.Wifi.Network.Setting").getAsJsonObject().getAsJsonArray("profiles")
+                .get(0).getAsJsonObject().getAsJsonArray("radio_list").get(0).getAsJsonObject().get("ssid").getAsString());
+
+        // the phone is not on the router's new Wi-Fi here: the login with the new account gives up and the finish screen shows
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return find(ApplyFinishFragment.class, install.getSupportFragmentManager()) != null
+                    && install.findViewById(R.id.start_manage_button).getVisibility() == View.VISIBLE;
+        });
+        // the failed login left the app without the router's details: finishing reports an error, then logs in again
+        install.findViewById(R.id.start_manage_button).performClick();
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), install.getString(R.string.error)) != null);
+        RouterLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), install.getString(R.string.str_ok));
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, RouterLogin.waitForStartedActivity(install));
+        // the saved router's form holds the account the wizard made; with the stand-in's address (plain HTTP) it logs in
+        RouterLogin.waitUntil(() -> find(ProfileEditFragment.class, profile.getSupportFragmentManager()) != null);
+        View form = find(ProfileEditFragment.class, profile.getSupportFragmentManager()).requireView();
+        assertEquals("owner", ((EditText) form.findViewById(R.id.account_edittext)).getText().toString());
+        ((EditText) form.findViewById(R.id.address_edittext)).setText(RouterLogin.address(router));
+        ((CheckBox) form.findViewById(R.id.https_checkbox)).setChecked(false);
+        form.findViewById(R.id.login_button).performClick();
+        assertEquals(MainActivity.class.getName(), RouterLogin.waitForStartedActivity(profile).getComponent().getClassName());
+    }
+
+    /** Logs in from the start screen; the router asks for its first-time setup, which is confirmed. */
+    static InstallActivity openInstall(RouterStub router) {
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, null);
+        RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, RouterLogin.PASSWORD);
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.need_first_time_setup)) != null);
+        RouterLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok));
+        return RouterLogin.open(InstallActivity.class, RouterLogin.waitForStartedActivity(profile));
+    }
+
+    private void next(InstallActivity install, int page) {
+        install.findViewById(R.id.next_button).performClick();
+        SwapControlViewPager pager = install.findViewById(R.id.pager);
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return pager.getCurrentItem() == page;
+        });
+    }
+
+    private static void setText(Fragment fragment, int id, String text) {
+        ((EditText) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    /** The first fragment of this type among the activity's fragments and their children. */
+    static <T extends Fragment> T find(Class<T> type, FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = find(type, fragment.getChildFragmentManager());
+            if (child != null) return child;
+        }
+        return null;
+    }
+}
