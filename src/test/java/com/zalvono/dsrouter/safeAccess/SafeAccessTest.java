@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,13 +78,14 @@ public class SafeAccessTest {
 
     /** Presses the positive button of the newest showing dialog that offers it (Play services may show its own). */
     private static void confirm() {
+        String playServices = RuntimeEnvironment.getApplication().getString(R.string.error_no_google_play_service);
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             android.app.Dialog dialog = shown.get(i);
             View button = !dialog.isShowing() ? null : dialog instanceof AlertDialog
                     ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                     : dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : null;
-            if (button != null && RouterLogin.findText(dialog.getWindow().getDecorView(), org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.error_no_google_play_service)) == null) {
+            if (button != null && RouterLogin.findText(dialog.getWindow().getDecorView(), playServices) == null) {
                 button.performClick();
                 RouterLogin.idle();
                 return;
