@@ -86,11 +86,6 @@ public class RouterStub {
         return this;
     }
 
-    /** What is stored for an API (its get answer), for tests checking that a change reached the router. */
-    public JsonElement stored(String api) {
-        return store.call(api, "get", new JsonObject()).get("data");
-    }
-
     /** Starts on 127.0.0.1 with a free port and returns the port. */
     public int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
