@@ -107,6 +107,51 @@ public class MeshTest {
         }
     }
 
+    @Test
+    public void addNodeWizardSetsUpTheFoundNode() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        shadowOf(mesh).clickMenuItem(R.id.menu_add);
+        MeshAddActivity add = RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
+        step(add, MeshAddModeFragment.class, R.id.guide_next_button); // wireless
+        step(add, MeshAddActivity.GuideLocationFragment.class, R.id.guide_next_button);
+        // the scan result shows once the search animation has played
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-0003") != null);
+        step(add, MeshAddListFragment.class, R.id.next_button);
+        RouterLogin.waitUntil(() -> page(add, MeshAddNamingPagerFragment.class) != null
+                && page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name) != null);
+        ((EditText) page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name)).setText("node-kitchen");
+        step(add, MeshAddNamingPagerFragment.class, R.id.next_button);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddConfirmListFragment.class), "node-kitchen") != null);
+        step(add, MeshAddConfirmListFragment.class, R.id.next_button);
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
+                add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
+        assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition start") && c.contains("node-kitchen")));
+        step(add, MeshAddProcessingListFragment.class, R.id.next_button);
+        assertTrue(add.isFinishing());
+    }
+
+    /** The view of the wizard page on screen if it is of this type, else an empty view. */
+    private static View page(MeshAddActivity add, Class<?> type) {
+        androidx.fragment.app.Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.main_view);
+        return type.isInstance(page) && page.getView() != null ? page.requireView() : new View(add);
+    }
+
+    /** Presses the button of the wizard page. */
+    private static void step(MeshAddActivity add, Class<?> type, int button) {
+        RouterLogin.waitUntil(() -> page(add, type).findViewById(button) != null);
+        page(add, type).findViewById(button).performClick();
+        RouterLogin.idle();
+    }
+
+    /** Like RouterLogin.waitUntil, with the clock running so that animations and timed polls go on. */
+    private static void waitAnimated(java.util.function.BooleanSupplier condition) {
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Taps the living-room node's card (the list takes one tap a second) and waits for its details. */
     private static void openDetails(ShortcutActivity mesh) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
