@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -109,12 +114,7 @@ public class MeshTest {
 
     @Test
     public void addNodeWizardSetsUpTheFoundNode() {
-        ShortcutActivity mesh = openMesh();
-        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
-        shadowOf(mesh).clickMenuItem(R.id.menu_add);
-        MeshAddActivity add = RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
-        step(add, MeshAddModeFragment.class, R.id.guide_next_button); // wireless
-        step(add, MeshAddActivity.GuideLocationFragment.class, R.id.guide_next_button);
+        MeshAddActivity add = openWizardScan();
         // the scan result shows once the search animation has played
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-0003") != null);
         step(add, MeshAddListFragment.class, R.id.next_button);
@@ -129,6 +129,44 @@ public class MeshTest {
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition start") && c.contains("node-kitchen")));
         step(add, MeshAddProcessingListFragment.class, R.id.next_button);
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void helpFromAnEmptyScanLoadsTheHelpPage() {
+        router.seedJson("{\"SYNO.Mesh.Setup.Scan.Result\": {\"ethernet_devices\": [], \"wireless_devices\": []}}");
+        MeshAddActivity add = openWizardScan();
+        String fix = add.getString(R.string.mesh_setup_desc_fix_problem).replace("{0}", "").replace("{1}", "");
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), fix) != null);
+        TextView link = RouterLogin.findText(page(add, MeshAddListFragment.class), fix);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+
+        MeshFaqActivity faq = RouterLogin.open(MeshFaqActivity.class, shadowOf(add).getNextStartedActivity());
+        RouterLogin.waitUntil(() -> {
+            WebView page = webView(faq.getWindow().getDecorView());
+            return page != null && "file:///android_asset/data/en/help.html".equals(shadowOf(page).getLastLoadedUrl());
+        });
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** From the mesh screen's add menu through the wireless mode and location guide to the node scan. */
+    private MeshAddActivity openWizardScan() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        shadowOf(mesh).clickMenuItem(R.id.menu_add);
+        MeshAddActivity add = RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
+        step(add, MeshAddModeFragment.class, R.id.guide_next_button); // wireless
+        step(add, MeshAddActivity.GuideLocationFragment.class, R.id.guide_next_button);
+        return add;
     }
 
     /** The view of the wizard page on screen if it is of this type, else an empty view. */
