@@ -158,12 +158,34 @@ public class MeshTest {
         return null;
     }
 
-    /** From the mesh screen's add menu through the wireless mode and location guide to the node scan. */
-    private MeshAddActivity openWizardScan() {
+    @Test
+    public void mixedModeGuideShowsTheBackhaulPorts() {
+        MeshAddActivity add = openWizard();
+        RouterLogin.clickText(page(add, MeshAddModeFragment.class), add.getString(R.string.mesh_setup_desc_deploy_mode_mixed));
+        step(add, MeshAddModeFragment.class, R.id.guide_next_button);
+        // the router's ports for a wired backhaul, and their configuration behind "more info"
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddGuideEthernetFragment.class), "2") != null);
+        TextView more = page(add, MeshAddGuideEthernetFragment.class).findViewById(R.id.more_info);
+        ((Spanned) more.getText()).getSpans(0, more.length(), ClickableSpan.class)[0].onClick(more);
+        MeshAddPortConfigurationActivity ports = RouterLogin.open(MeshAddPortConfigurationActivity.class, shadowOf(add).getNextStartedActivity());
+        RouterLogin.waitUntil(() -> RouterLogin.findText(ports.getWindow().getDecorView(), "Mesh backhaul") != null);
+        ports.finish();
+
+        step(add, MeshAddGuideEthernetFragment.class, R.id.guide_next_button);
+        RouterLogin.waitUntil(() -> page(add, MeshAddActivity.GuideLocationFragment.class).findViewById(R.id.guide_next_button) != null);
+    }
+
+    /** From the mesh screen's add menu to the wizard's first page, the deploy mode. */
+    private MeshAddActivity openWizard() {
         ShortcutActivity mesh = openMesh();
         RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
         shadowOf(mesh).clickMenuItem(R.id.menu_add);
-        MeshAddActivity add = RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
+        return RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
+    }
+
+    /** Through the wireless mode and location guide to the node scan. */
+    private MeshAddActivity openWizardScan() {
+        MeshAddActivity add = openWizard();
         step(add, MeshAddModeFragment.class, R.id.guide_next_button); // wireless
         step(add, MeshAddActivity.GuideLocationFragment.class, R.id.guide_next_button);
         return add;
