@@ -1,5 +1,7 @@
 package com.zalvono.dsrouter.mesh;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.core.webapi.WebApiErrorCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,11 +83,30 @@ public class MeshTest {
         openDetails(mesh);
         RouterLogin.clickText(find(MeshInfoSystemFragment.class, mesh.getSupportFragmentManager()).requireView(), "node-living-room");
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a name that is no host name is refused and the dialog stays
+        ((EditText) input.findViewById(R.id.input_text)).setText("node hall!");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        assertTrue(input.isShowing());
+        assertEquals(mesh.getString(R.string.msg_name_invalid_char), ((EditText) input.findViewById(R.id.input_text)).getError().toString());
         ((EditText) input.findViewById(R.id.input_text)).setText("node-hall");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the details reload the name from the router after the rename
         RouterLogin.waitUntil(() -> system(mesh, "node-hall") != null);
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Name set")));
+    }
+
+    @Test
+    public void nodeListErrorShowsTheRoutersError() {
+        router.seedJson("{\"SYNO.Mesh.Node.List\": {\"@error\": 100}}");
+        ShortcutActivity mesh = openMesh();
+        String unknown = WebApiErrorCode.ErrorCode.getErrorMsgByCode(100);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(mesh.getWindow().getDecorView(), unknown) != null);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(RouterLogin.findText(error.getWindow().getDecorView(), unknown));
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        assertTrue(mesh.isFinishing());
     }
 
     @Test
