@@ -1,13 +1,20 @@
 package com.zalvono.dsrouter.mesh;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +26,7 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.core.webapi.WebApiErrorCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,11 +83,30 @@ public class MeshTest {
         openDetails(mesh);
         RouterLogin.clickText(find(MeshInfoSystemFragment.class, mesh.getSupportFragmentManager()).requireView(), "node-living-room");
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a name that is no host name is refused and the dialog stays
+        ((EditText) input.findViewById(R.id.input_text)).setText("node hall!");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        assertTrue(input.isShowing());
+        assertEquals(mesh.getString(R.string.msg_name_invalid_char), ((EditText) input.findViewById(R.id.input_text)).getError().toString());
         ((EditText) input.findViewById(R.id.input_text)).setText("node-hall");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the details reload the name from the router after the rename
         RouterLogin.waitUntil(() -> system(mesh, "node-hall") != null);
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Name#set")));
+    }
+
+    @Test
+    public void nodeListErrorShowsTheRoutersError() {
+        router.seedJson("{\"SYNO.Mesh.Node.List\": {\"@error\": 100}}");
+        ShortcutActivity mesh = openMesh();
+        String unknown = WebApiErrorCode.ErrorCode.getErrorMsgByCode(100);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(mesh.getWindow().getDecorView(), unknown) != null);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(RouterLogin.findText(error.getWindow().getDecorView(), unknown));
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        assertTrue(mesh.isFinishing());
     }
 
     @Test
@@ -105,6 +132,106 @@ public class MeshTest {
         for (String call : new String[] {"SYNO.Mesh.Led.Blink#start", "SYNO.Mesh.System#reboot", "SYNO.Mesh.Setup.Removal#remove"}) {
             assertTrue(call, router.calls().stream().anyMatch(c -> c.startsWith(call) && c.contains("\"node_id_list\":[1]")));
         }
+    }
+
+    @Test
+    public void addNodeWizardSetsUpTheFoundNode() {
+        MeshAddActivity add = openWizardScan();
+        // the scan result shows once the search animation has played
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-0003") != null);
+        step(add, MeshAddListFragment.class, R.id.next_button);
+        RouterLogin.waitUntil(() -> page(add, MeshAddNamingPagerFragment.class) != null
+                && page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name) != null);
+        ((EditText) page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name)).setText("node-kitchen");
+        step(add, MeshAddNamingPagerFragment.class, R.id.next_button);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddConfirmListFragment.class), "node-kitchen") != null);
+        step(add, MeshAddConfirmListFragment.class, R.id.next_button);
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
+                add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
+        assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition start") && c.contains("node-kitchen")));
+        step(add, MeshAddProcessingListFragment.class, R.id.next_button);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void helpFromAnEmptyScanLoadsTheHelpPage() {
+        router.seedJson("{\"SYNO.Mesh.Setup.Scan.Result\": {\"ethernet_devices\": [], \"wireless_devices\": []}}");
+        MeshAddActivity add = openWizardScan();
+        String fix = add.getString(R.string.mesh_setup_desc_fix_problem).replace("{0}", "").replace("{1}", "");
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), fix) != null);
+        TextView link = RouterLogin.findText(page(add, MeshAddListFragment.class), fix);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+
+        MeshFaqActivity faq = RouterLogin.open(MeshFaqActivity.class, shadowOf(add).getNextStartedActivity());
+        RouterLogin.waitUntil(() -> {
+            WebView page = webView(faq.getWindow().getDecorView());
+            return page != null && "file:///android_asset/data/en/help.html".equals(shadowOf(page).getLastLoadedUrl());
+        });
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mixedModeGuideShowsTheBackhaulPorts() {
+        MeshAddActivity add = openWizard();
+        RouterLogin.clickText(page(add, MeshAddModeFragment.class), add.getString(R.string.mesh_setup_desc_deploy_mode_mixed));
+        step(add, MeshAddModeFragment.class, R.id.guide_next_button);
+        // the router's ports for a wired backhaul, and their configuration behind "more info"
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddGuideEthernetFragment.class), "2") != null);
+        TextView more = page(add, MeshAddGuideEthernetFragment.class).findViewById(R.id.more_info);
+        ((Spanned) more.getText()).getSpans(0, more.length(), ClickableSpan.class)[0].onClick(more);
+        MeshAddPortConfigurationActivity ports = RouterLogin.open(MeshAddPortConfigurationActivity.class, shadowOf(add).getNextStartedActivity());
+        RouterLogin.waitUntil(() -> RouterLogin.findText(ports.getWindow().getDecorView(), "Mesh backhaul") != null);
+        ports.finish();
+
+        step(add, MeshAddGuideEthernetFragment.class, R.id.guide_next_button);
+        RouterLogin.waitUntil(() -> page(add, MeshAddActivity.GuideLocationFragment.class).findViewById(R.id.guide_next_button) != null);
+    }
+
+    /** From the mesh screen's add menu to the wizard's first page, the deploy mode. */
+    private MeshAddActivity openWizard() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        shadowOf(mesh).clickMenuItem(R.id.menu_add);
+        return RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
+    }
+
+    /** Through the wireless mode and location guide to the node scan. */
+    private MeshAddActivity openWizardScan() {
+        MeshAddActivity add = openWizard();
+        step(add, MeshAddModeFragment.class, R.id.guide_next_button); // wireless
+        step(add, MeshAddActivity.GuideLocationFragment.class, R.id.guide_next_button);
+        return add;
+    }
+
+    /** The view of the wizard page on screen if it is of this type, else an empty view. */
+    private static View page(MeshAddActivity add, Class<?> type) {
+        androidx.fragment.app.Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.main_view);
+        return type.isInstance(page) && page.getView() != null ? page.requireView() : new View(add);
+    }
+
+    /** Presses the button of the wizard page. */
+    private static void step(MeshAddActivity add, Class<?> type, int button) {
+        RouterLogin.waitUntil(() -> page(add, type).findViewById(button) != null);
+        page(add, type).findViewById(button).performClick();
+        RouterLogin.idle();
+    }
+
+    /** Like RouterLogin.waitUntil, with the clock running so that animations and timed polls go on. */
+    private static void waitAnimated(java.util.function.BooleanSupplier condition) {
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Taps the living-room node's card (the list takes one tap a second) and waits for its details. */
