@@ -102,7 +102,8 @@ public class MeshTest {
         ShortcutActivity mesh = openMesh();
         String unknown = WebApiErrorCode.ErrorCode.getErrorMsgByCode(100);
         RouterLogin.waitUntil(() -> RouterLogin.findText(mesh.getWindow().getDecorView(), unknown) != null);
-        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog error = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
+                .map(d -> (AlertDialog) d).reduce((a, b) -> b).get();
         assertNotNull(RouterLogin.findText(error.getWindow().getDecorView(), unknown));
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.idle();
@@ -148,7 +149,7 @@ public class MeshTest {
         step(add, MeshAddConfirmListFragment.class, R.id.next_button);
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
                 add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
-        assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition start") && c.contains("node-kitchen")));
+        assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition#start") && c.contains("node-kitchen")));
         step(add, MeshAddProcessingListFragment.class, R.id.next_button);
         assertTrue(add.isFinishing());
     }

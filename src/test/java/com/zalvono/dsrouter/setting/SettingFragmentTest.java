@@ -79,7 +79,7 @@ public class SettingFragmentTest {
 
     @Test
     public void showsVersionKeepsAnalyticsChoiceOpensHelpAndManagesCertificates() throws Exception {
-        assertNotNull(RouterLogin.findText(root, "2.2.0-000"));
+        assertNotNull(RouterLogin.findText(root, "2.2.0-001"));
 
         // analytics: on by default, turned off (the app says what that means), kept
         assertNotNull(RouterLogin.findText(root, main.getString(R.string.str_on)));
