@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item; "handled", and a set naming items by "ids", drop like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -142,6 +142,14 @@ class RouterStore {
             for (String r : READS) {
                 if (method.startsWith(r)) return answer(typed);
             }
+        }
+        if (method.startsWith("set") && params.has("ids") && params.get("ids").isJsonArray() && stored != null) {
+            // a set acting on listed items by their "ids" (e.g. accepting or ignoring requests) handles them: they leave the list
+            JsonArray list = listIn(key);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).isJsonObject() && params.get("ids").getAsJsonArray().contains(list.get(i).getAsJsonObject().get("id"))) list.remove(i);
+            }
+            return ok(null);
         }
         if (method.startsWith("set")) {
             // A set naming a listed item by an "..._id" parameter changes that item; a sub-API (SYNO.X.Y)
