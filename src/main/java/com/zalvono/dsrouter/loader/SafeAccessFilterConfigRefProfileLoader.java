@@ -26,8 +26,8 @@ public class SafeAccessFilterConfigRefProfileLoader extends CacheLoader<List<Str
 
   @Override
   protected String getCacheKey() {
-    // The key does not include the filter config id, so every id shares one cache entry.
-    return "safe_access_filter_config_ref_profile";
+    // No cache: an entry shared by every id answered for the filter asked about before.
+    return null;
   }
 
   @Override

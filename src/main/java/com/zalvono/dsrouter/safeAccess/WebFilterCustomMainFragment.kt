@@ -55,6 +55,13 @@ class WebFilterCustomMainFragment : Fragment(), WebFilterAddActivity.StepDataCol
             )
         }
         childFragmentManager.beginTransaction().replace(R.id.container, fragment, TAG_URL_FRAGMENT).commitNow()
+        fragment.setMenuVisibility(isMenuVisible)
+    }
+
+    // The pager hides the menus of the pages not shown; the editor's add item goes with its page.
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
+        if (isAdded) urlFragment?.setMenuVisibility(menuVisible)
     }
 
     fun isDirty(): Boolean = urlFragment?.isDirty ?: false
