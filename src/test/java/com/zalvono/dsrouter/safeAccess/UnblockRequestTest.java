@@ -87,9 +87,13 @@ public class UnblockRequestTest {
     }
 
     @Test
-    public void requestsAcceptedAndDenied() {
+    public void requestsVisitedAcceptedAndDenied() {
         FragmentActivity shortcut = openRequests();
         View root = shortcut.getWindow().getDecorView();
+        RouterLogin.clickText(root, "games.example.com");
+        RouterLogin.clickText(sheet(shortcut), main.getString(R.string.safe_access_visit_website));
+        assertEquals("http://games.example.com", shadowOf(shortcut).getNextStartedActivity().getDataString());
+
         RouterLogin.clickText(root, "games.example.com");
         RouterLogin.clickText(sheet(shortcut), main.getString(R.string.safe_access_request_accept));
         String accepted = main.getString(R.string.safe_access_request_accept_msg).replace("{0}", "games.example.com");

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -38,6 +39,7 @@ import stub.router.RouterStub;
 
 /** Web filters (issue 10 job 7): Safe Access home menu -> SettingWebFilterFragment, against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class WebFilterTest {
     private RouterStub router;
     private MainActivity main;
@@ -125,14 +127,19 @@ public class WebFilterTest {
     }
 
     @Test
-    public void customFilterCreatedEditedRenamedAndDeleted() {
+    public void customFilterCreatedEditedRenamedCopiedAndDeleted() {
         View list = openFilters();
         assertNotNull(RouterLogin.findText(list, main.getString(R.string.safe_access_filter_child)));
 
         // create: a name and the block type, then one blocked domain
         RouterLogin.clickText(list, main.getString(R.string.safe_access_customize_web_filter));
         WebFilterAddActivity add = openForResult(WebFilterAddActivity.class);
-        ((EditText) add.findViewById(R.id.input_text)).setText("Games");
+        EditText name = add.findViewById(R.id.input_text);
+        assertEquals(main.getString(R.string.safe_access_customize_web_filter_default).replace("{0}", "1"), name.getText().toString());
+        name.setText("Homework");
+        shadowOf(add).clickMenuItem(R.id.menu_next);
+        assertEquals(main.getString(R.string.safe_access_filter_config_name_redundant_err), name.getError());
+        name.setText("Games");
         shadowOf(add).clickMenuItem(R.id.menu_next);
         RouterLogin.idle();
         shadowOf(add).clickMenuItem(R.id.menu_add);
@@ -159,12 +166,18 @@ public class WebFilterTest {
         assertEquals(List.of("school.example.org"), storedFilter("Games").getExceptionDomains());
         assertEquals(List.of("games.example.org"), storedFilter("Games").getDomains());
 
-        // rename, then delete: the list reloads from the stand-in after each
+        // rename, copy and delete: the list reloads from the stand-in after each
         filterAction("Games", R.string.common_rename);
         input("Arcade");
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(SettingWebFilterFragment.class), "Arcade") != null);
         assertNull(storedFilter("Games"));
         assertNotNull(storedFilter("Arcade"));
+
+        // a copy holds the same domains under a new name
+        filterAction("Arcade", R.string.common_copy);
+        input("Arcade2");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(SettingWebFilterFragment.class), "Arcade2") != null);
+        assertEquals(List.of("school.example.org"), storedFilter("Arcade2").getExceptionDomains());
 
         filterAction("Arcade", R.string.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
