@@ -369,8 +369,8 @@ public class SettingWebFilterFragment extends BasicButterKnifeListFullScreenFrag
                 }
             }
             // Names come from the unfiltered data, so the default config's name still counts as
-            // taken. The list is never cleared, so each refresh appends the names again as
-            // duplicates.
+            // taken. Cleared first, so a renamed or deleted filter's name is free again.
+            mExistedNameList.clear();
             for (FilterConfig config : data) {
                 mExistedNameList.add(config.getName());
             }

@@ -173,11 +173,11 @@ public class WebFilterTest {
         assertNull(storedFilter("Games"));
         assertNotNull(storedFilter("Arcade"));
 
-        // a copy holds the same domains under a new name
+        // a copy holds the same domains under a new name, here the one the rename freed
         filterAction("Arcade", R.string.common_copy);
-        input("Arcade2");
-        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(SettingWebFilterFragment.class), "Arcade2") != null);
-        assertEquals(List.of("school.example.org"), storedFilter("Arcade2").getExceptionDomains());
+        input("Games");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(SettingWebFilterFragment.class), "Games") != null);
+        assertEquals(List.of("school.example.org"), storedFilter("Games").getExceptionDomains());
 
         filterAction("Arcade", R.string.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
