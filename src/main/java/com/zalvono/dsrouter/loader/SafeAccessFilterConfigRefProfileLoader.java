@@ -26,8 +26,8 @@ public class SafeAccessFilterConfigRefProfileLoader extends CacheLoader<List<Str
 
   @Override
   protected String getCacheKey() {
-    // One entry per filter config id: a shared entry answered for every filter with the first one's profiles.
-    return "safe_access_filter_config_ref_profile_" + filterConfigId;
+    // No cache: an entry shared by every id answered for the filter asked about before.
+    return null;
   }
 
   @Override

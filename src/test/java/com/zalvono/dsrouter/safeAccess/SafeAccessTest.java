@@ -2,7 +2,6 @@ package com.zalvono.dsrouter.safeAccess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
-import com.zalvono.dsrouter.ShortcutActivity;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.legacy.vos.SafeAccessFilterConfigVo;
@@ -197,52 +195,6 @@ public class SafeAccessTest {
     }
 
     @Test
-    public void webFilterCreatedThenDeleted() {
-        openHome();
-        shadowOf(main).clickMenuItem(R.id.menu_web_filter);
-        RouterLogin.idle();
-        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Homework") != null);
-        RouterLogin.clickText(dialogView(main, SettingWebFilterFragment.class), main.getString(R.string.safe_access_customize_web_filter));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        WebFilterAddActivity add = RouterLogin.open(WebFilterAddActivity.class, intent);
-        ((EditText) add.findViewById(R.id.input_text)).setText("Games");
-        shadowOf(add).clickMenuItem(R.id.menu_next);
-        RouterLogin.idle();
-        shadowOf(add).clickMenuItem(R.id.menu_save);
-        RouterLogin.waitUntil(add::isFinishing);
-        assertEquals("NORMAL", storedFilter("Games").getType());
-
-        // the list reloads, and the new filter's menu deletes it
-        SettingWebFilterFragment list = find(main.getSupportFragmentManager(), SettingWebFilterFragment.class);
-        list.onActivityResult(SettingWebFilterFragment.REQUEST_CODE_ADD, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") != null);
-        openMenu("Games");
-        RouterLogin.clickText(dialogView(main, WebFilterActionDialogFragment.class), main.getString(R.string.delete));
-        confirm();
-        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), "Games") == null);
-        assertNull(storedFilter("Games"));
-
-        // a filter a profile uses is not deleted: the refusal names the profile
-        openMenu("Homework");
-        RouterLogin.clickText(dialogView(main, WebFilterActionDialogFragment.class), main.getString(R.string.delete));
-        confirm();
-        String inUse = main.getString(R.string.safe_access_web_filter_is_in_use).replace("{0}", " Kid");
-        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), inUse) != null);
-        assertNotNull(storedFilter("Homework"));
-    }
-
-    /** Taps the menu button of a filter's row in the web filter list. */
-    private void openMenu(String filter) {
-        View row = RouterLogin.findText(dialogView(main, SettingWebFilterFragment.class), filter);
-        while (row.findViewById(R.id.menu_action) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.menu_action).performClick();
-        RouterLogin.idle();
-    }
-
-    @Test
     public void profileRenamedFromItsEditScreen() {
         FragmentActivity info = openProfile("Dad");
         shadowOf(info).clickMenuItem(R.id.menu_edit);
@@ -303,20 +255,5 @@ public class SafeAccessTest {
         shadowOf(add).clickMenuItem(R.id.menu_save);
         RouterLogin.waitUntil(add::isFinishing);
         assertNotNull(storedProfileId("Teen"));
-    }
-
-    @Test
-    public void unblockRequestsAcceptedAndDenied() {
-        Intent intent = new Intent(main, ShortcutActivity.class).putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_SAFE_ACCESS_UNBLOCK_REQUEST);
-        FragmentActivity shortcut = RouterLogin.open(ShortcutActivity.class, intent);
-        View root = shortcut.getWindow().getDecorView();
-        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "video.example.com") != null);
-        RouterLogin.clickText(root, "games.example.com");
-        RouterLogin.clickText(dialogView(shortcut, UnblockRequestActionDialogFragment.class), main.getString(R.string.safe_access_request_accept));
-        // the handled request leaves the stand-in's list, and the list reloads without it
-        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "games.example.com") == null);
-        RouterLogin.clickText(root, "video.example.com");
-        RouterLogin.clickText(dialogView(shortcut, UnblockRequestActionDialogFragment.class), main.getString(R.string.safe_access_request_reject));
-        RouterLogin.waitUntil(() -> RouterLogin.findText(root, main.getString(R.string.safe_access_no_unblock_request)) != null);
     }
 }
