@@ -51,8 +51,12 @@ public class UnblockRequestTest {
     private FragmentActivity openRequests() {
         View overview = main.getWindow().getDecorView();
         RouterLogin.waitUntil(() -> RouterLogin.findText(overview, main.getString(R.string.safe_access_request)) != null);
-        // the card's own view (card_view) takes the tap
-        ((View) RouterLogin.findText(overview, main.getString(R.string.safe_access_request)).getParent()).findViewById(R.id.card_view).performClick();
+        // a tap on the card's title lands on the card (card_view) that holds it
+        View card = RouterLogin.findText(overview, main.getString(R.string.safe_access_request));
+        while (card.getId() != R.id.card_view) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ShortcutActivity.FRAGMENT_SAFE_ACCESS_UNBLOCK_REQUEST, intent.getIntExtra(ShortcutActivity.KEY_FRAGMENT, -1));
         FragmentActivity shortcut = RouterLogin.open(ShortcutActivity.class, intent);
