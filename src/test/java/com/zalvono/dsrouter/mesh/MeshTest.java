@@ -137,20 +137,49 @@ public class MeshTest {
     @Test
     public void addNodeWizardSetsUpTheFoundNode() {
         MeshAddActivity add = openWizardScan();
-        // the scan result shows once the search animation has played
-        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-0003") != null);
-        step(add, MeshAddListFragment.class, R.id.next_button);
-        RouterLogin.waitUntil(() -> page(add, MeshAddNamingPagerFragment.class) != null
-                && page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name) != null);
-        ((EditText) page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name)).setText("node-kitchen");
-        step(add, MeshAddNamingPagerFragment.class, R.id.next_button);
-        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddConfirmListFragment.class), "node-kitchen") != null);
-        step(add, MeshAddConfirmListFragment.class, R.id.next_button);
+        setUpFoundNode(add);
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
                 add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition start") && c.contains("node-kitchen")));
         step(add, MeshAddProcessingListFragment.class, R.id.next_button);
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void failedSetupOffersRetryOnlyForRetryableErrors() {
+        router.seedJson(progress("wps_timeout"));
+        MeshAddActivity add = openWizardScan();
+        setUpFoundNode(add);
+        String failed = add.getString(R.string.mesh_wizard_title_setup_error);
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), failed) != null
+                && page(add, MeshAddProcessingListFragment.class).findViewById(R.id.retry_button).getVisibility() == View.VISIBLE);
+
+        // a retry starts the setup again; a failure that a retry can't mend (the router's firmware older than the node's) ends with OK
+        router.seedJson(progress("cap_firmware_behind_re"));
+        step(add, MeshAddProcessingListFragment.class, R.id.retry_button);
+        waitAnimated(() -> page(add, MeshAddProcessingListFragment.class).findViewById(R.id.next_button).getVisibility() == View.VISIBLE);
+        assertNotNull(RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), failed));
+        assertEquals(View.GONE, page(add, MeshAddProcessingListFragment.class).findViewById(R.id.retry_button).getVisibility());
+        assertEquals(2, router.calls().stream().filter(c -> c.startsWith("SYNO.Mesh.Setup.Addition start")).count());
+    }
+
+    /** The setup progress of the scanned node, failed with this error. */
+    private static String progress(String error) {
+        return "{\"SYNO.Mesh.Setup.Addition.Progress\": {\"state\": \"idle\", \"ethernet_setup_progress\": [], \"wireless_setup_progress\": ["
+                + "{\"serial\": \"STUB0000003\", \"name\": \"node-kitchen\", \"bssid\": \"aa:bb:cc:00:00:03\", \"status\": \"error\","
+                + " \"error_message\": \"" + error + "\", \"step\": \"error\", \"percentage\": 0}]}}";
+    }
+
+    /** From the scan to the progress page: picks the found node, names it node-kitchen and confirms. */
+    private static void setUpFoundNode(MeshAddActivity add) {
+        // the scan result shows once the search animation has played
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-0003") != null);
+        step(add, MeshAddListFragment.class, R.id.next_button);
+        RouterLogin.waitUntil(() -> page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name) != null);
+        ((EditText) page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name)).setText("node-kitchen");
+        step(add, MeshAddNamingPagerFragment.class, R.id.next_button);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddConfirmListFragment.class), "node-kitchen") != null);
+        step(add, MeshAddConfirmListFragment.class, R.id.next_button);
     }
 
     @Test
