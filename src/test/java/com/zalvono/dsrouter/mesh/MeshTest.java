@@ -81,6 +81,12 @@ public class MeshTest {
         ShortcutActivity mesh = openMesh();
         RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
         openDetails(mesh);
+        // the network tab: the node's wireless uplink
+        RouterLogin.waitUntil(() -> {
+            MeshInfoNetworkFragment network = find(MeshInfoNetworkFragment.class, mesh.getSupportFragmentManager());
+            return network != null && network.getView() != null
+                    && RouterLogin.findText(network.requireView(), mesh.getString(R.string.wifi_5ghz)) != null;
+        });
         RouterLogin.clickText(find(MeshInfoSystemFragment.class, mesh.getSupportFragmentManager()).requireView(), "node-living-room");
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         // a name that is no host name is refused and the dialog stays
