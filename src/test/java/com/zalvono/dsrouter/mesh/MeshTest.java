@@ -169,6 +169,26 @@ public class MeshTest {
         assertEquals(2, router.calls().stream().filter(c -> c.startsWith("SYNO.Mesh.Setup.Addition start")).count());
     }
 
+    @Test
+    public void setupWaitingForWifiAdjustmentReconnectsThePhone() {
+        // the phone is on the router's 5 GHz Wi-Fi, which the setup is about to change
+        router.seedJson("{\"SYNO.Core.Network.NSM.Device.WiFiInfo\": {\"is_existed\": true, \"wifi_radio_type\": \"5G\", \"wifi_ssid\": \"HomeNet\"},"
+                + " \"SYNO.Mesh.Setup.Addition.Progress\": {\"state\": \"waiting_adjust_wifi_confirm\", \"wireless_setup_progress\": []}}");
+        MeshAddActivity add = openWizardScan();
+        setUpFoundNode(add);
+        waitAnimated(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.mesh_wizard_alert_title_adjust_wifi)) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddAdjustWifiFragment.class), "Reconnect your phone to HomeNet") != null
+                && router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Network.AdjustWifi confirm")));
+
+        // after the reconnect countdown the progress list goes on to the end of the setup
+        router.seed("mesh");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
+                add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
+    }
+
     /** The setup progress of the scanned node, failed with this error. */
     private static String progress(String error) {
         return "{\"SYNO.Mesh.Setup.Addition.Progress\": {\"state\": \"idle\", \"ethernet_setup_progress\": [], \"wireless_setup_progress\": ["
