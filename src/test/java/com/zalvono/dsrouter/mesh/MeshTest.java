@@ -270,7 +270,7 @@ public class MeshTest {
 
     /** The view of the wizard page on screen if it is of this type, else an empty view. */
     private static View page(MeshAddActivity add, Class<?> type) {
-        androidx.fragment.app.Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.main_view);
+        Fragment page = add.getSupportFragmentManager().findFragmentById(R.id.main_view);
         return type.isInstance(page) && page.getView() != null ? page.requireView() : new View(add);
     }
 
