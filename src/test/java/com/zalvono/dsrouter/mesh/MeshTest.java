@@ -167,7 +167,7 @@ public class MeshTest {
         waitAnimated(() -> page(add, MeshAddProcessingListFragment.class).findViewById(R.id.next_button).getVisibility() == View.VISIBLE);
         assertNotNull(RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), failed));
         assertEquals(View.GONE, page(add, MeshAddProcessingListFragment.class).findViewById(R.id.retry_button).getVisibility());
-        assertEquals(2, router.calls().stream().filter(c -> c.startsWith("SYNO.Mesh.Setup.Addition start")).count());
+        assertEquals(2, router.calls().stream().filter(c -> c.startsWith("SYNO.Mesh.Setup.Addition#start")).count());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class MeshTest {
                 && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.mesh_wizard_alert_title_adjust_wifi)) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddAdjustWifiFragment.class), "Reconnect your phone to HomeNet") != null
-                && router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Network.AdjustWifi confirm")));
+                && router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Network.AdjustWifi#confirm")));
 
         // after the reconnect countdown the progress list goes on to the end of the setup
         router.seed("mesh");
