@@ -181,6 +181,22 @@ public class RouterStub {
                 if ("logout".equals(method)) {
                     store.call(api, "set", JsonParser.parseString("{\"is_logged_in\":false,\"activated\":false,\"account\":\"\"}").getAsJsonObject());
                 }
+                // signing in through the router: the account server (its accounts in "@auth" "myds") checks the password
+                if ("login".equals(method)) {
+                    JsonElement known = store.auth().has("myds") ? store.auth().getAsJsonObject("myds").get(str(req, "account")) : null;
+                    if (known == null || !known.getAsString().equals(str(req, "password"))) return RouterStore.error(ERR_ACCOUNT_AUTH_FAILED);
+                    JsonObject account = new JsonObject();
+                    account.add("account", req.get("account"));
+                    account.addProperty("activated", true);
+                    account.addProperty("is_logged_in", true);
+                    return store.call(api, "set", account);
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.QuickConnect":
+                // the relay connection is up while QuickConnect is enabled
+                if ("set".equals(method) && req.has("enabled")) {
+                    req.addProperty("status", "true".equals(str(req, "enabled")) ? "connected" : "not_running");
+                }
                 return store.call(api, method, req);
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it

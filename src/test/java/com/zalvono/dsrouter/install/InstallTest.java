@@ -1,7 +1,7 @@
 package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -100,6 +100,49 @@ public class InstallTest {
         ((CheckBox) form.findViewById(R.id.https_checkbox)).setChecked(false);
         form.findViewById(R.id.login_button).performClick();
         assertEquals(MainActivity.class.getName(), RouterLogin.waitForStartedActivity(profile).getComponent().getClassName());
+    }
+
+    /** Set up from the router's WAN side the empty admin login is refused: the wizard logs in with the router's PIN. */
+    @Test
+    public void logsInWithThePin() throws Exception {
+        router = RouterLogin.startRouter("install").seedJson("{\"@auth\": {\"accounts\": {\"admin\": \"refused\"}}}");
+        InstallActivity install = openInstall(router);
+        RouterLogin.waitUntil(() -> install.findViewById(R.id.pin_code) != null);
+        ((EditText) install.findViewById(R.id.pin_code)).setText("12345670");
+        install.findViewById(R.id.ok_button).performClick();
+        View root = install.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, install.getString(R.string.model) + ": RT100") != null);
+    }
+
+    /** A router set up without QuickConnect (mesh set-up mode): once its internet is up, the app signs in to the account and sets the ID. */
+    @Test
+    public void setsUpQuickConnect() throws Exception {
+        router = RouterLogin.startRouter("install").seedJson("{\"@auth\": {\"accounts\": {\"admin\": \"" + RouterLogin.PASSWORD + "\"}},"
+                + " \"SYNO.Core.Network.NSM.WelcomeInstaller\": {\"welcome_installer_hide\": true},"
+                + " \"SYNO.Core.Network.NSM.WelcomeInstaller.Mode\": {\"mode\": \"mesh_setup\"}}");
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, null);
+        RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, RouterLogin.PASSWORD);
+        InstallActivity install = RouterLogin.open(InstallActivity.class, RouterLogin.waitForStartedActivity(profile));
+        Intent[] started = new Intent[1];
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the internet check's clock
+            return (started[0] = shadowOf(install).getNextStartedActivity()) != null;
+        });
+        QCActivity qc = RouterLogin.open(QCActivity.class, started[0]);
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.idle();
+        QCLoginFragment login = find(QCLoginFragment.class, qc.getSupportFragmentManager());
+        setText(login, R.id.account, "me@example.com");
+        setText(login, R.id.password, "AccountPw1");
+        login.requireView().findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> find(QCSetIDFragment.class, qc.getSupportFragmentManager()) != null);
+        View setId = find(QCSetIDFragment.class, qc.getSupportFragmentManager()).requireView();
+        assertEquals("me-RT100", ((EditText) setId.findViewById(R.id.quick_connect_id)).getText().toString());
+        setId.findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> find(ApplyFinishFragment.class, qc.getSupportFragmentManager()) != null);
+        JsonObject quickConnect = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
+        assertEquals("me-RT100", quickConnect.get("server_alias").getAsString());
+        assertTrue(quickConnect.get("enabled").getAsBoolean());
     }
 
     /** Logs in from the start screen; the router asks for its first-time setup, which is confirmed. */
