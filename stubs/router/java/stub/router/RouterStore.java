@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code",
+// JSON files (a set naming a listed item by "mac" changes that item; "handled" drops like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code", "accounts" {name: password}, "myds" {account: password},
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;

@@ -1,11 +1,16 @@
 package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,9 +22,11 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.webapi.WelcomeInstallerModeVo;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.core.widget.SwapControlViewPager;
 import com.zalvono.dsrouter.profile.ProfileActivity;
@@ -30,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stub.router.RouterStub;
 
@@ -43,7 +52,7 @@ public class InstallTest {
 
     @After
     public void stopRouter() {
-        RouterLogin.stop(router);
+        if (router != null) RouterLogin.stop(router);
     }
 
     /** Welcome, the four wizard steps, the apply reaching the router, and the finish screen. */
@@ -143,6 +152,37 @@ public class InstallTest {
         JsonObject quickConnect = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
         assertEquals("me-RT100", quickConnect.get("server_alias").getAsString());
         assertTrue(quickConnect.get("enabled").getAsBoolean());
+    }
+
+    /**
+     * Finding the router over Wi-Fi: two routers' factory networks in range are listed to pick from. Nothing in the app opens
+     * the wizard without a router address (the search's entry), so the wizard is opened as such an entry would.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp") // the whole list laid out
+    public void listsTheRoutersFound() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app); // as the manifest's FirebaseInitProvider does on a device
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Synology_A1B2C3", "02:11:32:00:00:01"),
+                scanResult("Synology_D4E5F6", "02:11:32:00:00:02"), scanResult("CoffeeShop", "02:11:32:00:00:03")));
+        InstallActivity install = RouterLogin.open(InstallActivity.class, new Intent(app, InstallActivity.class)
+                .putExtra(InstallActivity.KEY_FTI_MODE, WelcomeInstallerModeVo.InstallerMode.NORMAL));
+        // the search scans (the Wi-Fi shadow reports its results at once) and lists the routers' networks
+        View root = install.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Synology_A1B2C3") != null && RouterLogin.findText(root, "Synology_D4E5F6") != null);
+        assertNull(RouterLogin.findText(root, "CoffeeShop"));
+    }
+
+    private static ScanResult scanResult(String ssid, String bssid) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        return result;
     }
 
     /** Logs in from the start screen; the router asks for its first-time setup, which is confirmed. */
