@@ -148,10 +148,19 @@ public class InstallTest {
         View setId = find(QCSetIDFragment.class, qc.getSupportFragmentManager()).requireView();
         assertEquals("me-RT100", ((EditText) setId.findViewById(R.id.quick_connect_id)).getText().toString());
         setId.findViewById(R.id.next_button).performClick();
-        RouterLogin.waitUntil(() -> find(ApplyFinishFragment.class, qc.getSupportFragmentManager()) != null);
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finish screen's animation
+            return find(ApplyFinishFragment.class, qc.getSupportFragmentManager()) != null
+                    && qc.findViewById(R.id.start_manage_button).getVisibility() == View.VISIBLE;
+        });
         JsonObject quickConnect = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
         assertEquals("me-RT100", quickConnect.get("server_alias").getAsString());
         assertTrue(quickConnect.get("enabled").getAsBoolean());
+
+        // finishing tells the router its setup is done and logs in again
+        qc.findViewById(R.id.start_manage_button).performClick();
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.NSM.WelcomeInstaller.Mesh").getAsJsonObject().size() > 0);
+        assertEquals(ProfileActivity.class.getName(), RouterLogin.waitForStartedActivity(qc).getComponent().getClassName());
     }
 
     /**
