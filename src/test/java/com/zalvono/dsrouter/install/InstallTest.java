@@ -1,6 +1,7 @@
 package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -117,6 +119,10 @@ public class InstallTest {
         router = RouterLogin.startRouter("install").seedJson("{\"@auth\": {\"accounts\": {\"admin\": \"refused\"}}}");
         InstallActivity install = openInstall(router);
         RouterLogin.waitUntil(() -> install.findViewById(R.id.pin_code) != null);
+        ((EditText) install.findViewById(R.id.pin_code)).setText("11111111");
+        install.findViewById(R.id.ok_button).performClick();
+        RouterLogin.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null); // a wrong PIN is refused, the PIN screen stays
+        assertNotNull(find(PinCodeFragment.class, install.getSupportFragmentManager()));
         ((EditText) install.findViewById(R.id.pin_code)).setText("12345670");
         install.findViewById(R.id.ok_button).performClick();
         View root = install.getWindow().getDecorView();
