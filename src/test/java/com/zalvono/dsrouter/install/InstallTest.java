@@ -2,10 +2,16 @@ package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,9 +23,11 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.webapi.WelcomeInstallerModeVo;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.core.widget.SwapControlViewPager;
 import com.zalvono.dsrouter.profile.ProfileActivity;
@@ -30,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stub.router.RouterStub;
 
@@ -43,7 +54,7 @@ public class InstallTest {
 
     @After
     public void stopRouter() {
-        RouterLogin.stop(router);
+        if (router != null) RouterLogin.stop(router);
     }
 
     /** Welcome, the four wizard steps, the apply reaching the router, and the finish screen. */
@@ -100,6 +111,93 @@ public class InstallTest {
         ((CheckBox) form.findViewById(R.id.https_checkbox)).setChecked(false);
         form.findViewById(R.id.login_button).performClick();
         assertEquals(MainActivity.class.getName(), RouterLogin.waitForStartedActivity(profile).getComponent().getClassName());
+    }
+
+    /** Set up from the router's WAN side the empty admin login is refused: the wizard logs in with the router's PIN. */
+    @Test
+    public void logsInWithThePin() throws Exception {
+        router = RouterLogin.startRouter("install").seedJson("{\"@auth\": {\"accounts\": {\"admin\": \"refused\"}}}");
+        InstallActivity install = openInstall(router);
+        RouterLogin.waitUntil(() -> install.findViewById(R.id.pin_code) != null);
+        ((EditText) install.findViewById(R.id.pin_code)).setText("11111111");
+        install.findViewById(R.id.ok_button).performClick();
+        RouterLogin.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null); // a wrong PIN is refused, the PIN screen stays
+        assertNotNull(find(PinCodeFragment.class, install.getSupportFragmentManager()));
+        ((EditText) install.findViewById(R.id.pin_code)).setText("12345670");
+        install.findViewById(R.id.ok_button).performClick();
+        View root = install.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, install.getString(R.string.model) + ": RT100") != null);
+    }
+
+    /** A router set up without QuickConnect (mesh set-up mode): once its internet is up, the app signs in to the account and sets the ID. */
+    @Test
+    public void setsUpQuickConnect() throws Exception {
+        router = RouterLogin.startRouter("install").seedJson("{\"@auth\": {\"accounts\": {\"admin\": \"" + RouterLogin.PASSWORD + "\"}},"
+                + " \"SYNO.Core.Network.NSM.WelcomeInstaller\": {\"welcome_installer_hide\": true},"
+                + " \"SYNO.Core.Network.NSM.WelcomeInstaller.Mode\": {\"mode\": \"mesh_setup\"}}");
+        ProfileActivity profile = RouterLogin.open(ProfileActivity.class, null);
+        RouterLogin.submitLoginForm(profile, RouterLogin.address(router), RouterLogin.ACCOUNT, RouterLogin.PASSWORD);
+        InstallActivity install = RouterLogin.open(InstallActivity.class, RouterLogin.waitForStartedActivity(profile));
+        Intent[] started = new Intent[1];
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the internet check's clock
+            return (started[0] = shadowOf(install).getNextStartedActivity()) != null;
+        });
+        QCActivity qc = RouterLogin.open(QCActivity.class, started[0]);
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.idle();
+        QCLoginFragment login = find(QCLoginFragment.class, qc.getSupportFragmentManager());
+        setText(login, R.id.account, "me@example.com");
+        setText(login, R.id.password, "AccountPw1");
+        login.requireView().findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> find(QCSetIDFragment.class, qc.getSupportFragmentManager()) != null);
+        View setId = find(QCSetIDFragment.class, qc.getSupportFragmentManager()).requireView();
+        assertEquals("me-RT100", ((EditText) setId.findViewById(R.id.quick_connect_id)).getText().toString());
+        setId.findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finish screen's animation
+            return find(ApplyFinishFragment.class, qc.getSupportFragmentManager()) != null
+                    && qc.findViewById(R.id.start_manage_button).getVisibility() == View.VISIBLE;
+        });
+        JsonObject quickConnect = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
+        assertEquals("me-RT100", quickConnect.get("server_alias").getAsString());
+        assertTrue(quickConnect.get("enabled").getAsBoolean());
+
+        // finishing tells the router its setup is done and logs in again
+        qc.findViewById(R.id.start_manage_button).performClick();
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.NSM.WelcomeInstaller.Mesh").getAsJsonObject().size() > 0);
+        assertEquals(ProfileActivity.class.getName(), RouterLogin.waitForStartedActivity(qc).getComponent().getClassName());
+    }
+
+    /**
+     * Finding the router over Wi-Fi: two routers' factory networks in range are listed to pick from. Nothing in the app opens
+     * the wizard without a router address (the search's entry), so the wizard is opened as such an entry would.
+     */
+    @Test
+    @Config(qualifiers = "h3000dp") // the whole list laid out
+    public void listsTheRoutersFound() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app); // as the manifest's FirebaseInitProvider does on a device
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(scanResult("Synology_A1B2C3", "02:11:32:00:00:01"),
+                scanResult("Synology_D4E5F6", "02:11:32:00:00:02"), scanResult("CoffeeShop", "02:11:32:00:00:03")));
+        InstallActivity install = RouterLogin.open(InstallActivity.class, new Intent(app, InstallActivity.class)
+                .putExtra(InstallActivity.KEY_FTI_MODE, WelcomeInstallerModeVo.InstallerMode.NORMAL));
+        // the search scans (the Wi-Fi shadow reports its results at once) and lists the routers' networks
+        View root = install.getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Synology_A1B2C3") != null && RouterLogin.findText(root, "Synology_D4E5F6") != null);
+        assertNull(RouterLogin.findText(root, "CoffeeShop"));
+    }
+
+    private static ScanResult scanResult(String ssid, String bssid) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        return result;
     }
 
     /** Logs in from the start screen; the router asks for its first-time setup, which is confirmed. */

@@ -2,13 +2,11 @@ package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
@@ -39,25 +37,6 @@ public class QCSetupTest {
     @After
     public void stopRouter() {
         RouterLogin.stop(router);
-    }
-
-    @Test
-    public void logsInToTheAccountAndSetsTheQuickConnectId() {
-        ((EditText) qc.findViewById(R.id.account)).setText("owner@example.com");
-        ((EditText) qc.findViewById(R.id.password)).setText("secret1");
-        qc.findViewById(R.id.next_button).performClick();
-        RouterLogin.waitUntil(() -> qc.findViewById(R.id.quick_connect_id) != null);
-        // the ID offered is the account's name with the router's model
-        EditText id = qc.findViewById(R.id.quick_connect_id);
-        assertEquals("owner-RT100", id.getText().toString());
-
-        id.setText("home-qc");
-        qc.findViewById(R.id.next_button).performClick();
-        RouterLogin.waitUntil(() -> RouterLogin.findText(qc.getWindow().getDecorView(),
-                qc.getString(R.string.install_title_apply_complete)) != null);
-        JsonObject stored = router.stored("SYNO.Core.QuickConnect").getAsJsonObject();
-        assertEquals("home-qc", stored.get("server_alias").getAsString());
-        assertTrue(stored.get("enabled").getAsBoolean());
     }
 
     @Test
