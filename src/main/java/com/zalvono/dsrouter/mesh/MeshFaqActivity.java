@@ -53,9 +53,10 @@ public class MeshFaqActivity extends AppCompatActivity {
             anchor = intent.getStringExtra(KEY_ANCHOR);
         }
         int titleId = DocumentType.getType(type).getTitleId();
-        // A title id of 0 keeps the toolbar's existing title.
+        // A title id of 0 keeps the toolbar's existing title. The activity's title is set, as
+        // onPostCreate puts it on the toolbar.
         if(titleId != 0) {
-            toolbar.setTitle(titleId);
+            setTitle(titleId);
         }
 
         MeshFaqFragment fragment = MeshFaqFragment.newInstance(type, appName, section, anchor);
