@@ -107,10 +107,11 @@ public class MeshTest {
         router.seedJson("{\"SYNO.Mesh.Node.List\": {\"@error\": 100}}");
         ShortcutActivity mesh = openMesh();
         String unknown = WebApiErrorCode.ErrorCode.getErrorMsgByCode(100);
-        RouterLogin.waitUntil(() -> RouterLogin.findText(mesh.getWindow().getDecorView(), unknown) != null);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(mesh.getWindow().getDecorView(), unknown) != null
+                && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+                        && RouterLogin.findText(d.getWindow().getDecorView(), unknown) != null));
         AlertDialog error = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
                 .map(d -> (AlertDialog) d).reduce((a, b) -> b).get();
-        assertNotNull(RouterLogin.findText(error.getWindow().getDecorView(), unknown));
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.idle();
         assertTrue(mesh.isFinishing());
