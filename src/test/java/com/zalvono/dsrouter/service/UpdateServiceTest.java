@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.legacy.net.LoginData;
 import com.zalvono.dsrouter.profile.HistoryItemVo;
@@ -66,7 +67,7 @@ public class UpdateServiceTest {
                 .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, true);
         service.onHandleWork(intent);
 
-        waitUntil(() -> "Device block device toast".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> service.getString(R.string.device_block_device_toast).equals(ShadowToast.getTextOfLatestToast()));
         MacFilterGlobalApi.MacFilterGlobalVo macFilter = FutureKt.asCompletableFuture(
                 MacFilterGlobalApi.INSTANCE.getAsync(CoreModule.INSTANCE.getCurrentConnectionManager())).get().getData();
         MacFilter.Device device = macFilter.getMacFilterDevices().get(0);
@@ -77,7 +78,7 @@ public class UpdateServiceTest {
     public void updateStartsWhenTheFirmwareIsReady() {
         service.onHandleWork(intent(UpdateService.ACTION_UPDATE_START, "STUB0000001"));
 
-        waitUntil(() -> "Update busy updating".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> service.getString(R.string.update_busy_updating).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -87,7 +88,7 @@ public class UpdateServiceTest {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification n = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Error: Operation failed", shadowOf(n).getContentText());
+        assertEquals(service.getString(R.string.error_operation_failed), shadowOf(n).getContentText());
         // Tapping it opens the unblock requests after login.
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.zalvono.dsrouter.SAFE_ACCESS_UNBLOCK_REQUEST_SHOW", tap.getAction());
