@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.zalvono.dsrouter.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -76,7 +78,7 @@ public class FcmServiceTest {
         assertEquals(2, n.actions.length);
         Intent allow = shadowOf(n.actions[0].actionIntent).getSavedIntent();
         Intent block = shadowOf(n.actions[1].actionIntent).getSavedIntent();
-        assertEquals("Safe access block", n.actions[1].title);
+        assertEquals(service.getString(R.string.safe_access_block), n.actions[1].title);
         assertEquals(false, allow.getBooleanExtra("new_device_action", true));
         assertEquals(true, block.getBooleanExtra("new_device_action", false));
         assertNotEquals(shadowOf(n.actions[0].actionIntent).getRequestCode(), shadowOf(n.actions[1].actionIntent).getRequestCode());
