@@ -64,7 +64,7 @@ public class FcmServiceTest {
         assertEquals("router-stub", shadowOf(n).getContentTitle());
         assertEquals("Router event", shadowOf(n).getContentText());
         assertEquals(1, n.actions.length);
-        assertEquals("Update upgrade", n.actions[0].title);
+        assertEquals(service.getString(R.string.update_btn_upgrade), n.actions[0].title);
         Intent action = shadowOf(n.actions[0].actionIntent).getSavedIntent();
         assertEquals("com.zalvono.dsrouter.UPDATE_START", action.getAction());
         assertEquals("STUB0000001", action.getStringExtra("serial"));
@@ -89,7 +89,8 @@ public class FcmServiceTest {
         receive("\"event_type\":\"ParentalControlUnblockRequestReceived\",\"%PROFILE_NAME%\":\"kids\",\"%DOMAIN_NAME%\":\"games.example\"");
 
         List<Notification> all = shown();
-        assertEquals("Router event\nSafe access request notification kids games.example", shadowOf(all.get(0)).getBigText());
+        assertEquals("Router event\n" + service.getString(R.string.safe_access_request_notification)
+                .replace("{0}", "kids").replace("{1}", "games.example"), shadowOf(all.get(0)).getBigText());
         assertEquals(0, all.get(0).actions == null ? 0 : all.get(0).actions.length);
     }
 

@@ -57,7 +57,7 @@ public class UpgradeTest {
         MainActivity main = RouterLogin.login(router);
         ShortcutActivity update = openUpdate(main);
         View root = update.getWindow().getDecorView();
-        waitForText(root, "Update update download 1.3.2-9500");
+        waitForText(root, update.getString(R.string.update_pat_download).replace("{0}", "1.3.2-9500"));
         assertNotNull(RouterLogin.findText(root, "RT100"));
 
         // auto update: notify only -> update all, saved on the router and shown after a reload
@@ -127,7 +127,7 @@ public class UpgradeTest {
         UpdateProgressActivity progress = RouterLogin.open(UpdateProgressActivity.class, new Intent(main, UpdateProgressActivity.class)
                 .putExtra(UpdateProgressActivity.ARG_PATCH_INFO, new UpgradeApi.UpgradeStatusVo.PatchInfoBean(true, false, false, "normal")));
         RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && RouterLogin.findText(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update error unknown Checksum mismatch (code 3)") != null);
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), String.format(progress.getString(R.string.update_error_unknown), "Checksum mismatch (code 3)")) != null);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.idle();
         assertTrue(progress.isFinishing());

@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.update
 import android.os.Looper
 import android.text.style.ClickableSpan
 import com.google.gson.Gson
+import com.zalvono.dsrouter.R
 import com.zalvono.dsrouter.core.RouterInfoManager
 import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter
 import com.zalvono.dsrouter.core.data.RouterInfo
@@ -37,6 +38,8 @@ class UpgradeViewModelTest {
         return model
     }
 
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
     private fun UpgradeViewModel.button() = listItems.filterIsInstance<SynoSimpleAdapter.ButtonItem>().single().title
 
     private fun UpgradeViewModel.status() =
@@ -45,17 +48,17 @@ class UpgradeViewModelTest {
     @Test
     fun failedOrFullDownloadsOfferARetryAndBusyRoutersNameTheSpaceNeeded() {
         val failed = model("none", "failed")
-        assertEquals("Update retry", failed.button())
+        assertEquals(text(R.string.update_btn_retry), failed.button())
         assertEquals(true, failed.isDownloadFail.value)
 
         // the router's storage is full: a retry, and a link to free space
         val full = model("none", "no_enough_free_space")
-        assertEquals("Update retry", full.button())
+        assertEquals(text(R.string.update_btn_retry), full.button())
         val link = full.listItems.filterIsInstance<SynoSimpleAdapter.UrlTextItem>().single().strBuilder
         assertTrue(link.getSpans(0, link.length, ClickableSpan::class.java).isNotEmpty())
 
         // a router that reports no required size asks for 350 MB
-        assertEquals("Update error no vol 350", model("system_busy", "none", "no enough volume space.").status())
-        assertEquals("Update error no vol 500", model("system_busy", "none", "no enough volume space.", 500).status())
+        assertEquals(text(R.string.update_error_no_vol).replace("{0}", "350"), model("system_busy", "none", "no enough volume space.").status())
+        assertEquals(text(R.string.update_error_no_vol).replace("{0}", "500"), model("system_busy", "none", "no enough volume space.", 500).status())
     }
 }
