@@ -3,6 +3,7 @@ package com.zalvono.sylib.syhttp3.relay;
 import com.zalvono.lib.relay.CommandName;
 import com.zalvono.lib.relay.Errno;
 import com.zalvono.lib.relay.ServerInfo;
+import com.zalvono.lib.util.Utilities;
 import com.zalvono.sylib.syhttp3.SyHttpClient;
 import com.zalvono.sylib.syhttp3.relay.utils.RelayUtil;
 
@@ -10,12 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.Inet6Address;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -183,16 +180,7 @@ public class RelayManager {
             if (json.has("serverID")) {
                 return serverId.equals(json.getString("serverID"));
             }
-            return json.has("ezid") && md5(serverId).equals(json.getString("ezid"));
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format(Locale.ENGLISH, "%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            return "";
+            return json.has("ezid") && Utilities.getMd5Hash(serverId).equals(json.getString("ezid"));
         }
     }
 }
