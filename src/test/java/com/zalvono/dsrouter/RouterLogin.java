@@ -44,6 +44,7 @@ public final class RouterLogin {
         // the manifest's FirebaseInitProvider does this on a device; Robolectric starts no providers
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         enableClicks();
+        awaitHistoryMigration();
         RouterStub router = new RouterStub(ACCOUNT, PASSWORD).seed("overview").seed(seeds);
         router.start();
         return router;
@@ -58,6 +59,15 @@ public final class RouterLogin {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * App.onCreate re-stores the saved routers on a background thread, iterating and sorting their list;
+     * waits for it so that a test's own change to that list can't collide with it.
+     */
+    public static void awaitHistoryMigration() {
+        waitUntil(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getInt("key_version", 0) > 0);
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

@@ -34,6 +34,7 @@ public class ProfileActivityTest {
     /** Opens ProfileActivity with one router saved by an earlier login. */
     private static ProfileActivity openWithSavedRouter() {
         RouterLogin.enableClicks();
+        RouterLogin.awaitHistoryMigration();
         HistoryManager.getInstance().addOrUpdateRecord(
                 new HistoryItem("Home router", "SN-SAVED", "192.168.1.1", "admin", "", false, false, false));
         ProfileActivity activity = Robolectric.setupActivity(ProfileActivity.class);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.legacy.net.LoginData;
 import com.zalvono.dsrouter.profile.HistoryItemVo;
@@ -45,6 +46,7 @@ public class UpdateServiceTest {
         service = Robolectric.setupService(UpdateService.class);
         // Robolectric has no Android key store; the saved password's software key needs the context.
         KeyStoreHelper.get(service);
+        RouterLogin.awaitHistoryMigration();
         // The record a login with "remember" saves.
         HistoryManager.getInstance().addOrUpdateRecord(new HistoryItemVo.HistoryItem("router", "STUB0000001",
                 new LoginData(address, null, "admin", "Passw0rd", false, true, false)));

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.SwitchPreferenceCompat
+import com.zalvono.dsrouter.RouterLogin
 import com.zalvono.dsrouter.profile.HistoryItemVo
 import com.zalvono.dsrouter.profile.HistoryManager
 import org.junit.After
@@ -49,6 +50,7 @@ class NotificationSettingFragmentTest {
     private fun open(history: HistoryItemVo.HistoryItem): SwitchPreferenceCompat {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("login_ds_serial", history.serial).commit()
+        RouterLogin.awaitHistoryMigration()
         HistoryManager.getInstance().addOrUpdateRecord(history)
         HistoryManager.getInstance().updateSNSEnable(history, history.enableSNS())
         // A device's id (none under Robolectric) and the FCM token as FcmService.onNewToken stores it.
