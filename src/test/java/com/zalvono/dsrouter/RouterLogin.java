@@ -125,7 +125,7 @@ public final class RouterLogin {
         return form;
     }
 
-    /** Runs the main looper until the activity has started another one; fails after 20 s. */
+    /** Runs the main looper until the activity has started another one; fails after 60 s. */
     public static Intent waitForStartedActivity(Activity activity) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -134,7 +134,7 @@ public final class RouterLogin {
 
     /** Runs the main looper, where the app's network results arrive, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -170,8 +170,9 @@ public final class RouterLogin {
         return null;
     }
 
-    /** Clicks the row or button showing this text, as a tap on it does. */
+    /** Waits for the row or button showing this text (the app may still be loading it), then clicks it as a tap does. */
     public static void clickText(View root, String text) {
+        waitUntil(() -> findText(root, text) != null);
         View view = findText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();

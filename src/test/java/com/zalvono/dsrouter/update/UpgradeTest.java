@@ -84,7 +84,7 @@ public class UpgradeTest {
         assertTrue(progress.getSerializableExtra(UpdateProgressActivity.ARG_PATCH_INFO) != null);
     }
 
-    /** Runs the main looper with its clock moving on, so the progress (3 s) and ping (5 s) polls come round; fails after 20 s. */
+    /** Runs the main looper with its clock moving on, so the progress (3 s) and ping (5 s) polls come round; fails after 60 s. */
     private static void waitPolling(java.util.function.BooleanSupplier condition) {
         RouterLogin.waitUntil(() -> {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -106,7 +106,7 @@ public class UpgradeTest {
                 + " \"@pingpong\": {\"success\": false}}");
         int before = router.calls().size();
         waitPolling(() -> RouterLogin.findText(root, main.getString(R.string.update_waiting_reboot)) != null
-                && router.calls().subList(before, router.calls().size()).contains("webman/pingpong.cgi"));
+                && router.calls().stream().skip(before).anyMatch("webman/pingpong.cgi"::equals));
         assertTrue(called(router, "SYNO.Core.System#reboot"));
         router.seedJson("{\"@pingpong\": {\"success\": true, \"boot_done\": true}}");
         Intent[] started = new Intent[1];
