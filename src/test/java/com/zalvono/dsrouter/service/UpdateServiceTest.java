@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.future.FutureKt;
 import stub.router.RouterStub;
@@ -69,7 +67,7 @@ public class UpdateServiceTest {
                 .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, true);
         service.onHandleWork(intent);
 
-        waitUntil(() -> service.getString(R.string.device_block_device_toast).equals(ShadowToast.getTextOfLatestToast()));
+        RouterLogin.waitUntil(() -> service.getString(R.string.device_block_device_toast).equals(ShadowToast.getTextOfLatestToast()));
         MacFilterGlobalApi.MacFilterGlobalVo macFilter = FutureKt.asCompletableFuture(
                 MacFilterGlobalApi.INSTANCE.getAsync(CoreModule.INSTANCE.getCurrentConnectionManager())).get().getData();
         MacFilter.Device device = macFilter.getMacFilterDevices().get(0);
@@ -80,7 +78,7 @@ public class UpdateServiceTest {
     public void updateStartsWhenTheFirmwareIsReady() {
         service.onHandleWork(intent(UpdateService.ACTION_UPDATE_START, "STUB0000001"));
 
-        waitUntil(() -> service.getString(R.string.update_busy_updating).equals(ShadowToast.getTextOfLatestToast()));
+        RouterLogin.waitUntil(() -> service.getString(R.string.update_busy_updating).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -88,25 +86,12 @@ public class UpdateServiceTest {
         service.onHandleWork(intent(UpdateService.ACTION_SAFE_ACCESS_UNBLOCK_REQUEST_ACTION, "UNKNOWN01"));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        RouterLogin.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(service.getString(R.string.error_operation_failed), shadowOf(n).getContentText());
         // Tapping it opens the unblock requests after login.
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.zalvono.dsrouter.SAFE_ACCESS_UNBLOCK_REQUEST_SHOW", tap.getAction());
         assertTrue(shadowOf(n.contentIntent).isBroadcast());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.zalvono.dsrouter.sns
 
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.push.PushStub
 
 /**
@@ -41,7 +39,7 @@ class NotificationSettingFragmentTest {
         assertTrue(pushService.isChecked)
 
         pushService.performClick()
-        waitUntil { !pushService.isChecked }
+        RouterLogin.waitUntil { !pushService.isChecked }
         // Pushes from this router are then dropped until the unpair goes through.
         assertTrue(SNSManager(pushService.context).isUnPaired("STUB0000002"))
     }
@@ -59,14 +57,5 @@ class NotificationSettingFragmentTest {
         val fragment = NotificationSettingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment.findPreference("push_service")!!
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }
