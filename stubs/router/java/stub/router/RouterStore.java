@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by "mac" changes that item; a read with an "..._id_list" parameter answers those items only; "handled", and a set naming items by "ids", drop like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code", "accounts" {name: password}, "myds" {account: password},
+// JSON files (a set naming a listed item by its key fields (id, "..._id", mac, ifname) changes that item, a delete drops the items so named; a read with an "..._id_list" parameter answers those items only; "handled", and a set naming items by "ids", drop like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code", "accounts" {name: password}, "myds" {account: password},
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -24,7 +24,6 @@ import java.util.Map;
 
 class RouterStore {
     private static final String[] READS = {"get", "list", "load", "info", "status", "query", "progress", "detect"};
-    private static final String[] KEYS = {"id", "name", "mac", "ifname"};
 
     private final Map<String, JsonObject> apis = new LinkedHashMap<>();
     private final Map<String, JsonElement> data = new LinkedHashMap<>();
@@ -135,7 +134,7 @@ class RouterStore {
             }
             if (list != null && (method.startsWith("delete") || method.startsWith("remove"))) {
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    if (matches(list.get(i), params)) list.remove(i);
+                    if (matches(list.get(i), params, true)) list.remove(i);
                 }
                 return ok(null);
             }
@@ -152,20 +151,21 @@ class RouterStore {
             return ok(null);
         }
         if (method.startsWith("set")) {
-            // A set naming a listed item by an "..._id" parameter changes that item; a sub-API (SYNO.X.Y)
-            // without an entry of its own changes the item its parent API (SYNO.X) lists.
-            JsonObject item = itemByMac(stored, params);
-            if (item == null) item = itemNamed(key, params);
+            // A set naming a listed item by its key fields changes that item; a sub-API (SYNO.X.Y) without an entry
+            // of its own changes the item its parent API (SYNO.X) lists; on a list entry, a set naming no item adds it.
+            JsonObject item = itemFor(stored, params);
             for (String parent = api; item == null && !data.containsKey(key) && parent.lastIndexOf('.') > 0; ) {
                 parent = parent.substring(0, parent.lastIndexOf('.'));
-                item = itemNamed(parent, params);
+                item = itemFor(data.get(parent), params);
             }
             if (item != null) {
                 mergeInto(item, params);
-                return ok(null);
-            }
-            if (stored != null && stored.isJsonObject()) {
+            } else if (stored != null && stored.isJsonObject()) {
                 mergeInto(stored.getAsJsonObject(), params);
+            } else if (stored != null && stored.isJsonArray() && params.size() == 1 && single(params).isJsonArray()) {
+                mergeItems(stored.getAsJsonArray(), single(params).getAsJsonArray());
+            } else if (stored != null && stored.isJsonArray()) {
+                stored.getAsJsonArray().add(single(params));
             } else {
                 data.put(key, params);
             }
@@ -186,16 +186,16 @@ class RouterStore {
         if (method.startsWith("delete") || method.startsWith("remove") || method.equals("handled")) {
             JsonArray list = stored == null ? new JsonArray() : listIn(key);
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (matches(list.get(i), params)) list.remove(i);
+                if (matches(list.get(i), params, true)) list.remove(i);
             }
             return ok(null);
         }
         for (String r : READS) {
             if (method.startsWith(r) || method.endsWith("_" + r)) {
                 if (stored != null && stored.isJsonObject() && idList(params) != null) return answer(cutToIds(stored.getAsJsonObject(), params));
-                // a read naming a listed item by an "..._id" parameter answers with the list cut to that item
-                JsonObject item = itemNamed(key, params);
-                if (item != null) {
+                // a read naming a listed item by its key fields answers with the list cut to that item
+                JsonObject item = itemFor(stored, params);
+                if (item != null && stored.isJsonObject()) {
                     JsonObject one = stored.getAsJsonObject().deepCopy();
                     for (Map.Entry<String, JsonElement> f : one.entrySet()) {
                         if (f.getValue().isJsonArray() && stored.getAsJsonObject().get(f.getKey()).getAsJsonArray().contains(item)) {
@@ -229,25 +229,6 @@ class RouterStore {
         return Collections.singletonList(params);
     }
 
-    /** The object in the stored list whose "mac" equals the "mac" parameter, if any (a set then changes that item). */
-    private static JsonObject itemByMac(JsonElement stored, JsonObject params) {
-        if (stored == null || !params.has("mac")) return null;
-        JsonArray list = stored.isJsonArray() ? stored.getAsJsonArray() : null;
-        if (list == null && stored.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> f : stored.getAsJsonObject().entrySet()) {
-                if (f.getValue().isJsonArray()) {
-                    list = f.getValue().getAsJsonArray();
-                    break;
-                }
-            }
-        }
-        if (list == null) return null;
-        for (JsonElement e : list) {
-            if (e.isJsonObject() && same(e.getAsJsonObject().get("mac"), params.get("mac"))) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** The list an entry holds: itself if an array, else its first array field (made if none). */
     private JsonArray listIn(String key) {
         JsonElement e = data.get(key);
@@ -261,19 +242,20 @@ class RouterStore {
         return list;
     }
 
-    /** The object in the entry's list whose "..._id" field equals that parameter, or null. */
-    private JsonObject itemNamed(String key, JsonObject params) {
-        JsonElement e = data.get(key);
-        if (e == null || !e.isJsonObject()) return null;
-        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-            if (!f.getValue().isJsonArray()) continue;
-            for (JsonElement item : f.getValue().getAsJsonArray()) {
-                if (!item.isJsonObject()) continue;
-                for (Map.Entry<String, JsonElement> p : params.entrySet()) {
-                    if (p.getKey().endsWith("_id") && same(item.getAsJsonObject().get(p.getKey()), p.getValue())) {
-                        return item.getAsJsonObject();
-                    }
-                }
+    /** The object in the entry (a list, or an object's list fields) that the parameters' single key values name, or null. */
+    private static JsonObject itemFor(JsonElement entry, JsonObject params) {
+        JsonObject keys = new JsonObject();
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            if (isKey(p.getKey(), false) && p.getValue().isJsonPrimitive()) keys.add(p.getKey(), p.getValue());
+        }
+        if (entry == null || keys.size() == 0) return null;
+        List<JsonElement> lists = new ArrayList<>();
+        if (entry.isJsonArray()) lists.add(entry);
+        if (entry.isJsonObject()) lists.addAll(entry.getAsJsonObject().asMap().values());
+        for (JsonElement list : lists) {
+            if (!list.isJsonArray()) continue;
+            for (JsonElement item : list.getAsJsonArray()) {
+                if (item.isJsonObject() && matches(item, keys, false)) return item.getAsJsonObject();
             }
         }
         return null;
@@ -337,25 +319,35 @@ class RouterStore {
         return list.size() > 0;
     }
 
-    /** True when a parameter (or an element of it, or a key field of an object in it) names the item. */
-    private static boolean matches(JsonElement item, JsonObject params) {
+    /**
+     * True when a key-field parameter (id, "..._id", mac, ifname, with byName also name; or its plural, listing values)
+     * names the item: by that field, or by a key field of an object it holds (its name only when it has no other). A plain listed value is named by any parameter.
+     */
+    private static boolean matches(JsonElement item, JsonObject params, boolean byName) {
         for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            String field = p.getKey().endsWith("s") && !p.getKey().endsWith("ss") ? p.getKey().substring(0, p.getKey().length() - 1) : p.getKey();
+            boolean key = isKey(p.getKey(), byName) || isKey(field, byName);
             JsonArray values = p.getValue().isJsonArray() ? p.getValue().getAsJsonArray() : new JsonArray();
             if (!p.getValue().isJsonArray()) values.add(p.getValue());
-            String field = p.getKey().endsWith("s") ? p.getKey().substring(0, p.getKey().length() - 1) : p.getKey();
             for (JsonElement v : values) {
                 if (!item.isJsonObject()) {
                     if (same(item, v)) return true;
                 } else if (v.isJsonObject()) {
-                    for (String k : KEYS) {
-                        if (v.getAsJsonObject().has(k) && same(item.getAsJsonObject().get(k), v.getAsJsonObject().get(k))) return true;
+                    boolean ids = false;
+                    for (String k : v.getAsJsonObject().keySet()) ids |= isKey(k, false);
+                    for (String k : v.getAsJsonObject().keySet()) {
+                        if (isKey(k, !ids) && same(item.getAsJsonObject().get(k), v.getAsJsonObject().get(k))) return true;
                     }
-                } else if (same(item.getAsJsonObject().get(p.getKey()), v) || same(item.getAsJsonObject().get(field), v)) {
+                } else if (key && (same(item.getAsJsonObject().get(p.getKey()), v) || same(item.getAsJsonObject().get(field), v))) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static boolean isKey(String field, boolean byName) {
+        return field.equals("id") || field.endsWith("_id") || field.equals("mac") || field.equals("ifname") || (byName && field.equals("name"));
     }
 
     private static boolean same(JsonElement a, JsonElement b) {
@@ -371,6 +363,15 @@ class RouterStore {
             } else {
                 into.add(e.getKey(), e.getValue().deepCopy());
             }
+        }
+    }
+
+    /** Each object of items changes the listed object its key fields name, or is added. */
+    private static void mergeItems(JsonArray into, JsonArray items) {
+        for (JsonElement e : items) {
+            JsonObject item = e.isJsonObject() ? itemFor(into, e.getAsJsonObject()) : null;
+            if (item != null) mergeInto(item, e.getAsJsonObject());
+            else into.add(e.deepCopy());
         }
     }
 
