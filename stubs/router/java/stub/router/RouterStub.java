@@ -206,6 +206,57 @@ public class RouterStub {
                     req.addProperty("status", "true".equals(str(req, "enabled")) ? "connected" : "not_running");
                 }
                 return store.call(api, method, req);
+            case "SYNO.Mesh.Led.Status":
+                // set_all gives every node the LED mode and schedule asked for
+                if (!"set_all".equals(method)) return store.call(api, method, req);
+                JsonObject leds = stored(api).getAsJsonObject();
+                for (JsonElement node : leds.getAsJsonArray("statuses")) {
+                    node.getAsJsonObject().add("led_mode", req.get("led_mode"));
+                    node.getAsJsonObject().add("schedule", req.get("schedule"));
+                }
+                return put(api, leds);
+            case "SYNO.Core.Network.Router.BanDevice":
+                // a paused device stands once on the ban list and is marked paused among the devices; remove lifts both
+                if (!"set".equals(method) && !"remove".equals(method)) return store.call(api, method, req);
+                store.call(api, "remove", req);
+                if ("set".equals(method)) store.call(api, "add", req);
+                return markDevice(str(req, "mac"), "is_baned", "set".equals(method));
+            case "SYNO.Core.Network.NSM.Beamforming":
+                // the beamforming list holds each device ("deviceID") once; the device is marked as beamformed
+                if (!"set".equals(method) && !"remove".equals(method)) return store.call(api, method, req);
+                JsonArray beamformed = new JsonArray();
+                for (JsonElement e : stored(api).getAsJsonArray()) {
+                    if (!req.get("deviceID").equals(e.getAsJsonObject().get("deviceID"))) beamformed.add(e);
+                }
+                if ("set".equals(method)) beamformed.add(JsonParser.parseString("{\"deviceID\": " + req.get("deviceID") + ", \"deviceStatus\": \"ACTIVE\"}"));
+                put(api, beamformed);
+                return markDevice(str(req, "deviceID"), "is_beamforming_on", "set".equals(method));
+            case "SYNO.Core.NGFW.QoS.Priority":
+                // one priority list: list_high and list_low answer its devices of that "type"; the device is marked high or low
+                if (method != null && method.startsWith("list_")) {
+                    JsonArray typed = new JsonArray();
+                    for (JsonElement e : stored(api).getAsJsonArray()) {
+                        if (method.equals("list_" + str(e.getAsJsonObject(), "type"))) typed.add(e);
+                    }
+                    return RouterStore.ok(typed);
+                }
+                JsonObject done = store.call(api, method, req);
+                String type = "set".equals(method) ? str(req, "type") : "";
+                markDevice(str(req, "mac"), "is_high_qos", "high".equals(type));
+                markDevice(str(req, "mac"), "is_low_qos", "low".equals(type));
+                return done;
+            case "SYNO.Core.ExternalDevice.Storage.USB":
+                // an ejected disk leaves the list
+                return store.call(api, "eject".equals(method) ? "delete" : method, req);
+            case "SYNO.Core.Network.WOL":
+                // a device added by hand is offline until it is woken
+                if ("add_device".equals(method) && !req.has("status")) req.addProperty("status", "offline");
+                return store.call(api, method, req);
+            case "SYNO.Core.NGFW.Traffic":
+                // the traffic is kept per interval ("live", "day", ...): a read answers the interval asked for
+                if (!"get".equals(method)) return store.call(api, method, req);
+                JsonElement traffic = stored(api).getAsJsonObject().get(req.has("interval") ? str(req, "interval") : "live");
+                return RouterStore.ok(traffic == null ? new JsonArray() : traffic);
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it
                 String name = str(req, "name"), password = str(req, "password");
@@ -218,6 +269,22 @@ public class RouterStub {
             default:
                 return store.call(api, method, req);
         }
+    }
+
+    /** Replaces what the store holds for an API. */
+    private JsonObject put(String api, JsonElement data) {
+        JsonObject entry = new JsonObject();
+        entry.add(api, data);
+        store.merge(entry);
+        return RouterStore.ok(null);
+    }
+
+    /** Sets a flag of the device with this MAC in the device list (SYNO.Core.Network.NSM.Device). */
+    private JsonObject markDevice(String mac, String flag, boolean on) {
+        JsonObject device = new JsonObject();
+        device.addProperty("mac", mac);
+        device.addProperty(flag, on);
+        return store.call("SYNO.Core.Network.NSM.Device", "set", device);
     }
 
     private JsonObject auth(JsonObject req, Map<String, String> raw, String method, String sid, HttpExchange ex) {

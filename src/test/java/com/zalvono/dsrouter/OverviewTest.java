@@ -1,6 +1,7 @@
 package com.zalvono.dsrouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvono.dsrouter.core.util.ReadableByteConverter;
 import com.zalvono.dsrouter.sns.NotificationListActivity;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.push.PushStub;
 import stub.router.RouterStub;
@@ -57,20 +62,39 @@ public class OverviewTest {
         return RouterLogin.open(ShortcutActivity.class, intent);
     }
 
+    /** The activity card showing this title. */
+    private View card(String title) {
+        View card = RouterLogin.findText(root, title);
+        while (card.getId() != R.id.container) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
     @Test
     public void dashboardShowsTheRouterAndItsActivityCards() {
         waitForText(root, main.getString(R.string.activity_card_new_device_title));
         assertNotNull(RouterLogin.findText(root, "router-stub"));
         waitForText(root, main.getString(R.string.activity_card_safe_access_no_profile_title));
         assertNotNull(RouterLogin.findText(root, main.getString(R.string.activity_card_upgrade_available_title)));
+        // a card without footer offers no Cancel
+        assertNull(RouterLogin.findText(card(main.getString(R.string.activity_card_new_device_title)), main.getString(R.string.str_cancel)));
+
+        // the router only notifies of updates (seed): the tip says so, and its Cancel dismisses it
+        String tip = main.getString(R.string.activity_card_update_title);
+        waitForText(root, tip);
+        assertNotNull(RouterLogin.findText(card(tip), main.getString(R.string.activity_card_update_desc)));
+        RouterLogin.clickText(card(tip), main.getString(R.string.str_cancel));
+        assertNull(RouterLogin.findText(root, tip));
     }
 
     @Test
     public void clearedCardsStayHiddenForThisRouter() {
         waitForText(root, main.getString(R.string.activity_card_new_device_title));
-        main.findViewById(R.id.clear_all).performClick();
-        main.findViewById(R.id.clear_all_confirm).performClick();
-        RouterLogin.idle();
+        ImageView clearAll = main.findViewById(R.id.clear_all);
+        assertNotNull(clearAll.getDrawable());
+        clearAll.performClick();
+        RouterLogin.clickText(root, main.getString(R.string.activity_card_clear_all_confirm));
 
         assertNull(RouterLogin.findText(root, main.getString(R.string.activity_card_new_device_title)));
         assertTrue(RouterPreference.INSTANCE.getDeleteRecords().get("STUB0000001").stream()
@@ -86,7 +110,7 @@ public class OverviewTest {
         push.addNotification("{\"sn\":\"STUB0000001\",\"eventtime\":\"2024-01-01 12:00:00Z\",\"event_category\":\"router\","
                 + "\"notification\":{\"raw_data\":\"A new firmware is available\",\"extra_data\":{\"event_type\":\"DSMUpdateAvailable\"}}}");
         try {
-            shadowOf(main).clickMenuItem(R.id.notification);
+            main.findViewById(R.id.notification).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals("STUB0000001", intent.getStringExtra("serial"));
             NotificationListActivity list = RouterLogin.open(NotificationListActivity.class, intent);
@@ -94,6 +118,20 @@ public class OverviewTest {
         } finally {
             push.stop();
         }
+    }
+
+    @Test
+    public void bellShowsAnErrorWhenThePushServerIsDown() throws Exception {
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        PushStub push = new PushStub();
+        SNSServerConfig.SNS_SERVER[0] = "http://127.0.0.1:" + push.start() + "/";
+        push.stop();
+
+        main.findViewById(R.id.notification).performClick();
+        NotificationListActivity list = RouterLogin.open(NotificationListActivity.class, shadowOf(main).getNextStartedActivity());
+        String error = main.getString(R.string.error_sns_connection_fail);
+        waitForText(list.getWindow().getDecorView(), error);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -109,6 +147,29 @@ public class OverviewTest {
 
         // The screen reloads from the router after the change.
         waitForText(info, "office-router");
+
+        // The LED row turns the lights of every node off; the screen opened again reads it back off.
+        scrollTo(info, "LED");
+        RouterLogin.clickText(info.findViewById(R.id.main_view), "LED");
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Mesh.Led.Status").toString().contains("\"sleep\""));
+        View again = shortcut(main, ShortcutActivity.FRAGMENT_ROUTER_INFO).getWindow().getDecorView();
+        waitForText(again, "office-router");
+        scrollTo(again, "LED");
+        View led = RouterLogin.findText(again, "LED");
+        while (!(led.getParent() instanceof RecyclerView)) {
+            led = (View) led.getParent();
+        }
+        assertFalse(((CompoundButton) led.findViewById(R.id.switch_btn)).isChecked());
+    }
+
+    /** Scrolls the screen's list until a row shows this text, as a user does. */
+    private static void scrollTo(View screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.main_view);
+        RouterLogin.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount() && RouterLogin.findText(screen, text) == null; i++) {
+            list.scrollToPosition(i);
+            RouterLogin.idle();
+        }
     }
 
     @Test

@@ -1,19 +1,27 @@
 package com.zalvono.dsrouter.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.OverviewTest;
 import com.zalvono.dsrouter.R;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.router.RouterStub;
 
@@ -40,6 +49,10 @@ public class DevicesTest {
     @Before
     public void login() throws Exception {
         router = RouterLogin.startRouter("overview");
+        // a model that offers beamforming (the app asks for it by name)
+        JsonObject system = router.stored("SYNO.Core.System").getAsJsonObject();
+        system.addProperty("model", "RT1900ac");
+        seed("SYNO.Core.System", system);
         main = RouterLogin.login(router);
         root = main.getWindow().getDecorView();
     }
@@ -52,6 +65,30 @@ public class DevicesTest {
     private void openTab(int id) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(id);
         RouterLogin.idle();
+    }
+
+    private void seed(String api, JsonElement data) {
+        JsonObject seed = new JsonObject();
+        seed.add(api, data);
+        router.seedJson(seed.toString());
+    }
+
+    /** The nearest view around the one showing this text that has this id (its row or card). */
+    private static View around(View root, String text, int id) {
+        View view = RouterLogin.findText(root, text);
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The list row showing this text. */
+    private static View row(View root, String text) {
+        View view = RouterLogin.findText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Opens the details of a device from the device list and returns the dialog's view. */
@@ -91,6 +128,10 @@ public class DevicesTest {
         openTab(R.id.nav_device_list);
         OverviewTest.waitForText(root, "laptop");
         assertNotNull(RouterLogin.findText(root, "desktop"));
+        // the rate stands beside the name, not over it
+        View row = row(root, "laptop");
+        View title = row.findViewById(R.id.title), rate = row.findViewById(R.id.uploadText);
+        assertTrue(title.getWidth() > 0 && title.getRight() <= rate.getLeft());
     }
 
     @Test
@@ -106,10 +147,53 @@ public class DevicesTest {
     }
 
     @Test
+    public void trafficControlStaysAsSet() {
+        String[] controls = {main.getString(R.string.beamforming), main.getString(R.string.qos_high), main.getString(R.string.common_banned)};
+        String[] apis = {"SYNO.Core.Network.NSM.Beamforming", "SYNO.Core.NGFW.QoS.Priority", "SYNO.Core.Network.Router.BanDevice"};
+        View details = openDetails("laptop");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < controls.length; i++) {
+            String api = apis[i];
+            scrollTo(details, details.findViewById(R.id.main_view), controls[i]);
+            RouterLogin.clickText(details.findViewById(R.id.main_view), controls[i]);
+            RouterLogin.waitUntil(() -> router.stored(api).toString().contains("aa:bb:cc:00:00:01"));
+            // the details are read again from the router meanwhile
+            RouterLogin.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() || ShadowDialog.getLatestDialog() == shown);
+        }
+        find(main.getSupportFragmentManager(), DeviceEditFragment.class).dismiss();
+
+        // the device list shows the paused device, and its details read back what was set
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "laptop") != null && row(root, "laptop").findViewById(R.id.pause_icon).getVisibility() == View.VISIBLE);
+        View again = openDetails("laptop");
+        for (String control : controls) {
+            scrollTo(again, again.findViewById(R.id.main_view), control);
+            assertTrue(control, switchOf(again, control).isChecked());
+        }
+    }
+
+    private static CompoundButton switchOf(View root, String control) {
+        return row(root, control).findViewById(R.id.switch_btn);
+    }
+
+    @Test
     public void blockingAllNewDevicesAddsThemToTheMacFilter() {
+        // a second device joins: the router lists it and notifies it as new
+        JsonObject devices = router.stored("SYNO.Core.Network.NSM.Device").getAsJsonObject();
+        JsonObject camera = devices.getAsJsonArray("devices").get(1).deepCopy().getAsJsonObject();
+        camera.addProperty("mac", "aa:bb:cc:00:00:06");
+        camera.addProperty("hostname", "camera");
+        devices.getAsJsonArray("devices").add(camera);
+        seed("SYNO.Core.Network.NSM.Device", devices);
+        JsonObject notified = router.stored("SYNO.Core.Network.NSM.Device.Notification").getAsJsonObject();
+        notified.getAsJsonArray("new_devices").add(JsonParser.parseString("{\"first_time\": 1700000100, \"hostname\": \"camera\", \"mac\": \"aa:bb:cc:00:00:06\"}"));
+        seed("SYNO.Core.Network.NSM.Device.Notification", notified);
+
         ShortcutActivity shortcut = OverviewTest.shortcut(main, ShortcutActivity.FRAGMENT_NEW_DEVICE);
         View list = shortcut.getWindow().getDecorView();
-        OverviewTest.waitForText(list, "tablet");
+        OverviewTest.waitForText(list, "camera");
+        RouterLogin.clickText(around(list, "camera", R.id.card_view), main.getString(R.string.allow));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(list, "camera") == null);
+        assertNotNull(RouterLogin.findText(list, "tablet"));
         shadowOf(shortcut).clickMenuItem(R.id.menu_block_all);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Handled notifications leave the router's list.
@@ -122,8 +206,14 @@ public class DevicesTest {
     }
 
     @Test
-    public void usbDevicesAreListed() {
-        OverviewTest.waitForText(OverviewTest.shortcut(main, ShortcutActivity.FRAGMENT_USB_DEVICE).getWindow().getDecorView(), "USB Disk 1");
+    public void usbDevicesAreListedAndEjected() {
+        View usb = OverviewTest.shortcut(main, ShortcutActivity.FRAGMENT_USB_DEVICE).getWindow().getDecorView();
+        OverviewTest.waitForText(usb, "USB Disk 1");
+        RouterLogin.clickText(usb, main.getString(R.string.usb_eject));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The list is read again from the router: the ejected disk is gone.
+        OverviewTest.waitForText(usb, main.getString(R.string.usb_nodevice_hint));
     }
 
     @Test
@@ -136,10 +226,25 @@ public class DevicesTest {
         shadowOf(main).clickMenuItem(R.id.menu_add);
         RouterLogin.idle();
         WakeOnLanAddFragment add = find(main.getSupportFragmentManager(), WakeOnLanAddFragment.class);
-        ((EditText) add.requireView().findViewById(R.id.mac_text)).setText("aa:bb:cc:00:00:02");
-        add.onOKClick();
+        View form = add.requireView();
+        EditText mac = form.findViewById(R.id.mac_text);
+        // the picker offers the wired devices that are connected
+        form.findViewById(R.id.device_button).performClick();
+        View picked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OverviewTest.waitForText(picked, "desktop(192.168.1.12)");
+        View item = RouterLogin.findText(picked, "desktop(192.168.1.12)");
+        ListView devices = (ListView) item.getParent();
+        devices.performItemClick(item, devices.getPositionForView(item), 0);
+        RouterLogin.idle();
+        assertEquals("aa:bb:cc:00:00:02", mac.getText().toString());
+        // a device that is not connected now is typed in by hand
+        mac.setText("aa:bb:cc:00:00:0a");
+        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
 
-        // The list is read again from the router after the device is added.
-        OverviewTest.waitForText(root, "desktop");
+        // The list is read again from the router after the device is added; it is offline, so it can be woken.
+        OverviewTest.waitForText(root, "aa:bb:cc:00:00:0a");
+        View row = row(root, "aa:bb:cc:00:00:0a");
+        row.findViewById(R.id.wol_btn_icon).performClick();
+        RouterLogin.waitUntil(() -> main.getString(R.string.wake_on_lan_request_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,10 +1,12 @@
 package com.zalvono.dsrouter.trafficMonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.OverviewTest;
@@ -47,14 +49,28 @@ public class TrafficTest {
         OverviewTest.waitForText(monitor, main.getString(R.string.tm_title_application));
         // History is kept for a week: live, day and week are offered.
         assertEquals(3, ((Spinner) monitor.findViewById(R.id.interval_spinner)).getAdapter().getCount());
+        // the live chart has room on the screen
+        RouterLogin.waitUntil(() -> monitor.findViewById(R.id.line_chart).getHeight() > 0);
     }
 
     @Test
-    public void deviceTrafficShowsTheDevice() {
+    public void deviceTrafficFollowsTheInterval() {
         Intent intent = new Intent(main, TrafficInfoActivity.class)
                 .putExtra("type", 0).putExtra("interval", TrafficInterval.TIME_LIVE).putExtra("mac", "aa:bb:cc:00:00:01");
         View info = RouterLogin.open(TrafficInfoActivity.class, intent).getWindow().getDecorView();
         OverviewTest.waitForText(info, "laptop");
+        Spinner interval = info.findViewById(R.id.interval_spinner);
+        RouterLogin.waitUntil(() -> interval.getAdapter() != null);
+        for (int id : new int[] {R.id.interval_spinner, R.id.line_chart, R.id.download, R.id.upload}) {
+            assertTrue(info.findViewById(id).getHeight() > 0);
+        }
+        RouterLogin.waitUntil(() -> ((TextView) info.findViewById(R.id.download_unit)).getText().toString().endsWith("/s"));
+
+        // the user picks the last day: the totals are the router's for that day (seeded 3 GB down)
+        interval.setSelection(TrafficInterval.TIME_DAY);
+        RouterLogin.waitUntil(() -> "GB".contentEquals(((TextView) info.findViewById(R.id.download_unit)).getText()));
+        assertEquals("3", ((TextView) info.findViewById(R.id.download)).getText().toString());
+        assertTrue(info.findViewById(R.id.bar_chart).getHeight() > 0);
     }
 
     @Test
