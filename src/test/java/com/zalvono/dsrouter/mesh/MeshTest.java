@@ -207,6 +207,10 @@ public class MeshTest {
         ((EditText) page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name)).setText("node-kitchen");
         step(add, MeshAddNamingPagerFragment.class, R.id.next_button);
         RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddConfirmListFragment.class), "node-kitchen") != null);
+        // the confirm page offers Next only (its layout is shared with the progress page, which shows the other buttons)
+        for (int button : new int[] {R.id.retry_button, R.id.start_manage_button}) {
+            assertEquals(View.GONE, page(add, MeshAddConfirmListFragment.class).findViewById(button).getVisibility());
+        }
         step(add, MeshAddConfirmListFragment.class, R.id.next_button);
     }
 

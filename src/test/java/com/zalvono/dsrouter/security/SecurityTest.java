@@ -1,5 +1,6 @@
 package com.zalvono.dsrouter.security;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,24 @@ public class SecurityTest {
 
         View reloaded = reopen(R.string.firewall, "Allow NAS backup");
         assertTrue(checkBoxOf(reloaded, "Allow NAS backup").isChecked());
+
+        // the action for traffic that matches no rule offers Allow and Block
+        View row = RouterLogin.findText(reloaded, "Allow NAS backup");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rules = (ListView) row.getParent();
+        rules.setSelection(rules.getCount() - 1);
+        RouterLogin.idle();
+        View policy = RouterLogin.findText(rules, main.getString(R.string.ipv4_wan_to_lan));
+        while (policy.getParent() != rules) {
+            policy = (View) policy.getParent();
+        }
+        rules.performItemClick(policy, rules.getPositionForView(policy), 0);
+        RouterLogin.idle();
+        ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Allow", actions.getAdapter().getItem(0).toString());
+        assertEquals("Block", actions.getAdapter().getItem(1).toString());
     }
 
     @Test
@@ -164,6 +183,7 @@ public class SecurityTest {
         RouterLogin.idle();
         FirewallRuleEditFragment edit = dialog(FirewallRuleEditFragment.class);
         View form = edit.requireView();
+        assertNotNull(RouterLogin.findText(form, "Allow")); // the rule's action
         form.findViewById(R.id.service).performClick();
         RouterLogin.idle();
         Dialog services = dialog(SelectServiceFragment.class).requireDialog();
@@ -247,8 +267,12 @@ public class SecurityTest {
         RouterLogin.waitUntil(() -> ((EditText) form.findViewById(R.id.service_edit_text)).length() > 0);
         ((EditText) form.findViewById(R.id.service_edit_text)).setText("Web camera");
         ((EditText) form.findViewById(R.id.ip_edit_text)).setText("192.168.1.40");
-        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("8080");
+        // the game server's port is taken: the form says so and saves nothing
+        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("27015");
         ((EditText) form.findViewById(R.id.inner_port_edit_text)).setText("80");
+        save(edit);
+        assertEquals("Port already in use: UDP: 27015", String.valueOf(((EditText) form.findViewById(R.id.outer_port_edit_text)).getError()));
+        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("8080");
         save(edit);
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Web camera") != null);
         View reloaded = reopen(R.string.port_forward, "Web camera");
