@@ -206,6 +206,61 @@ public class RouterStub {
                     req.addProperty("status", "true".equals(str(req, "enabled")) ? "connected" : "not_running");
                 }
                 return store.call(api, method, req);
+            case "SYNO.Mesh.Name":
+            case "SYNO.Mesh.Led.Status":
+                // a set changes only the nodes it lists (their name or LED), which the node list shows as well
+                if (!"set".equals(method)) return store.call(api, method, req);
+                for (String list : new String[] {"nodes", "statuses"}) {
+                    for (JsonElement node : req.has(list) ? req.getAsJsonArray(list) : new JsonArray()) {
+                        store.call(api, "set", node.getAsJsonObject());
+                        if (stored("SYNO.Mesh.Node.List").getAsJsonObject().has("nodes")) store.call("SYNO.Mesh.Node.List", "set", node.getAsJsonObject());
+                    }
+                }
+                return RouterStore.ok(null);
+            case "SYNO.Mesh.Setup.Removal":
+                // the removed nodes leave every list of the mesh
+                for (String list : new String[] {"Node.List", "Status", "System.Info", "Name", "Led.Status", "System.Utilization", "Network.Info"}) {
+                    JsonObject ids = new JsonObject();
+                    ids.add("node_id", req.get("node_id_list"));
+                    store.call("SYNO.Mesh." + list, "delete", ids);
+                }
+                return RouterStore.ok(null);
+            case "SYNO.Mesh.Setup.Addition":
+                // the nodes set up join the mesh under the next node ids, attached to the router
+                for (String list : new String[] {"wireless_setup_info_list", "ethernet_setup_info_list"}) {
+                    boolean listed = "start".equals(method) && req.has(list) && stored("SYNO.Mesh.Node.List").getAsJsonObject().has("nodes");
+                    for (JsonElement n : listed ? req.getAsJsonArray(list) : new JsonArray()) {
+                        JsonObject node = JsonParser.parseString("{\"parent_node_id\": 0, \"network_status\": \"online\", \"node_status\": \"good\","
+                                + " \"led_mode\": \"normal\"}").getAsJsonObject();
+                        node.add("name", n.getAsJsonObject().get("name"));
+                        JsonObject added = store.call("SYNO.Mesh.Node.List", "add", node).getAsJsonObject("data");
+                        JsonObject named = new JsonObject();
+                        named.add("node_id", added.get("node_id"));
+                        named.add("name", added.get("name"));
+                        store.call("SYNO.Mesh.Name", "add", named);
+                    }
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.Security.AutoBlock.Rules":
+                // the allow and block lists are keyed by address: a delete drops the addresses it names from the list of its type
+                if (!"delete".equals(method)) return store.call(api, method, req);
+                JsonObject lists = stored(api).getAsJsonObject();
+                JsonArray ips = lists.getAsJsonObject(str(req, "type")).getAsJsonArray("ip_info");
+                for (int i = ips.size() - 1; i >= 0; i--) {
+                    if (req.getAsJsonArray("ip").contains(ips.get(i).getAsJsonObject().get("ip"))) ips.remove(i);
+                }
+                JsonObject seed = new JsonObject();
+                seed.add(api, lists);
+                store.merge(seed);
+                return RouterStore.ok(null);
+            case "SYNO.Core.Network.Router.PortForward":
+                // the app saves its own rules only; the router keeps its UPnP rules
+                if ("set".equals(method) && req.has("rules")) {
+                    for (JsonElement rule : stored(api).getAsJsonObject().getAsJsonArray("rules")) {
+                        if ("upnp".equals(str(rule.getAsJsonObject(), "type"))) req.getAsJsonArray("rules").add(rule);
+                    }
+                }
+                return store.call(api, method, req);
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it
                 String name = str(req, "name"), password = str(req, "password");

@@ -2,6 +2,7 @@ package com.zalvono.dsrouter.mesh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.router.RouterStub;
 
@@ -46,6 +49,7 @@ import stub.router.RouterStub;
 public class MeshTest {
     private RouterStub router;
     private MainActivity main;
+    private ShortcutActivity meshScreen; // the mesh screen the add wizard was opened from
 
     @Before
     public void login() throws Exception {
@@ -100,6 +104,10 @@ public class MeshTest {
         // the details reload the name from the router after the rename
         RouterLogin.waitUntil(() -> system(mesh, "node-hall") != null);
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Name#set")));
+        // the router keeps the other node's name
+        find(MeshInfoMainFragment.class, mesh.getSupportFragmentManager()).dismiss();
+        openDetails(mesh, "router-stub", "STUB0000001");
+        RouterLogin.waitUntil(() -> system(mesh, "router-stub") != null);
     }
 
     @Test
@@ -125,21 +133,42 @@ public class MeshTest {
         action(mesh, null, mesh.getString(R.string.mesh_action_blink_led), false);
         action(mesh, null, mesh.getString(R.string.mesh_action_reboot), true);
 
+        // the router's LED, which was not switched, is still on
+        openDetails(mesh, "router-stub", "STUB0000001");
+        sheetShowing(mesh, mesh.getString(R.string.mesh_action_turn_off_led)).dismiss();
+        find(MeshInfoMainFragment.class, mesh.getSupportFragmentManager()).dismiss();
+        RouterLogin.idle();
+
         // the node's own action sheet shows the LED state the router now holds, and removes the node
         openDetails(mesh);
-        MeshInfoMainFragment details = find(MeshInfoMainFragment.class, mesh.getSupportFragmentManager());
-        String turnOn = mesh.getString(R.string.mesh_action_turn_on_led);
-        RouterLogin.waitUntil(() -> {
-            ((Toolbar) details.requireDialog().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action, 0);
-            RouterLogin.idle();
-            MeshActionDialogFragment sheet = find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager());
-            return sheet != null && sheet.getView() != null && RouterLogin.findText(sheet.requireView(), turnOn) != null;
-        });
-        action(mesh, find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager()),
+        action(mesh, sheetShowing(mesh, mesh.getString(R.string.mesh_action_turn_on_led)),
                 mesh.getString(R.string.mesh_action_delete_and_reset), true);
         for (String call : new String[] {"SYNO.Mesh.Led.Blink#start", "SYNO.Mesh.System#reboot", "SYNO.Mesh.Setup.Removal#remove"}) {
             assertTrue(call, router.calls().stream().anyMatch(c -> c.startsWith(call) && c.contains("\"node_id_list\":[1]")));
         }
+        // the node list read after the removal leaves the router alone: the mesh screen offers to add a node
+        String tip = mesh.getString(R.string.mesh_setup_tip_setup_later);
+        waitAnimated(() -> {
+            List<String> calls = new ArrayList<>(router.calls());
+            return calls.subList(calls.indexOf(calls.stream().filter(c -> c.startsWith("SYNO.Mesh.Setup.Removal#remove")).findFirst().get()),
+                    calls.size()).stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Node.List#get"))
+                    && RouterLogin.findText(mesh.getWindow().getDecorView(), tip) != null;
+        });
+        waitAnimated(() -> true); // a read still on its way lands
+        assertNotNull(RouterLogin.findText(mesh.getWindow().getDecorView(), tip));
+        assertNull(list(mesh, "node-living-room"));
+    }
+
+    /** Opens the action sheet of the node details on screen and waits until it shows this text. */
+    private static MeshActionDialogFragment sheetShowing(ShortcutActivity mesh, String text) {
+        MeshInfoMainFragment details = find(MeshInfoMainFragment.class, mesh.getSupportFragmentManager());
+        RouterLogin.waitUntil(() -> {
+            ((Toolbar) details.requireDialog().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_action, 0);
+            RouterLogin.idle();
+            MeshActionDialogFragment sheet = find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager());
+            return sheet != null && sheet.getView() != null && RouterLogin.findText(sheet.requireView(), text) != null;
+        });
+        return find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager());
     }
 
     @Test
@@ -148,9 +177,13 @@ public class MeshTest {
         setUpFoundNode(add);
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
                 add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
+        assertNotNull(RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), "The node was added (Strong signal)"));
+        assertNull(RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), add.getString(R.string.unknown_error)));
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition#start") && c.contains("node-kitchen")));
         step(add, MeshAddProcessingListFragment.class, R.id.next_button);
         assertTrue(add.isFinishing());
+        // the mesh screen lists the node that joined
+        waitAnimated(() -> list(meshScreen, "node-kitchen") != null);
     }
 
     @Test
@@ -260,7 +293,7 @@ public class MeshTest {
 
     /** From the mesh screen's add menu to the wizard's first page, the deploy mode. */
     private MeshAddActivity openWizard() {
-        ShortcutActivity mesh = openMesh();
+        ShortcutActivity mesh = meshScreen = openMesh();
         RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
         shadowOf(mesh).clickMenuItem(R.id.menu_add);
         return RouterLogin.open(MeshAddActivity.class, shadowOf(mesh).getNextStartedActivity());
@@ -297,9 +330,15 @@ public class MeshTest {
 
     /** Taps the living-room node's card (the list takes one tap a second) and waits for its details. */
     private static void openDetails(ShortcutActivity mesh) {
+        openDetails(mesh, "node-living-room", "STUB0000002");
+    }
+
+    /** Taps the card of the node of this name and waits for the details showing its serial number. */
+    private static void openDetails(ShortcutActivity mesh, String name, String serial) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RouterLogin.clickText(list(mesh, "node-living-room"), "node-living-room");
-        RouterLogin.waitUntil(() -> system(mesh, "MR20") != null && system(mesh, "STUB0000002") != null);
+        RouterLogin.waitUntil(() -> list(mesh, name) != null);
+        RouterLogin.clickText(list(mesh, name), name);
+        RouterLogin.waitUntil(() -> system(mesh, serial) != null);
     }
 
     /** Picks the action in the sheet (else in the one the living-room card opens), confirms it and waits until it is done. */

@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -237,6 +238,20 @@ public class SecurityTest {
         View reloaded = reopen(R.string.auto_block, "198.51.100.66");
         scrollTo(reloaded, "203.0.113.77");
         assertNotNull(RouterLogin.findText(reloaded, "203.0.113.77"));
+
+        // deleting one added address keeps the other
+        clickInList(reloaded, main.getString(R.string.auto_block_add_blocked_ip));
+        BlockRuleAddFragment other = dialog(BlockRuleAddFragment.class);
+        ((EditText) other.requireView().findViewById(R.id.block_ip_edit_text)).setText("203.0.113.78");
+        save(other);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(scrollTo(reloaded, "203.0.113.78"), "203.0.113.78") != null);
+        clickInList(reloaded, "203.0.113.77");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        waitForProgressToEnd();
+        View after = reopen(R.string.auto_block, "198.51.100.66");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(scrollTo(after, "203.0.113.78"), "203.0.113.78") != null);
+        assertNull(RouterLogin.findText(after, "203.0.113.77"));
     }
 
     @Test
@@ -276,6 +291,7 @@ public class SecurityTest {
         save(edit);
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Web camera") != null);
         View reloaded = reopen(R.string.port_forward, "Web camera");
+        assertNotNull(RouterLogin.findText(scrollTo(reloaded, "Console"), "Console")); // the router's own UPnP rule stays
 
         String lease = main.getString(R.string.port_forward_upnp_enable_lease_file);
         clickInList(reloaded, main.getString(R.string.settings));
