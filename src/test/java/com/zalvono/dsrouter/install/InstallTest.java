@@ -65,9 +65,10 @@ public class InstallTest {
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         InstallActivity install = openInstall(router);
         View root = install.getWindow().getDecorView();
-        RouterLogin.waitUntil(() -> RouterLogin.findText(root, install.getString(R.string.model) + ": RT100") != null);
-        install.findViewById(R.id.start_button).performClick();
-        RouterLogin.idle();
+        // Start shows only once the router's details are in (the wizard needs them)
+        RouterLogin.waitUntil(() -> install.findViewById(R.id.start_button).getVisibility() == View.VISIBLE);
+        assertNotNull(RouterLogin.findText(root, install.getString(R.string.model) + ": RT100"));
+        RouterLogin.clickText(root, install.getString(R.string.btn_start));
 
         AccountFragment account = find(AccountFragment.class, install.getSupportFragmentManager());
         setText(account, R.id.account, "owner");
@@ -81,7 +82,7 @@ public class InstallTest {
         ((Spinner) wifi.requireView().findViewById(R.id.country)).setSelection(1); // the locale's country, listed first
         next(install, 2);
         next(install, 3);
-        install.findViewById(R.id.apply_button).performClick();
+        RouterLogin.clickText(root, install.getString(R.string.install_apply));
         RouterLogin.idle();
         SRMEulaDialogFragment eula = find(SRMEulaDialogFragment.class, install.getSupportFragmentManager());
         eula.requireView().findViewById(R.id.btn_accept).performClick();

@@ -2,6 +2,7 @@ package com.zalvono.dsrouter.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -57,7 +58,9 @@ public class UpgradeTest {
         MainActivity main = RouterLogin.login(router);
         ShortcutActivity update = openUpdate(main);
         View root = update.getWindow().getDecorView();
+        // an update the router can download: the message offers it with the Download button
         waitForText(root, update.getString(R.string.update_pat_download).replace("{0}", "1.3.2-9500"));
+        waitForText(root, update.getString(R.string.update_btn_download));
         assertNotNull(RouterLogin.findText(root, "RT100"));
 
         // auto update: notify only -> update all, saved on the router and shown after a reload
@@ -100,6 +103,7 @@ public class UpgradeTest {
                 UpdateProgressActivity.ARG_PATCH_INFO, new UpgradeApi.UpgradeStatusVo.PatchInfoBean(true, false, false, "normal")))
                 .getWindow().getDecorView();
         waitForText(root, "40");
+        assertNull(RouterLogin.findText(root, main.getString(R.string.btn_start_manage))); // the install wizard's button, not this screen's
 
         // the router goes down to reboot: the screen asks it to, then waits for its ping to come back
         router.seedJson("{\"SYNO.Mesh.Upgrade#progress\": {\"step\": \"reboot\", \"percent\": 100, \"total_percentage\": 100},"
