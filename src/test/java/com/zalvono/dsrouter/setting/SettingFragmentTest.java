@@ -80,12 +80,16 @@ public class SettingFragmentTest {
     @Test
     public void showsVersionKeepsAnalyticsChoiceOpensHelpAndManagesCertificates() throws Exception {
         assertNotNull(RouterLogin.findText(root, "2.2.0-001"));
+        // the toolbar names the screen opened from the settings list
+        assertEquals(main.getString(R.string.more_row_more_info), main.getSupportActionBar().getTitle().toString());
 
         // analytics: on by default, turned off (the app says what that means), kept
         assertNotNull(RouterLogin.findText(root, main.getString(R.string.str_on)));
         RouterLogin.clickText(root, main.getString(R.string.title_analytics));
         String switchTitle = main.getString(R.string.share_analytics_switch).replace("{0}", main.getString(R.string.app_name));
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, switchTitle) != null);
+        assertFalse(switchTitle.contains("__TAG__")); // the app's name as written, no placeholder left in it
+        assertEquals(main.getString(R.string.title_analytics), main.getSupportActionBar().getTitle().toString());
         RouterLogin.clickText(root, switchTitle);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.message_disable_firebase), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -108,7 +112,15 @@ public class SettingFragmentTest {
         RouterLogin.clickText(root, main.getString(R.string.setting_certificates));
         CertificateManageActivity manager = RouterLogin.open(CertificateManageActivity.class, shadowOf(main).getNextStartedActivity());
         View list = manager.getWindow().getDecorView();
+        // the list says what it is and which section the certificate is in; the how-to link has its words
+        RouterLogin.waitUntil(() -> RouterLogin.findText(list, main.getString(R.string.setting_certificates)) != null);
+        assertNotNull(RouterLogin.findText(list, main.getString(R.string.certificate_trusted)));
+        assertNotNull(RouterLogin.findText(list, main.getString(R.string.str_how_to_create_trusted_certificate)));
         RouterLogin.clickText(list, "router.example");
+        // its details are labelled
+        for (int label : new int[] {R.string.certificate_issued_by, R.string.str_certificate_expire, R.string.certificate_sha256, R.string.certificate_sha1}) {
+            assertNotNull(RouterLogin.findText(list, main.getString(label)));
+        }
         RouterLogin.clickText(list, main.getString(R.string.certificate_remove));
         assertNotNull(RouterLogin.findText(list, main.getString(R.string.certificate_none)));
         assertTrue(certificates.getAllTrustedCertificateItems().isEmpty());
