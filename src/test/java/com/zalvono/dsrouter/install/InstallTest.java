@@ -82,6 +82,10 @@ public class InstallTest {
         ((Spinner) wifi.requireView().findViewById(R.id.country)).setSelection(1); // the locale's country, listed first
         next(install, 2);
         next(install, 3);
+        // the router's WAN was detected as DHCP
+        InternetFragment internet = find(InternetFragment.class, install.getSupportFragmentManager());
+        assertEquals(install.getResources().getStringArray(R.array.conn_type_dslite)[0],
+                ((Spinner) internet.requireView().findViewById(R.id.conn_type)).getSelectedItem().toString());
         RouterLogin.clickText(root, install.getString(R.string.install_apply));
         RouterLogin.idle();
         SRMEulaDialogFragment eula = find(SRMEulaDialogFragment.class, install.getSupportFragmentManager());
