@@ -2,10 +2,12 @@ package com.zalvono.dsrouter.safeAccess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.core.widget.SettingScheduleFragment;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.legacy.vos.SafeAccessFilterConfigVo;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 import stub.router.RouterStub;
@@ -188,6 +192,7 @@ public class SafeAccessTest {
         FragmentActivity info = openProfile("Kid");
         RouterLogin.clickText(info.getWindow().getDecorView(), main.getString(R.string.safe_access_site_blocked));
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(info, ProfileBlockSitePagerFragment.class), "games.example.com") != null);
+        assertNull(RouterLogin.findText(dialogView(info, ProfileBlockSitePagerFragment.class), main.getString(R.string.no_data)));
         RouterLogin.clickText(dialogView(info, ProfileBlockSitePagerFragment.class), "games.example.com");
         RouterLogin.clickText(dialogView(info, ProfileBlockActionDialogFragment.class), main.getString(R.string.safe_access_add_to_web_filter));
         confirm();
@@ -201,6 +206,15 @@ public class SafeAccessTest {
         Intent intent = shadowOf(info).getNextStartedActivity();
         ProfileEditActivity edit = RouterLogin.open(ProfileEditActivity.class, intent);
         RouterLogin.waitUntil(() -> edit.findViewById(R.id.name) != null);
+        // the internet schedule turned on shows its routine and daily rows
+        RouterLogin.clickText(edit.getWindow().getDecorView(), main.getString(R.string.safe_access_internet_schedule));
+        View schedule = dialogView(edit, SettingScheduleFragment.class);
+        schedule.findViewById(R.id.switch_btn).performClick();
+        RouterLogin.idle();
+        assertNotNull(RouterLogin.findText(schedule, main.getString(R.string.safe_access_daily)));
+        assertNotNull(RouterLogin.findText(schedule, DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_SHORTEST)));
+        find(edit.getSupportFragmentManager(), SettingScheduleFragment.class).requireDialog().onBackPressed();
+        RouterLogin.idle();
         ((EditText) edit.findViewById(R.id.name)).setText("Papa");
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         RouterLogin.waitUntil(edit::isFinishing);

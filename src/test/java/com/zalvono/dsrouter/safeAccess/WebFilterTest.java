@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -157,7 +158,10 @@ public class WebFilterTest {
         RouterLogin.waitUntil(() -> RouterLogin.findText(edit.getWindow().getDecorView(), "games.example.org") != null);
         shadowOf(edit).clickMenuItem(R.id.menu_add);
         RouterLogin.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Add an allowed website", choices.getAdapter().getItem(0).toString());
+        assertEquals("Add a blocked website", choices.getAdapter().getItem(1).toString());
+        choices.performItemClick(null, 0, 0);
         RouterLogin.idle();
         input("school.example.org");
         assertNotNull(RouterLogin.findText(edit.getWindow().getDecorView(), "school.example.org"));
