@@ -43,6 +43,11 @@ public class RouterStub {
             ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404, ERR_ACCOUNT_AUTH_FAILED = 3004,
             ERR_NO_SUCH_USER = 3106;
     static final String CIPHER_KEY = "__cipher", CIPHER_TOKEN = "__token";
+    static final String CONFIG_GROUP = "SYNO.SafeAccess.AccessControl.ConfigGroup";
+    /** A Safe Access config group as the router makes it for a new profile, before its ids and name. */
+    static final String NEW_CONFIG_GROUP = "{\"pause\":false,\"device_count\":0,\"devices\":[],\"interfaces\":[],\"has_avatar\":false,"
+            + "\"last_update_avatar\":0,\"timespent\":{\"begin_time\":0,\"end_time\":0,\"oldest_time\":0,\"has_quota\":false,"
+            + "\"quota\":-1,\"total_spent\":{\"normal\":0,\"reward\":0},\"spent\":[]},\"rewards\":{\"ultra_rewards\":[]}}";
 
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
@@ -206,6 +211,50 @@ public class RouterStub {
                     req.addProperty("status", "true".equals(str(req, "enabled")) ? "connected" : "not_running");
                 }
                 return store.call(api, method, req);
+            case "SYNO.SafeAccess.AccessControl.Profile":
+                // create numbers the profile, makes its config group (its name, no devices yet) and answers both ids; a set name renames the group too
+                if ("create".equals(method)) {
+                    JsonObject ids = new JsonObject(), group = JsonParser.parseString(NEW_CONFIG_GROUP).getAsJsonObject();
+                    ids.addProperty("config_group_id", nextId(CONFIG_GROUP, "config_groups", "config_group_id"));
+                    ids.addProperty("profile_id", nextId(api, "profiles", "profile_id"));
+                    JsonObject profile = req.deepCopy();
+                    for (String k : ids.keySet()) profile.add(k, ids.get(k));
+                    for (String k : ids.keySet()) group.add(k, ids.get(k));
+                    profile.add("schedules", JsonParser.parseString("{\"blocktimes\":[],\"filters\":[],\"timequotas\":[]}"));
+                    if (req.has("name")) group.add("name", req.get("name"));
+                    if (req.has("network")) group.getAsJsonArray("interfaces").add(req.get("network"));
+                    store.call(api, method, profile);
+                    store.call(CONFIG_GROUP, method, group);
+                    return RouterStore.ok(ids);
+                }
+                if ("set".equals(method) && req.has("name")) {
+                    JsonObject group = new JsonObject();
+                    group.add("profile_id", req.get("profile_id"));
+                    group.add("name", req.get("name"));
+                    store.call(CONFIG_GROUP, method, group);
+                }
+                return store.call(api, method, req);
+            case "SYNO.SafeAccess.AccessControl.Profile.Schedule.Blocktime":
+            case "SYNO.SafeAccess.AccessControl.Profile.Schedule.Timequota":
+                // block times and time quotas set are the profile's "schedules"
+                if ("set".equals(method)) {
+                    JsonObject profile = new JsonObject(), schedules = new JsonObject();
+                    for (String k : new String[] {"blocktimes", "timequotas"}) if (req.has(k)) schedules.add(k, req.get(k));
+                    profile.add("profile_id", req.get("profile_id"));
+                    profile.add("schedules", schedules);
+                    return store.call("SYNO.SafeAccess.AccessControl.Profile", method, profile);
+                }
+                return store.call(api, method, req);
+            case "SYNO.SafeAccess.AccessControl.ConfigGroup.Device":
+                // a config group's devices (and their count) are kept on the group; reads list the groups' devices
+                if ("set".equals(method) && req.has("devices")) req.addProperty("device_count", req.getAsJsonArray("devices").size());
+                return store.call("get".equals(method) ? CONFIG_GROUP : api, method, req);
+            case "SYNO.SafeAccess.UnblockRequest.Request":
+                // "total" counts the requests left after some are handled
+                JsonObject handled = store.call(api, method, req), total = new JsonObject();
+                if (!"set".equals(method)) return handled;
+                total.addProperty("total", stored(api).getAsJsonObject().getAsJsonArray("requests").size());
+                return store.call(api, method, total);
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it
                 String name = str(req, "name"), password = str(req, "password");
@@ -272,6 +321,13 @@ public class RouterStub {
         data.addProperty("has_fail", fail);
         data.add("result", results);
         return RouterStore.ok(data);
+    }
+
+    /** One more than the largest "field" of the items the API stores in "list". */
+    private int nextId(String api, String list, String field) {
+        int max = 0;
+        for (JsonElement e : stored(api).getAsJsonObject().getAsJsonArray(list)) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
+        return max + 1;
     }
 
     /** Account sign-in: trades the app's code at the token endpoint it names; the account it answers is signed in. */

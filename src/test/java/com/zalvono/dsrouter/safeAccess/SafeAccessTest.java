@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +25,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.core.util.TimeUtil;
+import com.zalvono.dsrouter.core.widget.CustomTimePicker;
 import com.zalvono.dsrouter.core.widget.SettingScheduleFragment;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -199,26 +204,75 @@ public class SafeAccessTest {
         RouterLogin.waitUntil(() -> storedFilter("Homework").getExceptionDomains().contains("games.example.com"));
     }
 
+    /** Opens the profile's Edit screen from its menu. */
+    private static ProfileEditActivity openEdit(FragmentActivity info) {
+        shadowOf(info).clickMenuItem(R.id.menu_edit);
+        ProfileEditActivity edit = RouterLogin.open(ProfileEditActivity.class, shadowOf(info).getNextStartedActivity());
+        RouterLogin.waitUntil(() -> edit.findViewById(R.id.name) != null);
+        return edit;
+    }
+
+    /** Taps the up arrow of a full-screen dialog's toolbar, which hands its settings back to the screen under it. */
+    private static void up(View dialog) {
+        ViewGroup toolbar = dialog.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                RouterLogin.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no up arrow");
+    }
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void profileRenamedFromItsEditScreen() {
         FragmentActivity info = openProfile("Dad");
-        shadowOf(info).clickMenuItem(R.id.menu_edit);
-        Intent intent = shadowOf(info).getNextStartedActivity();
-        ProfileEditActivity edit = RouterLogin.open(ProfileEditActivity.class, intent);
-        RouterLogin.waitUntil(() -> edit.findViewById(R.id.name) != null);
+        ProfileEditActivity edit = openEdit(info);
+        String monday = DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_SHORTEST);
         // the internet schedule turned on shows its routine and daily rows
         RouterLogin.clickText(edit.getWindow().getDecorView(), main.getString(R.string.safe_access_internet_schedule));
         View schedule = dialogView(edit, SettingScheduleFragment.class);
         schedule.findViewById(R.id.switch_btn).performClick();
         RouterLogin.idle();
         assertNotNull(RouterLogin.findText(schedule, main.getString(R.string.safe_access_daily)));
-        assertNotNull(RouterLogin.findText(schedule, DateUtils.getDayOfWeekString(Calendar.MONDAY, DateUtils.LENGTH_SHORTEST)));
-        find(edit.getSupportFragmentManager(), SettingScheduleFragment.class).requireDialog().onBackPressed();
+        assertNotNull(RouterLogin.findText(schedule, monday));
+        up(schedule);
+        // a daily time limit of 1 h 15 min on Mondays (a user's taps come a second apart, as the screens' double-tap guards want)
+        pause();
+        RouterLogin.clickText(edit.getWindow().getDecorView(), main.getString(R.string.safe_access_time_quota));
+        View quota = dialogView(edit, SettingQuotaFragment.class);
+        quota.findViewById(R.id.switch_btn).performClick();
         RouterLogin.idle();
+        pause();
+        RouterLogin.clickText(quota, monday);
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((CustomTimePicker) picker.findViewById(R.id.timePicker)).setHour(1);
+        ((CustomTimePicker) picker.findViewById(R.id.timePicker)).setMinute(15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        String limit = TimeUtil.getFormatQuotaTime(main, 75);
+        assertNotNull(RouterLogin.findText(quota, limit));
+        up(quota);
         ((EditText) edit.findViewById(R.id.name)).setText("Papa");
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         RouterLogin.waitUntil(edit::isFinishing);
         assertEquals("Papa", storedProfileName(2));
+
+        // the profile's screen and the home list read the new name back
+        shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the profile's screen reads the router every 5 s
+        RouterLogin.waitUntil(() -> RouterLogin.findText(info.getWindow().getDecorView(), "Papa") != null);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(main.getWindow().getDecorView(), "Papa") != null);
+        // Edit opened again shows the limit saved
+        ProfileEditActivity again = openEdit(info);
+        assertEquals("Papa", ((EditText) again.findViewById(R.id.name)).getText().toString());
+        RouterLogin.clickText(again.getWindow().getDecorView(), main.getString(R.string.safe_access_time_quota));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(again, SettingQuotaFragment.class), limit) != null);
     }
 
     /** The profiles the stand-in holds, read through the app's own list request. */
@@ -269,5 +323,8 @@ public class SafeAccessTest {
         shadowOf(add).clickMenuItem(R.id.menu_save);
         RouterLogin.waitUntil(add::isFinishing);
         assertNotNull(storedProfileId("Teen"));
+        // the home list reads the new profile, and its screen its device
+        FragmentActivity info = openProfile("Teen");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(info.getWindow().getDecorView(), main.getString(R.string.safe_access_device_singular).replace("{0}", "1")) != null);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -107,6 +108,11 @@ public class UnblockRequestTest {
         // the handled request leaves the stand-in's list, and the screen reloads without it
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "games.example.com") == null);
         assertEquals(List.of("video.example.com"), storedRequests());
+        // the overview card, read again, counts the one request left
+        View overview = main.getWindow().getDecorView();
+        String left = main.getString(R.string.activity_card_single_access_request_singular).replace("{0}", "Kid")
+                .replace("{2}", DateUtils.formatDateTime(main, 1704103320 * 1000L, DateUtils.FORMAT_SHOW_TIME));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(overview, left) != null);
 
         RouterLogin.clickText(root, "video.example.com");
         RouterLogin.clickText(sheet(shortcut), main.getString(R.string.safe_access_request_reject));
