@@ -134,7 +134,7 @@ class RouterStore {
             }
             if (list != null && (method.startsWith("delete") || method.startsWith("remove"))) {
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    if (matches(list.get(i), params, true)) list.remove(i);
+                    if (matches(list.get(i), params)) list.remove(i);
                 }
                 return ok(null);
             }
@@ -153,10 +153,10 @@ class RouterStore {
         if (method.startsWith("set")) {
             // A set naming a listed item by its key fields changes that item; a sub-API (SYNO.X.Y) without an entry
             // of its own changes the item its parent API (SYNO.X) lists; on a list entry, a set naming no item adds it.
-            JsonObject item = itemFor(stored, params);
+            JsonObject item = itemFor(stored, params, api);
             for (String parent = api; item == null && !data.containsKey(key) && parent.lastIndexOf('.') > 0; ) {
                 parent = parent.substring(0, parent.lastIndexOf('.'));
-                item = itemFor(data.get(parent), params);
+                item = itemFor(data.get(parent), params, api);
             }
             if (item != null) {
                 mergeInto(item, params);
@@ -186,7 +186,7 @@ class RouterStore {
         if (method.startsWith("delete") || method.startsWith("remove") || method.equals("handled")) {
             JsonArray list = stored == null ? new JsonArray() : listIn(key);
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (matches(list.get(i), params, true)) list.remove(i);
+                if (matches(list.get(i), params)) list.remove(i);
             }
             return ok(null);
         }
@@ -194,7 +194,7 @@ class RouterStore {
             if (method.startsWith(r) || method.endsWith("_" + r)) {
                 if (stored != null && stored.isJsonObject() && idList(params) != null) return answer(cutToIds(stored.getAsJsonObject(), params));
                 // a read naming a listed item by its key fields answers with the list cut to that item
-                JsonObject item = itemFor(stored, params);
+                JsonObject item = itemFor(stored, params, api);
                 if (item != null && stored.isJsonObject()) {
                     JsonObject one = stored.getAsJsonObject().deepCopy();
                     for (Map.Entry<String, JsonElement> f : one.entrySet()) {
@@ -242,20 +242,27 @@ class RouterStore {
         return list;
     }
 
-    /** The object in the entry (a list, or an object's list fields) that the parameters' single key values name, or null. */
-    private static JsonObject itemFor(JsonElement entry, JsonObject params) {
-        JsonObject keys = new JsonObject();
+    /**
+     * The object in the entry (a list, or an object's list fields) that a single key value of the parameters names, or null;
+     * "id" or the API's own id (SYNO.X.Profile: profile_id) is tried first, as other "..._id" fields may name other things.
+     */
+    private static JsonObject itemFor(JsonElement entry, JsonObject params, String api) {
+        String own = api == null ? "" : api.substring(api.lastIndexOf('.') + 1).toLowerCase() + "id";
+        List<String> keys = new ArrayList<>();
         for (Map.Entry<String, JsonElement> p : params.entrySet()) {
-            if (isKey(p.getKey(), false) && p.getValue().isJsonPrimitive()) keys.add(p.getKey(), p.getValue());
+            if (!isKey(p.getKey(), false) || !p.getValue().isJsonPrimitive()) continue;
+            keys.add(p.getKey().equals("id") || p.getKey().replace("_", "").equals(own) ? 0 : keys.size(), p.getKey());
         }
-        if (entry == null || keys.size() == 0) return null;
+        if (entry == null) return null;
         List<JsonElement> lists = new ArrayList<>();
         if (entry.isJsonArray()) lists.add(entry);
         if (entry.isJsonObject()) lists.addAll(entry.getAsJsonObject().asMap().values());
-        for (JsonElement list : lists) {
-            if (!list.isJsonArray()) continue;
-            for (JsonElement item : list.getAsJsonArray()) {
-                if (item.isJsonObject() && matches(item, keys, false)) return item.getAsJsonObject();
+        for (String k : keys) {
+            for (JsonElement list : lists) {
+                if (!list.isJsonArray()) continue;
+                for (JsonElement item : list.getAsJsonArray()) {
+                    if (item.isJsonObject() && same(item.getAsJsonObject().get(k), params.get(k))) return item.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -320,13 +327,13 @@ class RouterStore {
     }
 
     /**
-     * True when a key-field parameter (id, "..._id", mac, ifname, with byName also name; or its plural, listing values)
+     * True when a key-field parameter (id, "..._id", mac, ifname, name; or its plural, listing values)
      * names the item: by that field, or by a key field of an object it holds (its name only when it has no other). A plain listed value is named by any parameter.
      */
-    private static boolean matches(JsonElement item, JsonObject params, boolean byName) {
+    private static boolean matches(JsonElement item, JsonObject params) {
         for (Map.Entry<String, JsonElement> p : params.entrySet()) {
             String field = p.getKey().endsWith("s") && !p.getKey().endsWith("ss") ? p.getKey().substring(0, p.getKey().length() - 1) : p.getKey();
-            boolean key = isKey(p.getKey(), byName) || isKey(field, byName);
+            boolean key = isKey(p.getKey(), true) || isKey(field, true);
             JsonArray values = p.getValue().isJsonArray() ? p.getValue().getAsJsonArray() : new JsonArray();
             if (!p.getValue().isJsonArray()) values.add(p.getValue());
             for (JsonElement v : values) {
@@ -369,7 +376,7 @@ class RouterStore {
     /** Each object of items changes the listed object its key fields name, or is added. */
     private static void mergeItems(JsonArray into, JsonArray items) {
         for (JsonElement e : items) {
-            JsonObject item = e.isJsonObject() ? itemFor(into, e.getAsJsonObject()) : null;
+            JsonObject item = e.isJsonObject() ? itemFor(into, e.getAsJsonObject(), null) : null;
             if (item != null) mergeInto(item, e.getAsJsonObject());
             else into.add(e.deepCopy());
         }
