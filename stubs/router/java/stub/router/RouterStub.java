@@ -206,6 +206,99 @@ public class RouterStub {
                     req.addProperty("status", "true".equals(str(req, "enabled")) ? "connected" : "not_running");
                 }
                 return store.call(api, method, req);
+            case "SYNO.Wifi.Network.Setting":
+                // create makes a custom network with the SSID and password on every radio, in the LAN it names (made if new);
+                // delete with delete_corresponding_lan drops that network's LAN too
+                if ("create".equals(method)) return createWifi(req);
+                if ("delete".equals(method) && req.has("settings")) {
+                    JsonObject lans = stored("SYNO.Core.Network.LocalNetwork").getAsJsonObject();
+                    JsonArray all = lans.getAsJsonArray("lans");
+                    for (JsonElement d : req.getAsJsonArray("settings")) {
+                        for (int i = all.size() - 1; i >= 0; i--) {
+                            if (!all.get(i).getAsJsonObject().getAsJsonArray("wifi_members").remove(d.getAsJsonObject().get("id"))) continue;
+                            if ("true".equals(str(d.getAsJsonObject(), "delete_corresponding_lan"))) all.remove(i);
+                        }
+                    }
+                    put("SYNO.Core.Network.LocalNetwork", lans);
+                }
+                return store.call(api, method, req);
+            case "SYNO.Wifi.MACFilter.Profile":
+                // a profile created with apply_to_all_wifi is put on every Wi-Fi radio
+                JsonObject made = store.call(api, method, req);
+                if ("create".equals(method) && "true".equals(str(req, "apply_to_all_wifi")) && made.has("data")) {
+                    JsonObject wifi = stored("SYNO.Wifi.Network.Setting").getAsJsonObject();
+                    for (JsonElement net : wifi.getAsJsonArray("profiles")) {
+                        for (JsonElement radio : net.getAsJsonObject().getAsJsonArray("radio_list")) {
+                            radio.getAsJsonObject().getAsJsonObject("mac_filter").add("profile_id", made.getAsJsonObject("data").get("id"));
+                        }
+                    }
+                    put("SYNO.Wifi.Network.Setting", wifi);
+                }
+                return made;
+            case "SYNO.Core.Network.Wifi.Hotspot":
+                // each interface's settings sit in its list item's "additional": set changes them, get_count_down answers
+                // that interface's guest time left
+                JsonElement bands = stored(api);
+                JsonObject band = null;
+                for (JsonElement b : bands.isJsonArray() ? bands.getAsJsonArray() : new JsonArray()) {
+                    if (str(req, "netif") != null && str(req, "netif").equals(str(b.getAsJsonObject(), "netif"))) band = b.getAsJsonObject();
+                }
+                if (band != null && "set".equals(method) && req.has("config")) {
+                    for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("config").entrySet()) band.getAsJsonObject("additional").add(f.getKey(), f.getValue());
+                    put(api, bands);
+                    return RouterStore.ok(null);
+                }
+                if (band != null && "get_count_down".equals(method)) {
+                    JsonObject left = new JsonObject();
+                    left.add("netif", band.get("netif"));
+                    left.add("time_left", band.getAsJsonObject("additional").get("guest_time_left"));
+                    return RouterStore.ok(left);
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.Network.Router.Gateway.List":
+                // the router answers the gateways of the asked IP family ("iptype" ipv4 or ipv6)
+                JsonElement families = stored(api);
+                if (families.isJsonObject() && str(req, "iptype") != null && families.getAsJsonObject().has(str(req, "iptype"))) {
+                    return RouterStore.ok(families.getAsJsonObject().get(str(req, "iptype")));
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.Network.Ethernet":
+                // set {"configs":[…]} changes each named port; a static WAN address, gateway and DNS are what the router then reports
+                if (!"set".equals(method) || !req.has("configs") || !req.get("configs").isJsonArray()) return store.call(api, method, req);
+                for (JsonElement c : req.getAsJsonArray("configs")) {
+                    JsonObject port = c.getAsJsonObject();
+                    store.call(api, "set", port);
+                    if ("true".equals(str(port, "use_dhcp"))) continue;
+                    JsonObject status = stored("SYNO.Core.Network.Router.ConnectionStatus").getAsJsonObject();
+                    if (status.has("ipv4") && str(port, "ifname").equals(str(status.getAsJsonObject("ipv4"), "ifname"))) {
+                        status.getAsJsonObject("ipv4").add("ip", port.get("ip"));
+                        put("SYNO.Core.Network.Router.ConnectionStatus", status);
+                    }
+                    JsonElement gateways = stored("SYNO.Core.Network.Router.Gateway.List");
+                    JsonObject v4 = gateways.isJsonObject() && gateways.getAsJsonObject().has("ipv4") ? gateways.getAsJsonObject().getAsJsonObject("ipv4") : null;
+                    for (JsonElement g : v4 != null && v4.has("configs") ? v4.getAsJsonArray("configs") : new JsonArray()) {
+                        if (!str(port, "ifname").equals(str(g.getAsJsonObject(), "ifname"))) continue;
+                        g.getAsJsonObject().add("gateway", port.get("gateway"));
+                        g.getAsJsonObject().add("dns", port.get("dns"));
+                        put("SYNO.Core.Network.Router.Gateway.List", gateways);
+                    }
+                }
+                return RouterStore.ok(null);
+            case "SYNO.Core.Network.VPN":
+                // connecting a profile ends the connection before it; disconnect ends that profile's connection
+                if (!"connect".equals(method) && !"disconnect".equals(method)) return store.call(api, method, req);
+                for (String kind : new String[] {"L2TP", "OpenVPN", "OpenVPNWithConf", "PPTP"}) {
+                    JsonElement profiles = stored(api + "." + kind);
+                    if (!profiles.isJsonArray()) continue;
+                    for (JsonElement vpn : profiles.getAsJsonArray()) {
+                        boolean named = String.valueOf(str(req, "id")).equals(str(vpn.getAsJsonObject(), "id"));
+                        if (named || "connect".equals(method)) {
+                            vpn.getAsJsonObject().addProperty("status", named && "connect".equals(method) ? "connected" : "disconnected");
+                        }
+                    }
+                    put(api + "." + kind, profiles);
+                }
+                return RouterStore.ok(null);
             case "SYNO.Core.User":
                 // a user created or given a new password can log in with it
                 String name = str(req, "name"), password = str(req, "password");
@@ -218,6 +311,59 @@ public class RouterStub {
             default:
                 return store.call(api, method, req);
         }
+    }
+
+    /** Network.Setting create: a custom network like the primary one (its radios) with the SSID and password, joined to the named LAN. */
+    private JsonObject createWifi(JsonObject req) {
+        JsonObject wifi = stored("SYNO.Wifi.Network.Setting").getAsJsonObject();
+        JsonArray nets = wifi.getAsJsonArray("profiles");
+        JsonObject net = nets.get(0).getAsJsonObject().deepCopy();
+        int id = 0;
+        for (JsonElement n : nets) id = Math.max(id, n.getAsJsonObject().get("id").getAsInt() + 1);
+        net.addProperty("id", id);
+        net.addProperty("name", "custom");
+        net.addProperty("network_type", "custom");
+        for (JsonElement r : net.getAsJsonArray("radio_list")) {
+            JsonObject radio = r.getAsJsonObject();
+            radio.add("ssid", req.get("ssid"));
+            radio.getAsJsonObject("security").add("password", req.get("password"));
+            radio.getAsJsonObject("security").addProperty("security_level", "wpa2_psk");
+            radio.getAsJsonObject("mac_filter").addProperty("profile_id", -1);
+            radio.getAsJsonObject("schedule").addProperty("enable", false);
+        }
+        nets.add(net);
+        put("SYNO.Wifi.Network.Setting", wifi);
+        JsonObject lans = stored("SYNO.Core.Network.LocalNetwork").getAsJsonObject();
+        JsonObject lan = null;
+        int vid = 0;
+        for (JsonElement l : lans.getAsJsonArray("lans")) {
+            if (str(req, "network_id").equals(str(l.getAsJsonObject(), "id"))) lan = l.getAsJsonObject();
+            vid = Math.max(vid, l.getAsJsonObject().get("vid").getAsInt() + 1);
+        }
+        if (lan == null) {
+            lan = JsonParser.parseString("{\"enable_access_srm\":true,\"enable_isolation\":false,\"enable_nat\":true,\"port_members\":[],"
+                    + "\"ipv6\":{\"address\":\"::\",\"prefix\":0},\"wifi_members\":[]}").getAsJsonObject();
+            lan.add("id", req.get("network_id"));
+            lan.add("name", req.get("ssid"));
+            lan.addProperty("vid", vid);
+            JsonObject ipv4 = new JsonObject();
+            ipv4.add("address", stored("SYNO.Core.Network.AvailablePrivateIp").getAsJsonObject().get("ip"));
+            ipv4.addProperty("prefix", 24);
+            lan.add("ipv4", ipv4);
+            lans.getAsJsonArray("lans").add(lan);
+        }
+        lan.getAsJsonArray("wifi_members").add(id);
+        put("SYNO.Core.Network.LocalNetwork", lans);
+        JsonObject made = new JsonObject();
+        made.addProperty("id", id);
+        return RouterStore.ok(made);
+    }
+
+    /** Replaces what the stand-in holds for an API. */
+    private void put(String api, JsonElement value) {
+        JsonObject entry = new JsonObject();
+        entry.add(api, value);
+        store.merge(entry);
     }
 
     private JsonObject auth(JsonObject req, Map<String, String> raw, String method, String sid, HttpExchange ex) {

@@ -1,9 +1,19 @@
 package com.zalvono.dsrouter.internet;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.Gson;
 import com.zalvono.dsrouter.MainActivity;
@@ -17,13 +27,17 @@ import com.zalvono.dsrouter.legacy.vos.NetworkInfoVo;
 import com.zalvono.dsrouter.webapi.NetworkLoadBalanceApi;
 import com.zalvono.dsrouter.wifi.WiFiTest;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
@@ -54,10 +68,49 @@ public class InternetTest {
     }
 
     @Test
-    public void vpnListShowsProfiles() {
+    @Config(qualifiers = "h1200dp")
+    public void staticIpShowsItsFieldsAloneAndTheNewAddressAfterSaving() {
+        View root = WiFiTest.shortcut(main, ShortcutActivity.FRAGMENT_INTERNET);
+        WiFiTest.waitForText(root, "203.0.113.20");
+        assertNotNull(RouterLogin.findText(root, "2001:db8::1"));
+        RouterLogin.clickText(root, main.getString(R.string.net_conn_type));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        ((Spinner) form.findViewById(R.id.conn_type)).setSelection(InternetConfig.ConnectionType.STATIC.getValue());
+        RouterLogin.idle();
+        assertTrue(form.findViewById(R.id.ip_addr).isShown());
+        assertFalse(form.findViewById(R.id.account).isShown());
+        assertFalse(form.findViewById(R.id.dslite_aftr_addr).isShown());
+        assertEquals(main.getString(R.string.netmask), ((TextInputLayout) form.findViewById(R.id.netmask).getParent().getParent()).getHint().toString());
+        ((EditText) form.findViewById(R.id.ip_addr)).setText("203.0.113.30");
+        ((EditText) form.findViewById(R.id.gateway)).setText("203.0.113.254");
+        ((EditText) form.findViewById(R.id.dns_server)).setText("203.0.113.99");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WiFiTest.waitForText(root, "203.0.113.30");
+        WiFiTest.waitForText(root, "203.0.113.254");
+        assertNotNull(RouterLogin.findText(root, "Static IP"));
+    }
+
+    @Test
+    public void connectingAnotherVpnNamesTheConnectedOneAndSwitchesOnTheRouter() {
         View root = WiFiTest.settings(main, R.string.net_interface_vpn);
         WiFiTest.waitForText(root, "Office VPN");
-        assertNotNull(RouterLogin.findText(root, "Travel PPTP"));
+        RouterLogin.clickText(root, "Travel PPTP");
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && RouterLogin.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.vpnc_connect)) != null);
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RouterLogin.clickText(detail, main.getString(R.string.vpnc_connect));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(RouterLogin.findText(confirm.getWindow().getDecorView(),
+                main.getString(R.string.vpnc_confirm_connect).replace("{0}", "Office VPN")));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.VPN.PPTP").toString().contains("\"status\":\"connected\""));
+        assertTrue(router.stored("SYNO.Core.Network.VPN.OpenVPN").toString().contains("\"status\":\"disconnected\""));
+        // the page reads the status again after its 5 s refresh
+        RouterLogin.waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return RouterLogin.findText(detail, main.getString(R.string.status_connected)) != null;
+        });
     }
 
     @Test

@@ -2,8 +2,13 @@ package com.zalvono.dsrouter.legacywifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.RouterLogin;
@@ -16,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +51,40 @@ public class LegacyWiFiTest {
         WiFiTest.waitForText(root, "HomeNet-5G");
         RouterLogin.clickText(root, main.getString(R.string.guest));
         WiFiTest.waitForText(root, "HomeNet-Guest");
+        WiFiTest.waitForText(root, main.getString(R.string.wifi_guest_time_left_format, 1, 30));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void newPasswordSavedThroughOkShowsAfterReload() {
+        View form = openSecurityPage();
+        assertEquals(View.GONE, form.findViewById(R.id.authentication_section_view).getVisibility());
+        assertNotNull(RouterLogin.findText(form, main.getString(R.string.wifi_security_level)));
+        ((EditText) form.findViewById(R.id.password_edit_text)).setText("newpass123");
+        Toolbar toolbar = form.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_ok).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.menu_ok, 0);
+        RouterLogin.idle();
+        Shadows.shadowOf(pager).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.Wifi.Hotspot").toString().contains("newpass123"));
+        pager.finish();
+
+        form = openSecurityPage();
+        assertEquals("newpass123", ((EditText) form.findViewById(R.id.password_edit_text)).getText().toString());
+    }
+
+    private ShortcutActivity pager;
+
+    /** Opens the legacy Wi-Fi page and taps the first band's security level row. */
+    private View openSecurityPage() {
+        pager = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_LEGACY_WIFI));
+        View root = pager.getWindow().getDecorView();
+        WiFiTest.waitForText(root, "HomeNet-5G");
+        RouterLogin.clickText(root, main.getString(R.string.wifi_security_level));
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.password_edit_text) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test

@@ -11,15 +11,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
 import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingActivity;
+import com.zalvono.dsrouter.wifi.ui.MacFilterDeviceListActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiAddActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
 
@@ -82,16 +85,66 @@ public class WiFiTest {
     }
 
     @Test
-    public void shareListShowsNetworks() {
-        View root = shortcut(main, ShortcutActivity.FRAGMENT_SHARE_WIFI);
+    public void shareListShowsNetworksAndSharesTheQrCode() {
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_SHARE_WIFI));
+        View root = list.getWindow().getDecorView();
         waitForText(root, main.getString(R.string.wifi_network_primary));
-        assertNotNull(RouterLogin.findText(root, "custom"));
+        assertNotNull(RouterLogin.findText(root, "IoT Network"));
+        RouterLogin.clickText(root, main.getString(R.string.wifi_network_primary));
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_button) != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        assertEquals(main.getString(R.string.wifi_network_primary), toolbar.getTitle().toString());
+        assertNotNull(toolbar.getNavigationIcon());
+        waitForText(dialog, "HomeNet");
+        assertNotNull(RouterLogin.findText(dialog, main.getString(R.string.wifi_ssid)));
+        View share = dialog.findViewById(R.id.share_button);
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        share.performClick();
+        Intent chooser = Shadows.shadowOf(list).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("HomeNet") && text.contains("homepass1"));
     }
 
     @Test
-    public void macFilterShowsCustomProfiles() {
+    @Config(qualifiers = "h3000dp")
+    public void macFilterProfileDeviceRemovalReachesThatProfile() {
         View root = settings(main, R.string.wifi_mac_filter);
         waitForText(root, "Kids");
+        RouterLogin.clickText(root, "Kids");
+        MacFilterCustomSettingActivity profile = RouterLogin.open(MacFilterCustomSettingActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity());
+        View form = profile.getWindow().getDecorView();
+        waitForText(form, main.getString(R.string.device_list));
+        RouterLogin.clickText(form, main.getString(R.string.device_list));
+        MacFilterDeviceListActivity devices = RouterLogin.open(MacFilterDeviceListActivity.class,
+                Shadows.shadowOf(profile).getNextStartedActivity());
+        View list = devices.getWindow().getDecorView();
+        waitForText(list, "Old Tablet");
+        View row = RouterLogin.findText(list, "Old Tablet");
+        while (row.getId() != R.id.item_wrapper) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.menu_action).performClick();
+        RouterLogin.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(RouterLogin.findText(confirm.getWindow().getDecorView(), "Remove Old Tablet?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(list, "Old Tablet") == null);
+        String profiles = router.stored("SYNO.Wifi.MACFilter.Profile").toString();
+        assertFalse(profiles, profiles.contains("Old Tablet"));
+        assertTrue(profiles, profiles.contains("\"Kids\""));
+
+        Shadows.shadowOf(devices).clickMenuItem(R.id.menu_add);
+        RouterLogin.idle();
+        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(main.getString(R.string.name),
+                ((TextInputLayout) add.findViewById(R.id.name_input_layout)).getHint().toString());
+        assertEquals(main.getString(R.string.common_mac_address),
+                ((TextInputLayout) add.findViewById(R.id.mac_input_layout)).getHint().toString());
     }
 
     @Test
@@ -144,12 +197,18 @@ public class WiFiTest {
         RouterLogin.idle();
         RouterLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        AlertDialog lan = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(RouterLogin.findText(lan.getWindow().getDecorView(), main.getString(R.string.wifi_delete_local_network_confirm_title)));
+        lan.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "IoT-Net-5G") == null);
         assertFalse(router.stored("SYNO.Wifi.Network.Setting").toString().contains("IoT-Net"));
+        assertFalse(router.stored("SYNO.Core.Network.LocalNetwork").toString().contains("lan_3"));
         assertNotNull(RouterLogin.findText(root, "HomeNet-Guest"));
     }
 
     @Test
+    @Config(qualifiers = "h3000dp")
     public void addedNetworkReachesTheRouter() {
         ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
                 .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
@@ -161,7 +220,11 @@ public class WiFiTest {
         Shadows.shadowOf(add).clickMenuItem(R.id.menu_save);
         RouterLogin.waitUntil(add::isFinishing);
         String networks = router.stored("SYNO.Wifi.Network.Setting").toString();
-        assertTrue(networks, networks.contains("\"ssid\":\"Cafe\"") && networks.contains("\"network_id\":\"lan_3\""));
+        assertTrue(networks, networks.contains("\"ssid\":\"Cafe\"") && networks.contains("\"radio_list\""));
+        String lans = router.stored("SYNO.Core.Network.LocalNetwork").toString();
+        assertTrue(lans, lans.contains("\"id\":\"lan_4\""));
+        list.finish();
+        waitForText(shortcut(main, ShortcutActivity.FRAGMENT_WIFI), "Cafe");
     }
 
     @Test
