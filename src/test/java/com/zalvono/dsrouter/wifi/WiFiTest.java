@@ -158,10 +158,13 @@ public class WiFiTest {
         View form = create.getWindow().getDecorView();
         waitForText(form, main.getString(R.string.firewall_user_define_rule));
         RouterLogin.findText(form, main.getString(R.string.firewall_user_define_rule)).setText("Guests");
+        RouterLogin.clickText(form, main.getString(R.string.mac_filter_applied_all_ssid));
         Shadows.shadowOf(create).clickMenuItem(R.id.menu_save);
         RouterLogin.waitUntil(create::isFinishing);
         String profiles = router.stored("SYNO.Wifi.MACFilter.Profile").toString();
         assertTrue(profiles, profiles.contains("\"name\":\"Guests\"") && profiles.contains("\"Kids\""));
+        String radios = router.stored("SYNO.Wifi.Network.Setting").toString();
+        assertTrue(radios, radios.contains("\"profile_id\":2") && !radios.contains("\"profile_id\":-1"));
         main.getOnBackPressedDispatcher().onBackPressed();
         waitForText(settings(main, R.string.wifi_mac_filter), "Guests");
     }
