@@ -43,6 +43,11 @@ public class RouterStub {
             ERR_OTP_REQUIRED = 403, ERR_OTP_INVALID = 404, ERR_ACCOUNT_AUTH_FAILED = 3004,
             ERR_NO_SUCH_USER = 3106;
     static final String CIPHER_KEY = "__cipher", CIPHER_TOKEN = "__token";
+    static final String CONFIG_GROUP = "SYNO.SafeAccess.AccessControl.ConfigGroup";
+    /** A Safe Access config group as the router makes it for a new profile, before its ids and name. */
+    static final String NEW_CONFIG_GROUP = "{\"pause\":false,\"device_count\":0,\"devices\":[],\"interfaces\":[],\"has_avatar\":false,"
+            + "\"last_update_avatar\":0,\"timespent\":{\"begin_time\":0,\"end_time\":0,\"oldest_time\":0,\"has_quota\":false,"
+            + "\"quota\":-1,\"total_spent\":{\"normal\":0,\"reward\":0},\"spent\":[]},\"rewards\":{\"ultra_rewards\":[]}}";
 
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
@@ -206,15 +211,209 @@ public class RouterStub {
                     req.addProperty("status", "true".equals(str(req, "enabled")) ? "connected" : "not_running");
                 }
                 return store.call(api, method, req);
+            case "SYNO.Mesh.Name":
             case "SYNO.Mesh.Led.Status":
                 // set_all gives every node the LED mode and schedule asked for
-                if (!"set_all".equals(method)) return store.call(api, method, req);
-                JsonObject leds = stored(api).getAsJsonObject();
-                for (JsonElement node : leds.getAsJsonArray("statuses")) {
-                    node.getAsJsonObject().add("led_mode", req.get("led_mode"));
-                    node.getAsJsonObject().add("schedule", req.get("schedule"));
+                if ("set_all".equals(method)) {
+                    JsonArray statuses = new JsonArray();
+                    for (JsonElement node : stored(api).getAsJsonObject().getAsJsonArray("statuses")) {
+                        JsonObject status = new JsonObject();
+                        status.add("node_id", node.getAsJsonObject().get("node_id"));
+                        status.add("led_mode", req.get("led_mode"));
+                        status.add("schedule", req.get("schedule"));
+                        statuses.add(status);
+                    }
+                    req.add("statuses", statuses);
+                    method = "set";
                 }
-                return put(api, leds);
+                // a set changes only the nodes it lists (their name or LED), which the node list shows as well
+                if (!"set".equals(method)) return store.call(api, method, req);
+                for (String list : new String[] {"nodes", "statuses"}) {
+                    for (JsonElement node : req.has(list) ? req.getAsJsonArray(list) : new JsonArray()) {
+                        store.call(api, "set", node.getAsJsonObject());
+                        if (stored("SYNO.Mesh.Node.List").getAsJsonObject().has("nodes")) store.call("SYNO.Mesh.Node.List", "set", node.getAsJsonObject());
+                    }
+                }
+                return RouterStore.ok(null);
+            case "SYNO.Mesh.Setup.Removal":
+                // the removed nodes leave every list of the mesh
+                for (String list : new String[] {"Node.List", "Status", "System.Info", "Name", "Led.Status", "System.Utilization", "Network.Info"}) {
+                    JsonObject ids = new JsonObject();
+                    ids.add("node_id", req.get("node_id_list"));
+                    store.call("SYNO.Mesh." + list, "delete", ids);
+                }
+                return RouterStore.ok(null);
+            case "SYNO.Mesh.Setup.Addition":
+                // the nodes set up join the mesh under the next node ids, attached to the router
+                for (String list : new String[] {"wireless_setup_info_list", "ethernet_setup_info_list"}) {
+                    boolean listed = "start".equals(method) && req.has(list) && stored("SYNO.Mesh.Node.List").getAsJsonObject().has("nodes");
+                    for (JsonElement n : listed ? req.getAsJsonArray(list) : new JsonArray()) {
+                        JsonObject node = JsonParser.parseString("{\"parent_node_id\": 0, \"network_status\": \"online\", \"node_status\": \"good\","
+                                + " \"led_mode\": \"normal\"}").getAsJsonObject();
+                        node.add("name", n.getAsJsonObject().get("name"));
+                        JsonObject added = store.call("SYNO.Mesh.Node.List", "add", node).getAsJsonObject("data");
+                        JsonObject named = new JsonObject();
+                        named.add("node_id", added.get("node_id"));
+                        named.add("name", added.get("name"));
+                        store.call("SYNO.Mesh.Name", "add", named);
+                    }
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.Security.AutoBlock.Rules":
+                // the allow and block lists are keyed by address: a delete drops the addresses it names from the list of its type
+                if (!"delete".equals(method)) return store.call(api, method, req);
+                JsonObject lists = stored(api).getAsJsonObject();
+                JsonArray ips = lists.getAsJsonObject(str(req, "type")).getAsJsonArray("ip_info");
+                for (int i = ips.size() - 1; i >= 0; i--) {
+                    if (req.getAsJsonArray("ip").contains(ips.get(i).getAsJsonObject().get("ip"))) ips.remove(i);
+                }
+                put(api, lists);
+                return RouterStore.ok(null);
+            case "SYNO.Core.Network.Router.PortForward":
+                // the app saves its own rules only; the router keeps its UPnP rules
+                if ("set".equals(method) && req.has("rules")) {
+                    for (JsonElement rule : stored(api).getAsJsonObject().getAsJsonArray("rules")) {
+                        if ("upnp".equals(str(rule.getAsJsonObject(), "type"))) req.getAsJsonArray("rules").add(rule);
+                    }
+                }
+                return store.call(api, method, req);
+            case "SYNO.SafeAccess.AccessControl.Profile":
+                // create numbers the profile, makes its config group (its name, no devices yet) and answers both ids; a set name renames the group too
+                if ("create".equals(method)) {
+                    JsonObject ids = new JsonObject(), group = JsonParser.parseString(NEW_CONFIG_GROUP).getAsJsonObject();
+                    ids.addProperty("config_group_id", nextId(CONFIG_GROUP, "config_groups", "config_group_id"));
+                    ids.addProperty("profile_id", nextId(api, "profiles", "profile_id"));
+                    JsonObject profile = req.deepCopy();
+                    for (String k : ids.keySet()) profile.add(k, ids.get(k));
+                    for (String k : ids.keySet()) group.add(k, ids.get(k));
+                    profile.add("schedules", JsonParser.parseString("{\"blocktimes\":[],\"filters\":[],\"timequotas\":[]}"));
+                    if (req.has("name")) group.add("name", req.get("name"));
+                    if (req.has("network")) group.getAsJsonArray("interfaces").add(req.get("network"));
+                    store.call(api, method, profile);
+                    store.call(CONFIG_GROUP, method, group);
+                    return RouterStore.ok(ids);
+                }
+                if ("set".equals(method) && req.has("name")) {
+                    JsonObject group = new JsonObject();
+                    group.add("profile_id", req.get("profile_id"));
+                    group.add("name", req.get("name"));
+                    store.call(CONFIG_GROUP, method, group);
+                }
+                return store.call(api, method, req);
+            case "SYNO.SafeAccess.AccessControl.Profile.Schedule.Blocktime":
+            case "SYNO.SafeAccess.AccessControl.Profile.Schedule.Timequota":
+                // block times and time quotas set are the profile's "schedules"
+                if ("set".equals(method)) {
+                    JsonObject profile = new JsonObject(), schedules = new JsonObject();
+                    for (String k : new String[] {"blocktimes", "timequotas"}) if (req.has(k)) schedules.add(k, req.get(k));
+                    profile.add("profile_id", req.get("profile_id"));
+                    profile.add("schedules", schedules);
+                    return store.call("SYNO.SafeAccess.AccessControl.Profile", method, profile);
+                }
+                return store.call(api, method, req);
+            case "SYNO.SafeAccess.AccessControl.ConfigGroup.Device":
+                // a config group's devices (and their count) are kept on the group; reads list the groups' devices
+                if ("set".equals(method) && req.has("devices")) req.addProperty("device_count", req.getAsJsonArray("devices").size());
+                return store.call("get".equals(method) ? CONFIG_GROUP : api, method, req);
+            case "SYNO.SafeAccess.UnblockRequest.Request":
+                // "total" counts the requests left after some are handled
+                JsonObject handled = store.call(api, method, req), total = new JsonObject();
+                if (!"set".equals(method)) return handled;
+                total.addProperty("total", stored(api).getAsJsonObject().getAsJsonArray("requests").size());
+                return store.call(api, method, total);
+            case "SYNO.Wifi.Network.Setting":
+                // create makes a custom network with the SSID and password on every radio, in the LAN it names (made if new);
+                // delete with delete_corresponding_lan drops that network's LAN too
+                if ("create".equals(method)) return createWifi(req);
+                if ("delete".equals(method) && req.has("settings")) {
+                    JsonObject lans = stored("SYNO.Core.Network.LocalNetwork").getAsJsonObject();
+                    JsonArray all = lans.getAsJsonArray("lans");
+                    for (JsonElement d : req.getAsJsonArray("settings")) {
+                        for (int i = all.size() - 1; i >= 0; i--) {
+                            if (!all.get(i).getAsJsonObject().getAsJsonArray("wifi_members").remove(d.getAsJsonObject().get("id"))) continue;
+                            if ("true".equals(str(d.getAsJsonObject(), "delete_corresponding_lan"))) all.remove(i);
+                        }
+                    }
+                    put("SYNO.Core.Network.LocalNetwork", lans);
+                }
+                return store.call(api, method, req);
+            case "SYNO.Wifi.MACFilter.Profile":
+                // a profile created with apply_to_all_wifi is put on every Wi-Fi radio
+                JsonObject made = store.call(api, method, req);
+                if ("create".equals(method) && "true".equals(str(req, "apply_to_all_wifi")) && made.has("data")) {
+                    JsonObject wifi = stored("SYNO.Wifi.Network.Setting").getAsJsonObject();
+                    for (JsonElement net : wifi.getAsJsonArray("profiles")) {
+                        for (JsonElement radio : net.getAsJsonObject().getAsJsonArray("radio_list")) {
+                            radio.getAsJsonObject().getAsJsonObject("mac_filter").add("profile_id", made.getAsJsonObject("data").get("id"));
+                        }
+                    }
+                    put("SYNO.Wifi.Network.Setting", wifi);
+                }
+                return made;
+            case "SYNO.Core.Network.Wifi.Hotspot":
+                // each interface's settings sit in its list item's "additional": set changes them, get_count_down answers
+                // that interface's guest time left
+                JsonElement bands = stored(api);
+                JsonObject band = null;
+                for (JsonElement b : bands.isJsonArray() ? bands.getAsJsonArray() : new JsonArray()) {
+                    if (str(req, "netif") != null && str(req, "netif").equals(str(b.getAsJsonObject(), "netif"))) band = b.getAsJsonObject();
+                }
+                if (band != null && "set".equals(method) && req.has("config")) {
+                    for (Map.Entry<String, JsonElement> f : req.getAsJsonObject("config").entrySet()) band.getAsJsonObject("additional").add(f.getKey(), f.getValue());
+                    put(api, bands);
+                    return RouterStore.ok(null);
+                }
+                if (band != null && "get_count_down".equals(method)) {
+                    JsonObject left = new JsonObject();
+                    left.add("netif", band.get("netif"));
+                    left.add("time_left", band.getAsJsonObject("additional").get("guest_time_left"));
+                    return RouterStore.ok(left);
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.Network.Router.Gateway.List":
+                // the router answers the gateways of the asked IP family ("iptype" ipv4 or ipv6)
+                JsonElement families = stored(api);
+                if (families.isJsonObject() && str(req, "iptype") != null && families.getAsJsonObject().has(str(req, "iptype"))) {
+                    return RouterStore.ok(families.getAsJsonObject().get(str(req, "iptype")));
+                }
+                return store.call(api, method, req);
+            case "SYNO.Core.Network.Ethernet":
+                // set {"configs":[…]} changes each named port; a static WAN address, gateway and DNS are what the router then reports
+                if (!"set".equals(method) || !req.has("configs") || !req.get("configs").isJsonArray()) return store.call(api, method, req);
+                for (JsonElement c : req.getAsJsonArray("configs")) {
+                    JsonObject port = c.getAsJsonObject();
+                    store.call(api, "set", port);
+                    if ("true".equals(str(port, "use_dhcp"))) continue;
+                    JsonObject status = stored("SYNO.Core.Network.Router.ConnectionStatus").getAsJsonObject();
+                    if (status.has("ipv4") && str(port, "ifname").equals(str(status.getAsJsonObject("ipv4"), "ifname"))) {
+                        status.getAsJsonObject("ipv4").add("ip", port.get("ip"));
+                        put("SYNO.Core.Network.Router.ConnectionStatus", status);
+                    }
+                    JsonElement gateways = stored("SYNO.Core.Network.Router.Gateway.List");
+                    JsonObject v4 = gateways.isJsonObject() && gateways.getAsJsonObject().has("ipv4") ? gateways.getAsJsonObject().getAsJsonObject("ipv4") : null;
+                    for (JsonElement g : v4 != null && v4.has("configs") ? v4.getAsJsonArray("configs") : new JsonArray()) {
+                        if (!str(port, "ifname").equals(str(g.getAsJsonObject(), "ifname"))) continue;
+                        g.getAsJsonObject().add("gateway", port.get("gateway"));
+                        g.getAsJsonObject().add("dns", port.get("dns"));
+                        put("SYNO.Core.Network.Router.Gateway.List", gateways);
+                    }
+                }
+                return RouterStore.ok(null);
+            case "SYNO.Core.Network.VPN":
+                // connecting a profile ends the connection before it; disconnect ends that profile's connection
+                if (!"connect".equals(method) && !"disconnect".equals(method)) return store.call(api, method, req);
+                for (String kind : new String[] {"L2TP", "OpenVPN", "OpenVPNWithConf", "PPTP"}) {
+                    JsonElement profiles = stored(api + "." + kind);
+                    if (!profiles.isJsonArray()) continue;
+                    for (JsonElement vpn : profiles.getAsJsonArray()) {
+                        boolean named = String.valueOf(str(req, "id")).equals(str(vpn.getAsJsonObject(), "id"));
+                        if (named || "connect".equals(method)) {
+                            vpn.getAsJsonObject().addProperty("status", named && "connect".equals(method) ? "connected" : "disconnected");
+                        }
+                    }
+                    put(api + "." + kind, profiles);
+                }
+                return RouterStore.ok(null);
             case "SYNO.Core.Network.Router.BanDevice":
                 // a paused device stands once on the ban list and is marked paused among the devices; remove lifts both
                 if (!"set".equals(method) && !"remove".equals(method)) return store.call(api, method, req);
@@ -271,16 +470,62 @@ public class RouterStub {
         }
     }
 
-    /** Replaces what the store holds for an API. */
-    private JsonObject put(String api, JsonElement data) {
+    /** Network.Setting create: a custom network like the primary one (its radios) with the SSID and password, joined to the named LAN. */
+    private JsonObject createWifi(JsonObject req) {
+        JsonObject wifi = stored("SYNO.Wifi.Network.Setting").getAsJsonObject();
+        JsonArray nets = wifi.getAsJsonArray("profiles");
+        JsonObject net = nets.get(0).getAsJsonObject().deepCopy();
+        int id = 0;
+        for (JsonElement n : nets) id = Math.max(id, n.getAsJsonObject().get("id").getAsInt() + 1);
+        net.addProperty("id", id);
+        net.addProperty("name", "custom");
+        net.addProperty("network_type", "custom");
+        for (JsonElement r : net.getAsJsonArray("radio_list")) {
+            JsonObject radio = r.getAsJsonObject();
+            radio.add("ssid", req.get("ssid"));
+            radio.getAsJsonObject("security").add("password", req.get("password"));
+            radio.getAsJsonObject("security").addProperty("security_level", "wpa2_psk");
+            radio.getAsJsonObject("mac_filter").addProperty("profile_id", -1);
+            radio.getAsJsonObject("schedule").addProperty("enable", false);
+        }
+        nets.add(net);
+        put("SYNO.Wifi.Network.Setting", wifi);
+        JsonObject lans = stored("SYNO.Core.Network.LocalNetwork").getAsJsonObject();
+        JsonObject lan = null;
+        int vid = 0;
+        for (JsonElement l : lans.getAsJsonArray("lans")) {
+            if (str(req, "network_id").equals(str(l.getAsJsonObject(), "id"))) lan = l.getAsJsonObject();
+            vid = Math.max(vid, l.getAsJsonObject().get("vid").getAsInt() + 1);
+        }
+        if (lan == null) {
+            lan = JsonParser.parseString("{\"enable_access_srm\":true,\"enable_isolation\":false,\"enable_nat\":true,\"port_members\":[],"
+                    + "\"ipv6\":{\"address\":\"::\",\"prefix\":0},\"wifi_members\":[]}").getAsJsonObject();
+            lan.add("id", req.get("network_id"));
+            lan.add("name", req.get("ssid"));
+            lan.addProperty("vid", vid);
+            JsonObject ipv4 = new JsonObject();
+            ipv4.add("address", stored("SYNO.Core.Network.AvailablePrivateIp").getAsJsonObject().get("ip"));
+            ipv4.addProperty("prefix", 24);
+            lan.add("ipv4", ipv4);
+            lans.getAsJsonArray("lans").add(lan);
+        }
+        lan.getAsJsonArray("wifi_members").add(id);
+        put("SYNO.Core.Network.LocalNetwork", lans);
+        JsonObject made = new JsonObject();
+        made.addProperty("id", id);
+        return RouterStore.ok(made);
+    }
+
+    /** Replaces what the stand-in holds for an API. */
+    private void put(String api, JsonElement value) {
         JsonObject entry = new JsonObject();
-        entry.add(api, data);
+        entry.add(api, value);
         store.merge(entry);
-        return RouterStore.ok(null);
     }
 
     /** Sets a flag of the device with this MAC in the device list (SYNO.Core.Network.NSM.Device). */
     private JsonObject markDevice(String mac, String flag, boolean on) {
+        if (mac == null || !stored("SYNO.Core.Network.NSM.Device").toString().contains("\"" + mac + "\"")) return RouterStore.ok(null);
         JsonObject device = new JsonObject();
         device.addProperty("mac", mac);
         device.addProperty(flag, on);
@@ -339,6 +584,13 @@ public class RouterStub {
         data.addProperty("has_fail", fail);
         data.add("result", results);
         return RouterStore.ok(data);
+    }
+
+    /** One more than the largest "field" of the items the API stores in "list". */
+    private int nextId(String api, String list, String field) {
+        int max = 0;
+        for (JsonElement e : stored(api).getAsJsonObject().getAsJsonArray(list)) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
+        return max + 1;
     }
 
     /** Account sign-in: trades the app's code at the token endpoint it names; the account it answers is signed in. */

@@ -1,7 +1,9 @@
 package com.zalvono.dsrouter.security;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -150,6 +152,24 @@ public class SecurityTest {
 
         View reloaded = reopen(R.string.firewall, "Allow NAS backup");
         assertTrue(checkBoxOf(reloaded, "Allow NAS backup").isChecked());
+
+        // the action for traffic that matches no rule offers Allow and Block
+        View row = RouterLogin.findText(reloaded, "Allow NAS backup");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rules = (ListView) row.getParent();
+        rules.setSelection(rules.getCount() - 1);
+        RouterLogin.idle();
+        View policy = RouterLogin.findText(rules, main.getString(R.string.ipv4_wan_to_lan));
+        while (policy.getParent() != rules) {
+            policy = (View) policy.getParent();
+        }
+        rules.performItemClick(policy, rules.getPositionForView(policy), 0);
+        RouterLogin.idle();
+        ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Allow", actions.getAdapter().getItem(0).toString());
+        assertEquals("Block", actions.getAdapter().getItem(1).toString());
     }
 
     @Test
@@ -164,6 +184,7 @@ public class SecurityTest {
         RouterLogin.idle();
         FirewallRuleEditFragment edit = dialog(FirewallRuleEditFragment.class);
         View form = edit.requireView();
+        assertNotNull(RouterLogin.findText(form, "Allow")); // the rule's action
         form.findViewById(R.id.service).performClick();
         RouterLogin.idle();
         Dialog services = dialog(SelectServiceFragment.class).requireDialog();
@@ -217,6 +238,20 @@ public class SecurityTest {
         View reloaded = reopen(R.string.auto_block, "198.51.100.66");
         scrollTo(reloaded, "203.0.113.77");
         assertNotNull(RouterLogin.findText(reloaded, "203.0.113.77"));
+
+        // deleting one added address keeps the other
+        clickInList(reloaded, main.getString(R.string.auto_block_add_blocked_ip));
+        BlockRuleAddFragment other = dialog(BlockRuleAddFragment.class);
+        ((EditText) other.requireView().findViewById(R.id.block_ip_edit_text)).setText("203.0.113.78");
+        save(other);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(scrollTo(reloaded, "203.0.113.78"), "203.0.113.78") != null);
+        clickInList(reloaded, "203.0.113.77");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        waitForProgressToEnd();
+        View after = reopen(R.string.auto_block, "198.51.100.66");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(scrollTo(after, "203.0.113.78"), "203.0.113.78") != null);
+        assertNull(RouterLogin.findText(after, "203.0.113.77"));
     }
 
     @Test
@@ -247,11 +282,16 @@ public class SecurityTest {
         RouterLogin.waitUntil(() -> ((EditText) form.findViewById(R.id.service_edit_text)).length() > 0);
         ((EditText) form.findViewById(R.id.service_edit_text)).setText("Web camera");
         ((EditText) form.findViewById(R.id.ip_edit_text)).setText("192.168.1.40");
-        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("8080");
+        // the game server's port is taken: the form says so and saves nothing
+        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("27015");
         ((EditText) form.findViewById(R.id.inner_port_edit_text)).setText("80");
+        save(edit);
+        assertEquals("Port already in use: UDP: 27015", String.valueOf(((EditText) form.findViewById(R.id.outer_port_edit_text)).getError()));
+        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("8080");
         save(edit);
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Web camera") != null);
         View reloaded = reopen(R.string.port_forward, "Web camera");
+        assertNotNull(RouterLogin.findText(scrollTo(reloaded, "Console"), "Console")); // the router's own UPnP rule stays
 
         String lease = main.getString(R.string.port_forward_upnp_enable_lease_file);
         clickInList(reloaded, main.getString(R.string.settings));
