@@ -217,7 +217,7 @@ public class DevicesTest {
     }
 
     @Test
-    public void wakeOnLanAddsAWiredDeviceByMac() {
+    public void wakeOnLanAddsADeviceByMacAndWakesIt() {
         openTab(R.id.nav_settings);
         scrollTo(root, main.findViewById(R.id.main_view), main.getString(R.string.wake_on_lan_title));
         RouterLogin.clickText(root, main.getString(R.string.wake_on_lan_title));
