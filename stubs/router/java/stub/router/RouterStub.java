@@ -475,8 +475,7 @@ public class RouterStub {
         JsonObject wifi = stored("SYNO.Wifi.Network.Setting").getAsJsonObject();
         JsonArray nets = wifi.getAsJsonArray("profiles");
         JsonObject net = nets.get(0).getAsJsonObject().deepCopy();
-        int id = 0;
-        for (JsonElement n : nets) id = Math.max(id, n.getAsJsonObject().get("id").getAsInt() + 1);
+        int id = nextId("SYNO.Wifi.Network.Setting", "profiles", "id");
         net.addProperty("id", id);
         net.addProperty("name", "custom");
         net.addProperty("network_type", "custom");
