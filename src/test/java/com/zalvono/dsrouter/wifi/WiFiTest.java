@@ -124,11 +124,7 @@ public class WiFiTest {
                 Shadows.shadowOf(profile).getNextStartedActivity());
         View list = devices.getWindow().getDecorView();
         waitForText(list, "Old Tablet");
-        View row = RouterLogin.findText(list, "Old Tablet");
-        while (row.getId() != R.id.item_wrapper) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.menu_action).performClick();
+        clickRowMenu(list, "Old Tablet");
         RouterLogin.idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(RouterLogin.findText(confirm.getWindow().getDecorView(), "Remove Old Tablet?"));
@@ -192,11 +188,7 @@ public class WiFiTest {
     public void deletedCustomNetworkLeavesTheRouter() {
         View root = shortcut(main, ShortcutActivity.FRAGMENT_WIFI);
         waitForText(root, "IoT-Net-5G");
-        View card = RouterLogin.findText(root, "IoT-Net-5G");
-        while (card.getId() != R.id.item_wrapper) {
-            card = (View) card.getParent();
-        }
-        card.findViewById(R.id.menu_action).performClick();
+        clickRowMenu(root, "IoT-Net-5G");
         RouterLogin.idle();
         RouterLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -250,5 +242,14 @@ public class WiFiTest {
         RouterLogin.waitUntil(setting::isFinishing);
 
         waitForText(shortcut(main, ShortcutActivity.FRAGMENT_WIFI), "HomeNet-New");
+    }
+
+    /** Taps the action button of the list row showing this text. */
+    private static void clickRowMenu(View root, String text) {
+        View row = RouterLogin.findText(root, text);
+        while (row.getId() != R.id.item_wrapper) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.menu_action).performClick();
     }
 }
