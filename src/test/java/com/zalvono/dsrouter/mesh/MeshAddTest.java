@@ -77,6 +77,7 @@ public class MeshAddTest {
 
         MeshAddProcessingListFragment processing = waitFor(add, MeshAddProcessingListFragment.class);
         waitAdvancing(() -> RouterLogin.findText(processing.requireView(), add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
+        MeshTest.assertRowReads(processing.requireView(), "node-kitchen");
         processing.requireView().findViewById(R.id.next_button).performClick();
         waitFor(add, MeshAddFirstTimeInstallFinishFragment.class).requireView().findViewById(R.id.start_manage_button).performClick();
         waitAdvancing(() -> router.stored("SYNO.Core.Network.NSM.WelcomeInstaller.Mesh").getAsJsonObject()

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,10 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -178,6 +182,7 @@ public class MeshTest {
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddProcessingListFragment.class),
                 add.getString(R.string.mesh_wizard_title_setup_completed)) != null);
         assertNotNull(RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), "The node was added (Strong signal)"));
+        assertRowReads(page(add, MeshAddProcessingListFragment.class), "node-kitchen");
         assertNull(RouterLogin.findText(page(add, MeshAddProcessingListFragment.class), add.getString(R.string.unknown_error)));
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition#start") && c.contains("node-kitchen")));
         step(add, MeshAddProcessingListFragment.class, R.id.next_button);
@@ -235,16 +240,33 @@ public class MeshTest {
     private static void setUpFoundNode(MeshAddActivity add) {
         // the scan result shows once the search animation has played
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-0003") != null);
+        assertRowReads(page(add, MeshAddListFragment.class), "MR20-0003");
         step(add, MeshAddListFragment.class, R.id.next_button);
         RouterLogin.waitUntil(() -> page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name) != null);
         ((EditText) page(add, MeshAddNamingPagerFragment.class).findViewById(R.id.name)).setText("node-kitchen");
         step(add, MeshAddNamingPagerFragment.class, R.id.next_button);
         RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddConfirmListFragment.class), "node-kitchen") != null);
+        assertRowReads(page(add, MeshAddConfirmListFragment.class), "node-kitchen");
         // the confirm page offers Next only (its layout is shared with the progress page, which shows the other buttons)
         for (int button : new int[] {R.id.retry_button, R.id.start_manage_button}) {
             assertEquals(View.GONE, page(add, MeshAddConfirmListFragment.class).findViewById(button).getVisibility());
         }
         step(add, MeshAddConfirmListFragment.class, R.id.next_button);
+    }
+
+    /** The wizard list row of this name shows its name and second line in colours that read on the page behind them. */
+    static void assertRowReads(View page, String name) {
+        TextView title = RouterLogin.findText(page, name);
+        for (TextView text : new TextView[] {title, ((View) title.getParent()).findViewById(R.id.content)}) {
+            int behind = Color.WHITE; // the window
+            for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
+                    behind = ((ColorDrawable) v.getBackground()).getColor();
+                    break;
+                }
+            }
+            assertTrue(text.getText() + " reads", ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 3);
+        }
     }
 
     @Test
@@ -253,6 +275,9 @@ public class MeshTest {
         MeshAddActivity add = openWizardScan();
         String fix = add.getString(R.string.mesh_setup_desc_fix_problem).replace("{0}", "").replace("{1}", "");
         waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), fix) != null);
+        // the LED help link reads and opens the help
+        RouterLogin.clickText(page(add, MeshAddListFragment.class), add.getString(R.string.mesh_setup_led_help));
+        assertEquals(MeshFaqActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         TextView link = RouterLogin.findText(page(add, MeshAddListFragment.class), fix);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
 
@@ -261,6 +286,12 @@ public class MeshTest {
             WebView page = webView(faq.getWindow().getDecorView());
             return page != null && "file:///android_asset/data/en/help.html".equals(shadowOf(page).getLastLoadedUrl());
         });
+        // the toolbar's back arrow leaves the help
+        Toolbar bar = faq.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue("the help goes back", faq.isFinishing());
     }
 
     private static WebView webView(View view) {
@@ -346,6 +377,7 @@ public class MeshTest {
         if (sheet == null) {
             View card = list(mesh, "node-living-room");
             while (card.findViewById(R.id.action) == null) card = (View) card.getParent();
+            assertTrue("the card's action button shows", card.findViewById(R.id.action).getHeight() > 0);
             card.findViewById(R.id.action).performClick();
             RouterLogin.idle();
             sheet = find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager());
