@@ -1,6 +1,7 @@
 package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,18 @@ public class InstallTest {
         InternetFragment internet = find(InternetFragment.class, install.getSupportFragmentManager());
         assertEquals(install.getResources().getStringArray(R.array.conn_type_dslite)[0],
                 ((Spinner) internet.requireView().findViewById(R.id.conn_type)).getSelectedItem().toString());
+        // DHCP asks for nothing more; static IP shows its labelled address fields, PPPoE its account
+        View page = internet.requireView();
+        assertFalse(page.findViewById(R.id.ip_addr).isShown() || page.findViewById(R.id.account).isShown());
+        ((Spinner) page.findViewById(R.id.conn_type)).setSelection(1);
+        RouterLogin.idle();
+        assertTrue(page.findViewById(R.id.netmask).isShown() && !page.findViewById(R.id.account).isShown());
+        assertEquals(install.getString(R.string.netmask), ((EditText) page.findViewById(R.id.netmask)).getHint().toString());
+        ((Spinner) page.findViewById(R.id.conn_type)).setSelection(2);
+        RouterLogin.idle();
+        assertTrue(page.findViewById(R.id.account).isShown() && !page.findViewById(R.id.netmask).isShown());
+        ((Spinner) page.findViewById(R.id.conn_type)).setSelection(0);
+        RouterLogin.idle();
         RouterLogin.clickText(root, install.getString(R.string.install_apply));
         RouterLogin.idle();
         SRMEulaDialogFragment eula = find(SRMEulaDialogFragment.class, install.getSupportFragmentManager());
