@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -142,6 +143,22 @@ public class SecurityTest {
         return null;
     }
 
+    /** Taps a picker button (sized, so a finger reaches it) and picks the row showing this text. */
+    private static void pick(View button, String item) {
+        RouterLogin.waitUntil(button::isShown);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
+        RouterLogin.idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(items, i, 0);
+            }
+        }
+        RouterLogin.idle();
+        waitForProgressToEnd();
+    }
+
     @Test
     public void firewallRuleSwitchedOnReachesTheRouter() {
         View root = settings(R.string.firewall, "Block Telnet");
@@ -185,6 +202,19 @@ public class SecurityTest {
         FirewallRuleEditFragment edit = dialog(FirewallRuleEditFragment.class);
         View form = edit.requireView();
         assertNotNull(RouterLogin.findText(form, "Allow")); // the rule's action
+        for (int title : new int[] {R.string.common_action, R.string.source_ip, R.string.dest_ip, R.string.protocol, R.string.firewall_destination_port}) {
+            assertNotNull(main.getString(title), RouterLogin.findText(form, main.getString(title)));
+        }
+        // the address range fields show once a range is picked
+        assertFalse(form.findViewById(R.id.dst_range_ip_from_edittext).isShown());
+        form.findViewById(R.id.dst_ip_mode).performClick();
+        RouterLogin.idle();
+        ListView dstModes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        dstModes.performItemClick(dstModes, FirewallRuleEditFragment.DestinationIp.RANGE.getPosition(), 0);
+        RouterLogin.idle();
+        assertTrue(form.findViewById(R.id.dst_range_ip_from_edittext).isShown() && form.findViewById(R.id.dst_range_ip_to_edittext).isShown());
+        ((EditText) form.findViewById(R.id.dst_range_ip_from_edittext)).setText("192.168.1.100");
+        ((EditText) form.findViewById(R.id.dst_range_ip_to_edittext)).setText("192.168.1.120");
         form.findViewById(R.id.service).performClick();
         RouterLogin.idle();
         Dialog services = dialog(SelectServiceFragment.class).requireDialog();
@@ -224,6 +254,7 @@ public class SecurityTest {
         save(edit);
         waitForProgressToEnd();
         reopen(R.string.firewall, "Allow NAS sync");
+        assertTrue(router.stored("SYNO.Core.Security.Firewall.Rules").toString().contains("192.168.1.100-192.168.1.120"));
     }
 
     @Test
@@ -273,6 +304,26 @@ public class SecurityTest {
     }
 
     @Test
+    public void autoBlockAttemptsMinutesAndDaysArePickedByTapping() {
+        View root = settings(R.string.auto_block, "198.51.100.66");
+        RouterLogin.clickText(root, main.getString(R.string.auto_block));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, main.getString(R.string.auto_block_attempts)) != null);
+        pick(root.findViewById(R.id.max_login_attempts_button), "3");
+        pick(root.findViewById(R.id.within_mins_button), "30");
+        RouterLogin.clickText(root, main.getString(R.string.auto_block_expire_enable));
+        waitForProgressToEnd();
+        pick(root.findViewById(R.id.block_expire_button), "7");
+
+        Navigation.findNavController(main, R.id.container).navigateUp();
+        View reloaded = reopen(R.string.auto_block, "198.51.100.66");
+        RouterLogin.clickText(reloaded, main.getString(R.string.auto_block));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(reloaded, main.getString(R.string.auto_block_expired_day)) != null);
+        assertEquals("3", ((TextView) reloaded.findViewById(R.id.max_login_attempts_text)).getText().toString());
+        assertEquals("30", ((TextView) reloaded.findViewById(R.id.within_mins_text)).getText().toString());
+        assertEquals("7", ((TextView) reloaded.findViewById(R.id.unblock_after_days_text)).getText().toString());
+    }
+
+    @Test
     public void portForwardingShowsRulesAndKeepsAnAddedRuleAndSettings() {
         View root = settings(R.string.port_forward, "Game server");
         assertNotNull(RouterLogin.findText(root, "Console"));
@@ -280,17 +331,22 @@ public class SecurityTest {
         PortForwardingEditFragment edit = dialog(PortForwardingEditFragment.class);
         View form = edit.requireView();
         RouterLogin.waitUntil(() -> ((EditText) form.findViewById(R.id.service_edit_text)).length() > 0);
-        ((EditText) form.findViewById(R.id.service_edit_text)).setText("Web camera");
-        ((EditText) form.findViewById(R.id.ip_edit_text)).setText("192.168.1.40");
+        pick(form.findViewById(R.id.device_button), "desktop(192.168.1.12)");
         // the game server's port is taken: the form says so and saves nothing
         ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("27015");
         ((EditText) form.findViewById(R.id.inner_port_edit_text)).setText("80");
         save(edit);
         assertEquals("Port already in use: UDP: 27015", String.valueOf(((EditText) form.findViewById(R.id.outer_port_edit_text)).getError()));
-        ((EditText) form.findViewById(R.id.outer_port_edit_text)).setText("8080");
+        pick(form.findViewById(R.id.service_button), "HTTPS"); // its name, port 443 and TCP
         save(edit);
-        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Web camera") != null);
-        View reloaded = reopen(R.string.port_forward, "Web camera");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "HTTPS") != null);
+        View reloaded = reopen(R.string.port_forward, "HTTPS");
+        clickInList(reloaded, "HTTPS");
+        View opened = dialog(PortForwardingEditFragment.class).requireView();
+        RouterLogin.waitUntil(() -> "192.168.1.12".equals(((EditText) opened.findViewById(R.id.ip_edit_text)).getText().toString()));
+        assertEquals("443", ((EditText) opened.findViewById(R.id.outer_port_edit_text)).getText().toString());
+        dialog(PortForwardingEditFragment.class).dismiss();
+        RouterLogin.idle();
         assertNotNull(RouterLogin.findText(scrollTo(reloaded, "Console"), "Console")); // the router's own UPnP rule stays
 
         String lease = main.getString(R.string.port_forward_upnp_enable_lease_file);
