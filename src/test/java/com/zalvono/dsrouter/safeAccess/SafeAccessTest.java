@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,9 +26,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.core.data.InternetSchedule;
 import com.zalvono.dsrouter.core.util.TimeUtil;
 import com.zalvono.dsrouter.core.widget.CustomTimePicker;
+import com.zalvono.dsrouter.core.widget.SettingScheduleDayEditFragment;
 import com.zalvono.dsrouter.core.widget.SettingScheduleFragment;
+import com.zalvono.dsrouter.core.widget.SettingScheduleTimePickFragment;
 import com.zalvono.dsrouter.legacy.net.CompoundResultVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
 import com.zalvono.dsrouter.legacy.vos.SafeAccessFilterConfigVo;
@@ -241,6 +245,15 @@ public class SafeAccessTest {
         RouterLogin.idle();
         assertNotNull(RouterLogin.findText(schedule, main.getString(R.string.safe_access_daily)));
         assertNotNull(RouterLogin.findText(schedule, monday));
+        // Mondays blocked 00:00-01:00: the day's editor, its Add blocked time row, the time picker's OK
+        String blocked = new InternetSchedule.BlockTime(0, 100).getTimeRangeString();
+        View day = openDay(edit, schedule, monday);
+        RouterLogin.clickText(day, main.getString(R.string.safe_access_add_blocked_time));
+        Toolbar pick = dialogView(edit, SettingScheduleTimePickFragment.class).findViewById(R.id.toolbar);
+        pick.getMenu().performIdentifierAction(R.id.menu_ok, 0);
+        RouterLogin.idle();
+        assertNotNull(RouterLogin.findText(day, blocked));
+        up(day);
         up(schedule);
         // a daily time limit of 1 h 15 min on Mondays (a user's taps come a second apart, as the screens' double-tap guards want)
         pause();
@@ -273,6 +286,42 @@ public class SafeAccessTest {
         assertEquals("Papa", ((EditText) again.findViewById(R.id.name)).getText().toString());
         RouterLogin.clickText(again.getWindow().getDecorView(), main.getString(R.string.safe_access_time_quota));
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(again, SettingQuotaFragment.class), limit) != null);
+        up(dialogView(again, SettingQuotaFragment.class));
+        // and the Monday block time
+        pause();
+        RouterLogin.clickText(again.getWindow().getDecorView(), main.getString(R.string.safe_access_internet_schedule));
+        assertNotNull(RouterLogin.findText(openDay(again, dialogView(again, SettingScheduleFragment.class), monday), blocked));
+    }
+
+    /** Taps a day's row of the internet schedule, which opens that day's editor. */
+    private static View openDay(FragmentActivity edit, View schedule, String day) {
+        pause();
+        RouterLogin.clickText(schedule, day);
+        pause();
+        return dialogView(edit, SettingScheduleDayEditFragment.class);
+    }
+
+    @Test
+    public void deviceTickedOnTheEditScreenIsSaved() {
+        FragmentActivity info = openProfile("Dad");
+        ProfileEditActivity edit = openEdit(info);
+        pause();
+        RouterLogin.clickText(edit.getWindow().getDecorView(), main.getString(R.string.safe_access_device_singular).replace("{0}", "1"));
+        View devices = dialogView(edit, ProfileEditDeviceFragment.class);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(devices, "tv") != null);
+        assertNotNull(RouterLogin.findText(devices, main.getString(R.string.safe_access_assign_devices)));
+        RouterLogin.clickText(devices, "tv");
+        up(devices);
+        String two = main.getString(R.string.safe_access_device_plural).replace("{0}", "2");
+        assertNotNull(RouterLogin.findText(edit.getWindow().getDecorView(), two));
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(edit::isFinishing);
+        // the profile's screen and its Edit screen opened again read both devices back
+        shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(info.getWindow().getDecorView(), two) != null);
+        View again = openEdit(info).getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(again, two) != null);
     }
 
     /** The profiles the stand-in holds, read through the app's own list request. */

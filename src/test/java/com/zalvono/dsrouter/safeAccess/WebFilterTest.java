@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.safeAccess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -169,6 +170,21 @@ public class WebFilterTest {
         returnResult(edit);
         assertEquals(List.of("school.example.org"), storedFilter("Games").getExceptionDomains());
         assertEquals(List.of("games.example.org"), storedFilter("Games").getDomains());
+
+        // the blocked website removed with its row's delete button is gone on reopening
+        RouterLogin.clickText(dialogView(SettingWebFilterFragment.class), "Games");
+        WebFilterEditActivity second = openForResult(WebFilterEditActivity.class);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(second.getWindow().getDecorView(), "games.example.org") != null);
+        View row = (View) RouterLogin.findText(second.getWindow().getDecorView(), "games.example.org").getParent();
+        assertTrue(row.findViewById(R.id.delete).getHeight() > 0);
+        row.findViewById(R.id.delete).performClick();
+        RouterLogin.idle();
+        shadowOf(second).clickMenuItem(R.id.menu_save);
+        returnResult(second);
+        RouterLogin.clickText(dialogView(SettingWebFilterFragment.class), "Games");
+        View reopened = openForResult(WebFilterEditActivity.class).getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(reopened, "school.example.org") != null);
+        assertNull(RouterLogin.findText(reopened, "games.example.org"));
 
         // rename, copy and delete: the list reloads from the stand-in after each
         filterAction("Games", R.string.common_rename);
