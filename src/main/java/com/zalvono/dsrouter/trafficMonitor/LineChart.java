@@ -156,7 +156,7 @@ public class LineChart extends BaseChart {
             // Every point after the first also starts the next segment, so it is stored twice
             if (2 != bufferIndex) {
                 mLineBuffer[bufferIndex++] = mLineBuffer[bufferIndex - 3];
-                mLineBuffer[bufferIndex++] = mLineBuffer[bufferIndex - 2];
+                mLineBuffer[bufferIndex++] = mLineBuffer[bufferIndex - 3];
             }
         }
 

@@ -163,6 +163,7 @@ public class MonitorFragment extends BasicFragment implements MonitorSettingFrag
             }
         });
 
+        mBinding.mainView.setOffscreenPageLimit(2);
         mBinding.mainView.setAdapter(new PagerAdapter(getChildFragmentManager(), isAppEnabled));
         mBinding.tabs.setupWithViewPager(mBinding.mainView);
         showMainView();

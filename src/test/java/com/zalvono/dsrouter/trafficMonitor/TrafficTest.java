@@ -2,12 +2,24 @@ package com.zalvono.dsrouter.trafficMonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.OverviewTest;
 import com.zalvono.dsrouter.R;
@@ -22,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.router.RouterStub;
 
@@ -51,6 +68,92 @@ public class TrafficTest {
         assertEquals(3, ((Spinner) monitor.findViewById(R.id.interval_spinner)).getAdapter().getCount());
         // the live chart has room on the screen
         RouterLogin.waitUntil(() -> monitor.findViewById(R.id.line_chart).getHeight() > 0);
+    }
+
+    /** What a chart draws: the points of each drawLines call (a line's segments) and the number of bars. */
+    private static class Drawn extends Canvas {
+        final List<float[]> lines = new ArrayList<>();
+        int bars;
+
+        Drawn(View chart) {
+            super(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+            chart.draw(this);
+        }
+
+        @Override
+        public void drawLines(float[] pts, int offset, int count, Paint paint) {
+            lines.add(Arrays.copyOfRange(pts, offset, offset + count));
+        }
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            bars++;
+        }
+    }
+
+    @Test
+    public void liveChartJoinsTheRatesPointToPoint() {
+        View monitor = OverviewTest.shortcut(main, ShortcutActivity.FRAGMENT_MONITOR).getWindow().getDecorView();
+        LineChart chart = monitor.findViewById(R.id.line_chart);
+        RouterLogin.waitUntil(() -> chart.getHeight() > 0);
+        // three polls of the router's live rates draw two segments per line (upload, then download)
+        Drawn[] drawn = new Drawn[1];
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            drawn[0] = new Drawn(chart);
+            return drawn[0].lines.size() == 2 && drawn[0].lines.get(0).length >= 8;
+        });
+        List<float[]> lines = drawn[0].lines;
+        for (float[] line : lines) {
+            // the second segment starts where the first ends
+            assertEquals(line[2], line[4], 0);
+            assertEquals(line[3], line[5], 0);
+        }
+        // the heights stand as the stand-in's upload to download rate (first record of each device)
+        long up = 0, down = 0;
+        for (JsonElement device : router.stored("SYNO.Core.NGFW.Traffic").getAsJsonObject().getAsJsonArray("live")) {
+            JsonObject record = device.getAsJsonObject().getAsJsonArray("recs").get(0).getAsJsonObject();
+            up += record.get("upload").getAsLong();
+            down += record.get("download").getAsLong();
+        }
+        float bottom = chart.getDimension().getContentBottom();
+        assertEquals((double) up / down, (bottom - lines.get(0)[5]) / (bottom - lines.get(1)[5]), 0.01);
+    }
+
+    /** Taps a tab; the pager scrolls to it as the screen draws frames (computeScroll), which Robolectric leaves out. */
+    private static void showTab(View monitor, int position) {
+        ((TabLayout) monitor.findViewById(R.id.tabs)).getTabAt(position).select();
+        ViewPager pager = monitor.findViewById(R.id.main_view);
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+    }
+
+    @Test
+    public void everyTabFollowsTheIntervalPicked() {
+        // the router also kept a week: laptop took 7 GB
+        JsonObject traffic = router.stored("SYNO.Core.NGFW.Traffic").getAsJsonObject(), seed = new JsonObject();
+        traffic.add("week", JsonParser.parseString("[{\"deviceID\":\"aa:bb:cc:00:00:01\",\"upload\":0,\"download\":7516192768,"
+                + "\"recs\":[{\"upload\":0,\"download\":7516192768,\"time\":1699920000,\"protocollist\":[]}]}]"));
+        seed.add("SYNO.Core.NGFW.Traffic", traffic);
+        router.seedJson(seed.toString());
+        View monitor = OverviewTest.shortcut(main, ShortcutActivity.FRAGMENT_MONITOR).getWindow().getDecorView();
+        OverviewTest.waitForText(monitor, main.getString(R.string.tm_title_device));
+        Spinner interval = monitor.findViewById(R.id.interval_spinner);
+        // the day picked on the device tab: laptop's 3 GB, and the chart two tabs away draws the day's bars
+        showTab(monitor, 2);
+        interval.setSelection(TrafficInterval.TIME_DAY);
+        OverviewTest.waitForText(monitor, "3GB");
+        showTab(monitor, 0);
+        View chart = monitor.findViewById(R.id.bar_chart);
+        // the day's two records, download and upload stacked in each bar
+        assertEquals(4, new Drawn(chart).bars);
+        // the week picked on the chart (its one record drawn once the router answered) reaches the device tab
+        interval.setSelection(TrafficInterval.TIME_WEEK);
+        RouterLogin.waitUntil(() -> new Drawn(chart).bars == 2);
+        showTab(monitor, 2);
+        OverviewTest.waitForText(monitor, "7GB");
     }
 
     @Test
