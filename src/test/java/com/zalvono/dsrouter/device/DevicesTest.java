@@ -1,16 +1,20 @@
 package com.zalvono.dsrouter.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -132,6 +136,11 @@ public class DevicesTest {
         View row = row(root, "laptop");
         View title = row.findViewById(R.id.title), rate = row.findViewById(R.id.uploadText);
         assertTrue(title.getWidth() > 0 && title.getRight() <= rate.getLeft());
+        // the search button stands out from the toolbar
+        TextView search = main.findViewById(R.id.action_search);
+        assertTrue(search.getWidth() > 0);
+        assertNotEquals(((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor(),
+                ((GradientDrawable) search.getCompoundDrawables()[0]).getColor().getDefaultColor());
     }
 
     @Test
