@@ -97,6 +97,10 @@ public class OverviewTest {
         RouterLogin.clickText(root, main.getString(R.string.activity_card_clear_all_confirm));
 
         assertNull(RouterLogin.findText(root, main.getString(R.string.activity_card_new_device_title)));
+        // the empty card shows its placeholder and says there is nothing new
+        View empty = main.findViewById(R.id.empty_view);
+        assertNotNull(RouterLogin.findText(empty, main.getString(R.string.activity_card_empty_title)));
+        assertTrue(empty.findViewById(R.id.icon).getHeight() > 0);
         assertTrue(RouterPreference.INSTANCE.getDeleteRecords().get("STUB0000001").stream()
                 .anyMatch(card -> card.getId() == OverviewCards.ID.TIP_NEW_DEVICE && card.isRemoved()));
     }
