@@ -363,6 +363,14 @@ public class RouterStub {
                     put(api, bands);
                     return RouterStore.ok(null);
                 }
+                // set_count_down gives that interface's guest network the hours asked for (0: no limit), counted from now
+                if (band != null && "set_count_down".equals(method) && req.has("config")) {
+                    int hours = req.getAsJsonObject("config").get("guest_countdown_hour").getAsInt();
+                    band.getAsJsonObject("additional").addProperty("guest_conunt_down", hours);
+                    band.getAsJsonObject("additional").addProperty("guest_time_left", hours * 3600);
+                    put(api, bands);
+                    return RouterStore.ok(null);
+                }
                 if (band != null && "get_count_down".equals(method)) {
                     JsonObject left = new JsonObject();
                     left.add("netif", band.get("netif"));

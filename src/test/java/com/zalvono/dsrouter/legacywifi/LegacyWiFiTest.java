@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zalvono.dsrouter.MainActivity;
@@ -71,6 +73,33 @@ public class LegacyWiFiTest {
 
         form = openSecurityPage();
         assertEquals("newpass123", ((EditText) form.findViewById(R.id.password_edit_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void renamedGuestNetworkShowsAfterReopening() {
+        View root = openGuestTab("HomeNet-Guest");
+        RouterLogin.clickText(root, "HomeNet-Guest");
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_text)).setText("Visitors");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RouterLogin.idle();
+        Shadows.shadowOf(pager).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.Wifi.Hotspot").toString().contains("Visitors"));
+        pager.finish();
+        openGuestTab("Visitors");
+    }
+
+    /** Opens the legacy Wi-Fi page on its guest tab, once it shows this guest network. */
+    private View openGuestTab(String guest) {
+        pager = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_LEGACY_WIFI));
+        View root = pager.getWindow().getDecorView();
+        WiFiTest.waitForText(root, "HomeNet-5G");
+        RouterLogin.clickText(root, main.getString(R.string.guest));
+        WiFiTest.waitForText(root, guest);
+        return root;
     }
 
     private ShortcutActivity pager;
