@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
-// JSON files (a set naming a listed item by its key fields (id, "..._id", mac, ifname) changes that item, a delete drops the items so named; a read with an "..._id_list" parameter answers those items only; "handled", and a set naming items by "ids", drop like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code", "accounts" {name: password}, "myds" {account: password},
+// JSON files (a set naming a listed item by its key fields (id, "..._id", mac, ifname) changes that item, a delete drops the items so named; a read with an "..._id_list" parameter answers those items only, other reads the page ("offset", "limit") of the items that their other parameters name in fields the items carry; "handled", and a set naming items by "ids", drop like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code", "accounts" {name: password}, "myds" {account: password},
 // "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -206,10 +207,62 @@ class RouterStore {
                     }
                     return answer(one);
                 }
-                return answer(stored == null ? new JsonObject() : stored);
+                return answer(stored == null ? new JsonObject() : page(stored, params));
             }
         }
         return ok(null);
+    }
+
+    /**
+     * A read's answer: each list cut to the items that a parameter's value names in a field they carry (a plural
+     * parameter listing values names its singular field; "all" names every item), then to the page its "offset" and "limit" ask for.
+     */
+    private static JsonElement page(JsonElement stored, JsonObject params) {
+        if (stored.isJsonArray()) {
+            JsonObject one = new JsonObject();
+            one.add("list", stored);
+            return page(one, params).getAsJsonObject().get("list");
+        }
+        if (!stored.isJsonObject() || stored.getAsJsonObject().has("@error")) return stored;
+        JsonObject cut = stored.getAsJsonObject().deepCopy();
+        for (Map.Entry<String, JsonElement> f : cut.entrySet()) {
+            if (!f.getValue().isJsonArray()) continue;
+            JsonArray kept = f.getValue().getAsJsonArray();
+            for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+                String field = carried(kept, p.getKey()) ? p.getKey() : p.getKey().replaceFirst("s$", "");
+                if (p.getKey().equals("offset") || p.getKey().equals("limit") || !carried(kept, field)
+                        || !(p.getValue().isJsonPrimitive() || p.getValue().isJsonArray())) continue;
+                JsonArray values = p.getValue().isJsonArray() ? p.getValue().getAsJsonArray() : new JsonArray();
+                if (!p.getValue().isJsonArray()) values.add(p.getValue());
+                if (values.contains(new JsonPrimitive("all"))) continue;
+                JsonArray matching = new JsonArray();
+                for (JsonElement item : kept) {
+                    JsonElement v = item.isJsonObject() ? item.getAsJsonObject().get(field) : null;
+                    boolean named = v == null || !v.isJsonPrimitive();
+                    for (JsonElement value : values) named |= same(v, value);
+                    if (named) matching.add(item);
+                }
+                kept = matching;
+            }
+            int offset = number(params, "offset", 0), limit = number(params, "limit", -1);
+            JsonArray paged = new JsonArray();
+            for (int i = offset; i < kept.size() && (limit < 0 || i < offset + limit); i++) paged.add(kept.get(i));
+            f.setValue(paged);
+        }
+        return cut;
+    }
+
+    /** True when some listed object holds this field as a plain value. */
+    private static boolean carried(JsonArray list, String field) {
+        for (JsonElement item : list) {
+            if (item.isJsonObject() && item.getAsJsonObject().has(field) && item.getAsJsonObject().get(field).isJsonPrimitive()) return true;
+        }
+        return false;
+    }
+
+    private static int number(JsonObject params, String key, int otherwise) {
+        JsonElement v = params.get(key);
+        return v != null && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? v.getAsInt() : otherwise;
     }
 
     /** What a create adds: one item per value where a parameter lists values the stored items hold one of, else the parameters. */

@@ -198,6 +198,14 @@ public class SafeAccessTest {
         RouterLogin.clickText(info.getWindow().getDecorView(), main.getString(R.string.safe_access_site_blocked));
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(info, ProfileBlockSitePagerFragment.class), "games.example.com") != null);
         assertNull(RouterLogin.findText(dialogView(info, ProfileBlockSitePagerFragment.class), main.getString(R.string.no_data)));
+        // the app loads pages until one comes back empty: each of the profile's sites shows once, another profile's not at all
+        RouterLogin.waitUntil(() -> router.calls().stream().anyMatch(c -> c.startsWith("SYNO.SafeAccess.Log#list") && c.contains("\"offset\":100")));
+        long settled = System.currentTimeMillis() + 1000;
+        RouterLogin.waitUntil(() -> System.currentTimeMillis() > settled);
+        View sites = dialogView(info, ProfileBlockSitePagerFragment.class);
+        assertEquals(1, count(sites, "games.example.com"));
+        assertNotNull(RouterLogin.findText(sites, "tracker.example.com"));
+        assertNull(RouterLogin.findText(sites, "phish.example.com"));
         RouterLogin.clickText(dialogView(info, ProfileBlockSitePagerFragment.class), "games.example.com");
         RouterLogin.clickText(dialogView(info, ProfileBlockActionDialogFragment.class), main.getString(R.string.safe_access_add_to_web_filter));
         confirm();
