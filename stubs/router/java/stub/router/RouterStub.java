@@ -244,13 +244,21 @@ public class RouterStub {
                 }
                 return RouterStore.ok(null);
             case "SYNO.Mesh.Setup.Addition":
-                // the nodes set up join the mesh under the next node ids, attached to the router
+                // the nodes set up join the mesh under the next node ids, attached to the router: over Wi-Fi with the band
+                // and signal the scan found the node on (its item of that serial), else wired
                 for (String list : new String[] {"wireless_setup_info_list", "ethernet_setup_info_list"}) {
                     boolean listed = "start".equals(method) && req.has(list) && stored("SYNO.Mesh.Node.List").getAsJsonObject().has("nodes");
                     for (JsonElement n : listed ? req.getAsJsonArray(list) : new JsonArray()) {
                         JsonObject node = JsonParser.parseString("{\"parent_node_id\": 0, \"network_status\": \"online\", \"node_status\": \"good\","
                                 + " \"led_mode\": \"normal\"}").getAsJsonObject();
                         node.add("name", n.getAsJsonObject().get("name"));
+                        node.addProperty("is_wireless", list.startsWith("wireless"));
+                        for (JsonElement found : stored("SYNO.Mesh.Setup.Scan.Result").getAsJsonObject().asMap().values()) {
+                            for (JsonElement f : found.isJsonArray() ? found.getAsJsonArray() : new JsonArray()) {
+                                if (!String.valueOf(str(n.getAsJsonObject(), "serial")).equals(str(f.getAsJsonObject(), "serial"))) continue;
+                                for (String link : new String[] {"band", "signalstrength"}) if (f.getAsJsonObject().has(link)) node.add(link, f.getAsJsonObject().get(link));
+                            }
+                        }
                         JsonObject added = store.call("SYNO.Mesh.Node.List", "add", node).getAsJsonObject("data");
                         JsonObject named = new JsonObject();
                         named.add("node_id", added.get("node_id"));
