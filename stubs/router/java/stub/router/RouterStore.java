@@ -1,6 +1,6 @@
 // Stand-in for the router device (not the router's code): the generic store behind RouterStub, seeded from
 // JSON files (a set naming a listed item by its key fields (id, "..._id", mac, ifname) changes that item, a delete drops the items so named; a read with an "..._id_list" parameter answers those items only, other reads the page ("offset", "limit") of the items that their other parameters name in fields the items carry; "handled", and a set naming items by "ids", drop like delete; a "type" parameter naming an object in the entry works on that object). Seed format: "@apis" {name: [min, max] or [min, max, "path"], null removes}, "@auth" {"otp_code", "accounts" {name: password}, "myds" {account: password},
-// "pin"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
+// "pin", "pin_tries"}, "@pingpong" {fields over {"success":true,"boot_done":true}}, and per API "SYNO.X" or "SYNO.X#method":
 // the data answered (an object {"@error": code} answers that error; null removes the entry).
 package stub.router;
 

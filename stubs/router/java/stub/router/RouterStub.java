@@ -1,5 +1,5 @@
 // Stand-in for the router device (not the router's code): a small HTTP server on 127.0.0.1 answering the
-// router's web API (API.Info, Encryption, Auth, Entry.Request, webman/pingpong.cgi and a seeded generic
+// router's web API (API.Info, Encryption, Auth, Entry.Request, webman/pingpong.cgi, webman/login.cgi and a seeded generic
 // store, see RouterStore) so the app's own code can run against it in tests and in the start command.
 package stub.router;
 
@@ -133,7 +133,7 @@ public class RouterStub {
             if (path.endsWith("/webman/pingpong.cgi")) {
                 out = store.pingPong().toString().getBytes(StandardCharsets.UTF_8);
                 calls.add("webman/pingpong.cgi");
-            } else if (path.startsWith("/webapi/")) {
+            } else if (path.startsWith("/webapi/") || path.endsWith("/webman/login.cgi")) {
                 JsonObject req = new JsonObject();
                 Map<String, String> raw = new ConcurrentHashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), raw);
@@ -145,7 +145,7 @@ public class RouterStub {
                 }
                 raw.forEach((k, v) -> req.add(k, lenient(v)));
                 synchronized (this) {
-                    out = call(req, raw, sessionOf(ex, raw), ex).toString().getBytes(StandardCharsets.UTF_8);
+                    out = (path.startsWith("/webapi/") ? call(req, raw, sessionOf(ex, raw), ex) : pinLogin(req, raw, ex)).toString().getBytes(StandardCharsets.UTF_8);
                 }
             } else {
                 status = 404;
@@ -554,8 +554,7 @@ public class RouterStub {
         }
         JsonObject auth = store.auth();
         if ("wps_ap_pin".equals(str(req, "type"))) {
-            String pin = str(auth, "pin");
-            if (pin == null || !pin.equals(rawOr(raw, req, "pin"))) return RouterStore.error(ERR_BAD_ACCOUNT);
+            if (!pinAccepted(raw, req)) return RouterStore.error(ERR_BAD_ACCOUNT);
         } else {
             String account = rawOr(raw, req, "account"), passwd = rawOr(raw, req, "passwd");
             if (account == null || !users.containsKey(account)
@@ -566,13 +565,38 @@ public class RouterStub {
             if (otp != null && (given == null || given.isEmpty())) return RouterStore.error(ERR_OTP_REQUIRED);
             if (otp != null && !otp.equals(given)) return RouterStore.error(ERR_OTP_INVALID);
         }
-        String newSid = UUID.randomUUID().toString().replace("-", "");
-        sessions.add(newSid);
-        ex.getResponseHeaders().add("Set-Cookie", "id=" + newSid + "; path=/");
         JsonObject data = new JsonObject();
-        data.addProperty("sid", newSid);
+        data.addProperty("sid", newSession(ex));
         data.addProperty("is_portal_port", false);
         return RouterStore.ok(data);
+    }
+
+    private String newSession(HttpExchange ex) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.add(sid);
+        ex.getResponseHeaders().add("Set-Cookie", "id=" + sid + "; path=/");
+        return sid;
+    }
+
+    /** The router's PIN ("@auth" "pin") is taken while tries are left ("pin_tries", 3 unless seeded); each wrong one uses a try. */
+    private boolean pinAccepted(Map<String, String> raw, JsonObject req) {
+        JsonObject auth = store.auth();
+        int tries = auth.has("pin_tries") ? auth.get("pin_tries").getAsInt() : 3;
+        String pin = str(auth, "pin");
+        boolean right = tries > 0 && pin != null && pin.equals(rawOr(raw, req, "pin"));
+        auth.addProperty("pin_tries", right ? tries : Math.max(0, tries - 1));
+        return right;
+    }
+
+    /** webman/login.cgi, the PIN login of routers that don't list SYNO.API.Auth.Type: it answers whether the PIN was taken and the tries left. */
+    private JsonObject pinLogin(JsonObject req, Map<String, String> raw, HttpExchange ex) throws Exception {
+        decrypt(req, raw);
+        calls.add("webman/login.cgi " + req);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", pinAccepted(raw, req));
+        if (answer.get("success").getAsBoolean()) newSession(ex);
+        answer.add("retry_count", store.auth().get("pin_tries"));
+        return answer;
     }
 
     private JsonObject compound(JsonObject req, String sid, HttpExchange ex) throws Exception {

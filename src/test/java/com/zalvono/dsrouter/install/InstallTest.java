@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -126,7 +125,9 @@ public class InstallTest {
         RouterLogin.waitUntil(() -> install.findViewById(R.id.pin_code) != null);
         ((EditText) install.findViewById(R.id.pin_code)).setText("11111111");
         install.findViewById(R.id.ok_button).performClick();
-        RouterLogin.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null); // a wrong PIN is refused, the PIN screen stays
+        // a wrong PIN is refused with the tries left (one of the router's 3 used), the PIN screen stays
+        String left = install.getString(R.string.install_pin_code_invalid_desc).replace("{0}", "2");
+        RouterLogin.waitUntil(() -> RouterLogin.findText(install.getWindow().getDecorView(), left) != null);
         assertNotNull(find(PinCodeFragment.class, install.getSupportFragmentManager()));
         ((EditText) install.findViewById(R.id.pin_code)).setText("12345670");
         install.findViewById(R.id.ok_button).performClick();
