@@ -416,15 +416,19 @@ public class RouterStub {
                 }
                 return RouterStore.ok(null);
             case "SYNO.Core.Network.VPN":
-                // connecting a profile ends the connection before it; disconnect ends that profile's connection
+                // connecting a profile ends the connection before it and gives the profile the first client address of the
+                // seeded "client_subnet" (x.y.z.0/24, .1 the server); disconnect ends that profile's connection and its address
                 if (!"connect".equals(method) && !"disconnect".equals(method)) return store.call(api, method, req);
+                String subnet = str(stored(api).getAsJsonObject(), "client_subnet");
                 for (String kind : new String[] {"L2TP", "OpenVPN", "OpenVPNWithConf", "PPTP"}) {
                     JsonElement profiles = stored(api + "." + kind);
                     if (!profiles.isJsonArray()) continue;
                     for (JsonElement vpn : profiles.getAsJsonArray()) {
                         boolean named = String.valueOf(str(req, "id")).equals(str(vpn.getAsJsonObject(), "id"));
+                        boolean up = named && "connect".equals(method);
                         if (named || "connect".equals(method)) {
-                            vpn.getAsJsonObject().addProperty("status", named && "connect".equals(method) ? "connected" : "disconnected");
+                            vpn.getAsJsonObject().addProperty("status", up ? "connected" : "disconnected");
+                            if (!up || subnet != null) vpn.getAsJsonObject().addProperty("virtual_ip", up ? subnet.replaceFirst("\\.\\d+/\\d+$", ".2") : "");
                         }
                     }
                     put(api + "." + kind, profiles);

@@ -111,6 +111,7 @@ public class InternetTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return RouterLogin.findText(detail, main.getString(R.string.status_connected)) != null;
         });
+        assertNotNull(RouterLogin.findText(detail, "10.8.0.2")); // the address the router's VPN client was given
     }
 
     @Test
