@@ -25,7 +25,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
-import com.zalvono.dsrouter.ShortcutActivity;
 import com.zalvono.dsrouter.update.UpdateProgressActivity;
 
 import org.junit.After;
@@ -83,15 +82,6 @@ public class MeshAddTest {
         waitFor(add, MeshAddFirstTimeInstallFinishFragment.class).requireView().findViewById(R.id.start_manage_button).performClick();
         waitAdvancing(() -> router.stored("SYNO.Core.Network.NSM.WelcomeInstaller.Mesh").getAsJsonObject()
                 .get("welcome_installer_mesh_finish").getAsBoolean());
-
-        // logged in again, the mesh screen lists the node set up over Wi-Fi by the band it joined on, not as wired
-        RouterLogin.login(router);
-        ShortcutActivity mesh = RouterLogin.open(ShortcutActivity.class, new Intent(add, ShortcutActivity.class)
-                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_MESH));
-        waitAdvancing(() -> RouterLogin.findText(mesh.getWindow().getDecorView(), "node-kitchen") != null);
-        View card = RouterLogin.findText(mesh.getWindow().getDecorView(), "node-kitchen");
-        while (card.findViewById(R.id.uplink_type) == null) card = (View) card.getParent();
-        assertEquals(add.getString(R.string.wifi_5ghz), ((TextView) card.findViewById(R.id.uplink_type)).getText().toString());
     }
 
     @Test

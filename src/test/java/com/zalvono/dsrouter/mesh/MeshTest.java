@@ -187,8 +187,11 @@ public class MeshTest {
         assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.Setup.Addition#start") && c.contains("node-kitchen")));
         step(add, MeshAddProcessingListFragment.class, R.id.next_button);
         assertTrue(add.isFinishing());
-        // the mesh screen lists the node that joined
+        // the mesh screen lists the node that joined, set up over Wi-Fi, by the band it joined on, not as wired
         waitAnimated(() -> list(meshScreen, "node-kitchen") != null);
+        View card = list(meshScreen, "node-kitchen");
+        while (card.findViewById(R.id.uplink_type) == null) card = (View) card.getParent();
+        assertEquals(add.getString(R.string.wifi_5ghz), ((TextView) card.findViewById(R.id.uplink_type)).getText().toString());
     }
 
     @Test
