@@ -416,7 +416,7 @@ public class RouterStub {
                 }
                 return RouterStore.ok(null);
             case "SYNO.Core.Network.VPN":
-                // connecting a profile ends the connection before it and gives the profile the first client address of the
+                // connecting a profile ends the connection before it, clears its error and gives it the first client address of the
                 // seeded "client_subnet" (x.y.z.0/24, .1 the server); disconnect ends that profile's connection and its address
                 if (!"connect".equals(method) && !"disconnect".equals(method)) return store.call(api, method, req);
                 String subnet = str(stored(api).getAsJsonObject(), "client_subnet");
@@ -429,6 +429,7 @@ public class RouterStub {
                         if (named || "connect".equals(method)) {
                             vpn.getAsJsonObject().addProperty("status", up ? "connected" : "disconnected");
                             if (!up || subnet != null) vpn.getAsJsonObject().addProperty("virtual_ip", up ? subnet.replaceFirst("\\.\\d+/\\d+$", ".2") : "");
+                            if (up) vpn.getAsJsonObject().add("err_msg", null);
                         }
                     }
                     put(api + "." + kind, profiles);

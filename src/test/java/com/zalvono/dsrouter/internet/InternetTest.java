@@ -99,6 +99,8 @@ public class InternetTest {
         RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && RouterLogin.findText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.vpnc_connect)) != null);
         View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the seed's last try of this profile failed to authenticate
+        assertNotNull(RouterLogin.findText(detail, main.getString(R.string.status_disconnected) + "\n" + main.getString(R.string.error_auth_failed)));
         RouterLogin.clickText(detail, main.getString(R.string.vpnc_connect));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(RouterLogin.findText(confirm.getWindow().getDecorView(),
@@ -109,9 +111,9 @@ public class InternetTest {
         // the page reads the status again after its 5 s refresh
         RouterLogin.waitUntil(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return RouterLogin.findText(detail, main.getString(R.string.status_connected)) != null;
+            return RouterLogin.findText(detail, "10.8.0.2") != null; // the address the router's VPN client was given
         });
-        assertNotNull(RouterLogin.findText(detail, "10.8.0.2")); // the address the router's VPN client was given
+        assertNotNull(RouterLogin.findText(detail, main.getString(R.string.status_connected))); // and no error after it
     }
 
     @Test
