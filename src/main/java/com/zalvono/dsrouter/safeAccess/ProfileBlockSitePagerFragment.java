@@ -57,7 +57,8 @@ public class ProfileBlockSitePagerFragment extends BasicButterKnifeListFullScree
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_pager_for_isp, container, false);
+        View view = inflater.inflate(R.layout.fragment_dialog_container, container, false);
+        inflater.inflate(R.layout.fragment_tab_pager_for_isp, (ViewGroup) view.findViewById(R.id.container));
         ButterKnife.bind(this, view);
 
         PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());

@@ -214,6 +214,11 @@ public class SafeAccessTest {
         RouterLogin.clickText(dialogView(info, ProfileBlockActionDialogFragment.class), main.getString(R.string.safe_access_add_to_web_filter));
         confirm();
         RouterLogin.waitUntil(() -> storedFilter("Homework").getExceptionDomains().contains("games.example.com"));
+        // the page's toolbar shows its title, and its back arrow closes the page
+        View page = dialogView(info, ProfileBlockSitePagerFragment.class);
+        assertEquals(main.getString(R.string.safe_access_site_blocked), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        up(page);
+        RouterLogin.waitUntil(() -> find(info.getSupportFragmentManager(), ProfileBlockSitePagerFragment.class) == null);
     }
 
     /** Opens the profile's Edit screen from its menu. */
