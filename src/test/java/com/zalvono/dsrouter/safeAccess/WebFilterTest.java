@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,9 +88,21 @@ public class WebFilterTest {
         while (row.findViewById(R.id.menu_action) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.menu_action).performClick();
+        ImageView button = row.findViewById(R.id.menu_action);
+        int finger = Math.round(48 * main.getResources().getDisplayMetrics().density);
+        assertTrue(button.isShown() && button.getWidth() >= finger && button.getHeight() >= finger);
+        assertNotNull(button.getDrawable());
+        button.performClick();
         RouterLogin.idle();
         RouterLogin.clickText(dialogView(WebFilterActionDialogFragment.class), main.getString(action));
+    }
+
+    /** Closes the web filter list with Back and opens it again from the Safe Access home. */
+    private View reopenFilters() {
+        find(main.getSupportFragmentManager(), SettingWebFilterFragment.class).requireDialog().onBackPressed();
+        RouterLogin.idle();
+        assertNull(find(main.getSupportFragmentManager(), SettingWebFilterFragment.class));
+        return openFilters();
     }
 
     /** Types into the input dialog now showing and presses its OK button. */
@@ -192,6 +205,9 @@ public class WebFilterTest {
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(SettingWebFilterFragment.class), "Arcade") != null);
         assertNull(storedFilter("Games"));
         assertNotNull(storedFilter("Arcade"));
+        View renamed = reopenFilters();
+        assertNotNull(RouterLogin.findText(renamed, "Arcade"));
+        assertNull(RouterLogin.findText(renamed, "Games"));
 
         // a copy holds the same domains under a new name, here the one the rename freed
         filterAction("Arcade", R.string.common_copy);
@@ -203,6 +219,9 @@ public class WebFilterTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RouterLogin.waitUntil(() -> RouterLogin.findText(dialogView(SettingWebFilterFragment.class), "Arcade") == null);
         assertNull(storedFilter("Arcade"));
+        View afterDelete = reopenFilters();
+        assertNotNull(RouterLogin.findText(afterDelete, "Games"));
+        assertNull(RouterLogin.findText(afterDelete, "Arcade"));
     }
 
     @Test
