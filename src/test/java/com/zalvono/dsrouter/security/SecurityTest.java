@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stub.router.RouterStub;
 
@@ -159,6 +171,66 @@ public class SecurityTest {
         waitForProgressToEnd();
     }
 
+    private static View rowOf(View root, String title) {
+        View row = RouterLogin.findText(root, title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Where a finger taps a row's control, which shows an image at a size a finger can use: the middle of its part on screen. */
+    private static int[] reach(View control) {
+        assertTrue(control.isShown() && ((ImageView) control).getDrawable() != null);
+        assertTrue(control.getWidth() >= 40 && control.getHeight() >= 40);
+        Rect shown = new Rect();
+        assertTrue(control.getGlobalVisibleRect(shown));
+        return new int[] {shown.centerX(), shown.centerY()};
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private static boolean above(View root, String upper, String lower) {
+        TextView up = RouterLogin.findText(root, upper);
+        TextView low = RouterLogin.findText(root, lower);
+        return up != null && low != null && centre(up)[1] < centre(low)[1];
+    }
+
+    /** A finger on the screen at this point, as the window passes it to the list. */
+    private void touch(int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        main.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The list's drag, drop and remove animations post themselves again until their time is up: runs one due task a millisecond. */
+    private static void animate(int ms, BooleanSupplier done) {
+        for (int i = 0; i < ms && !done.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** Taps Save on the Edit mode's bar, where it shows as a word in a colour apart from the bar's own. */
+    private void saveEdit() {
+        View bar = main.findViewById(androidx.appcompat.R.id.action_mode_bar);
+        TextView save = RouterLogin.findText(bar, main.getString(R.string.menu_save));
+        assertNotNull(save);
+        assertEquals(1, ((ViewGroup) save.getParent()).getChildCount()); // the only action its code handles
+        assertTrue(bar.getBackground() instanceof ColorDrawable);
+        int colour = ((ColorDrawable) bar.getBackground()).getColor();
+        assertTrue(colour != Color.WHITE && colour != save.getCurrentTextColor());
+        save.performClick();
+        RouterLogin.idle();
+        waitForProgressToEnd();
+    }
+
     @Test
     public void firewallRuleSwitchedOnReachesTheRouter() {
         View root = settings(R.string.firewall, "Block Telnet");
@@ -171,11 +243,7 @@ public class SecurityTest {
         assertTrue(checkBoxOf(reloaded, "Allow NAS backup").isChecked());
 
         // the action for traffic that matches no rule offers Allow and Block
-        View row = RouterLogin.findText(reloaded, "Allow NAS backup");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView rules = (ListView) row.getParent();
+        ListView rules = (ListView) rowOf(reloaded, "Allow NAS backup").getParent();
         rules.setSelection(rules.getCount() - 1);
         RouterLogin.idle();
         View policy = RouterLogin.findText(rules, main.getString(R.string.ipv4_wan_to_lan));
@@ -192,10 +260,7 @@ public class SecurityTest {
     @Test
     public void ruleEditOffersTheRoutersServicesAndRegionsAndSavesTheNewName() {
         View root = settings(R.string.firewall, "Block Telnet");
-        View row = RouterLogin.findText(root, "Allow NAS backup");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(root, "Allow NAS backup");
         ListView rules = (ListView) row.getParent();
         rules.performItemClick(row, rules.getPositionForView(row), 0);
         RouterLogin.idle();
@@ -360,5 +425,37 @@ public class SecurityTest {
         View rows = dialog(PortForwardingSettingFragment.class).requireView();
         RouterLogin.waitUntil(() -> RouterLogin.findText(rows, lease) != null);
         assertTrue(checkBoxOf(rows, lease).isChecked());
+    }
+
+    @Test
+    public void firewallRuleMovedAndRemovedInEditModeStaySoAfterSave() {
+        View root = settings(R.string.firewall, "Block Telnet");
+        root.findViewById(R.id.menu_edit).performClick();
+        RouterLogin.idle();
+        // the second rule's handle drags it above the first
+        int[] from = reach(rowOf(root, "Allow NAS backup").findViewById(R.id.drag_handle));
+        int to = centre(rowOf(root, "Block Telnet"))[1] - 20;
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int step = 1; step <= 10; step++) {
+            touch(MotionEvent.ACTION_MOVE, from[0], from[1] + (to - from[1]) * step / 10);
+            animate(16, () -> false);
+        }
+        touch(MotionEvent.ACTION_UP, from[0], to);
+        animate(2000, () -> above(root, "Allow NAS backup", "Block Telnet"));
+        saveEdit();
+        View moved = reopen(R.string.firewall, "Allow NAS backup");
+        assertTrue(above(moved, "Allow NAS backup", "Block Telnet"));
+
+        // the row's remove button drops the rule
+        moved.findViewById(R.id.menu_edit).performClick();
+        RouterLogin.idle();
+        int[] remove = reach(rowOf(moved, "Allow NAS backup").findViewById(R.id.remove_image));
+        touch(MotionEvent.ACTION_DOWN, remove[0], remove[1]);
+        touch(MotionEvent.ACTION_UP, remove[0], remove[1]);
+        animate(2000, () -> RouterLogin.findText(moved, "Allow NAS backup") == null);
+        saveEdit();
+        View after = reopen(R.string.firewall, "Block Telnet");
+        assertNull(RouterLogin.findText(after, "Allow NAS backup"));
+        assertFalse(router.stored("SYNO.Core.Security.Firewall.Rules").toString().contains("Allow NAS backup"));
     }
 }
