@@ -157,7 +157,7 @@ public class BasicFragment extends Fragment {
         if (isAdded() && getUserVisibleHint()) {
 
             // Exit logs the user out; retry hands control back to the caller's handler.
-            android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(mActivity)
+            android.app.Dialog dialog = new AlertDialog.Builder(mActivity)
                                 .setMessage(message)
                                 .setPositiveButton(R.string.retry, retryHandler)
                                 .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
