@@ -23,10 +23,11 @@ public class InputPasswordDialog extends DialogFragment {
 
     public static InputPasswordDialog newInstance(String title, CharSequence account) {
         InputPasswordDialog fragment = new InputPasswordDialog();
-        // Held in fields, not arguments, so title and account are lost after the fragment is
-        // recreated.
-        fragment.mTitle = title;
-        fragment.mAccount = account;
+        // Held in arguments so title and account survive recreation of the fragment.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putCharSequence("account", account);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,6 +38,11 @@ public class InputPasswordDialog extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mTitle = args.getString("title");
+            mAccount = args.getCharSequence("account");
+        }
         View view = View.inflate(getActivity(), R.layout.login_pass_ask,null);
         final EditText accountText = (EditText) view.findViewById(R.id.account);
         final EditText passText = (EditText) view.findViewById(R.id.password);
