@@ -173,7 +173,7 @@ class OverviewAdapter(
 
             // The position is looked up at click time, because the position at bind time goes
             // stale once earlier cards are removed.
-            binding.deleteButton.setOnClickListener { removeItem(items.indexOf(item)) }
+            binding.deleteButton.setOnClickListener { items.indexOf(item).let { if (it >= 0) removeItem(it) } }
             binding.icon.setImageDrawable(ContextCompat.getDrawable(context, item.id.icon))
             binding.app.text = context.getString(item.id.category)
             binding.title.text = context.getString(item.id.title)
@@ -203,11 +203,12 @@ class OverviewAdapter(
                 else -> {}
             }
 
+            binding.footer.visibility = View.VISIBLE
             when (item.id.type) {
                 OverviewCards.CardType.OK_AND_SETTING -> {
                     // For this type, the cancel button dismisses the card the same way the delete
                     // button does.
-                    binding.cancelButton.setOnClickListener { removeItem(items.indexOf(item)) }
+                    binding.cancelButton.setOnClickListener { items.indexOf(item).let { if (it >= 0) removeItem(it) } }
                 }
                 OverviewCards.CardType.CHECK_AND_INFO -> {
                     binding.cancelButton.setOnClickListener {
@@ -218,8 +219,8 @@ class OverviewAdapter(
                     binding.cancelButton.text = context.getString(R.string.common_more_info)
                     binding.okButton.text = context.getString(R.string.activity_card_button_go_check)
                 }
-                // Footer, title color and button texts are set only in some branches and never
-                // reset, so a recycled holder can keep them from an earlier card.
+                // Title color and button texts are set only in some branches and never reset, so
+                // a recycled holder can keep them from an earlier card.
                 OverviewCards.CardType.NO_FOOTER -> binding.footer.visibility = View.GONE
             }
 
