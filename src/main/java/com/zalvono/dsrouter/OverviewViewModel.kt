@@ -203,7 +203,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         }.first()
 
         val targetConfigGroup =
-            configList?.configGroups?.first { it.configGroupId == first.getConfigGroupId() }
+            configList?.configGroups?.firstOrNull { it.configGroupId == first.getConfigGroupId() }
         // The converted display name wins; the raw group name is the fallback.
         val name = targetConfigGroup?.displayName ?: targetConfigGroup?.name
         val dateStr = DateUtils.formatDateTime(
