@@ -266,8 +266,8 @@ class SettingListFragment : BasicListFragment() {
                 (item as? AccountItem)?.let {
                     binding.address.text = it.address
                     // Takes the first letter of the user name; an empty name from the preferences
-                    // default would throw here.
-                    binding.circle.text = it.getTitle()[0].uppercaseChar().toString()
+                    // default leaves the circle blank.
+                    binding.circle.text = it.getTitle().firstOrNull()?.uppercaseChar()?.toString() ?: ""
                 }
             }
         }
