@@ -70,7 +70,9 @@ public class ShortcutActivity extends ToolBarActivity {
     // restored; adding a fragment here again would stack a second copy in the container.
     if (savedInstanceState != null) {
       mTitleRes = savedInstanceState.getInt(KEY_TITLE);
-      setTitle(mTitleRes);
+      if (mTitleRes != 0) {
+        setTitle(mTitleRes);
+      }
       return;
     }
 
