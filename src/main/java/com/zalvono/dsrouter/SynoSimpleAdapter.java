@@ -439,13 +439,14 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 						// CheckBoxItem.notifyClick flips its own checked flag; the toggle after it
 						// only keeps the view in step.
 						mItem.notifyClick();
-						checkbox.toggle();
+						if (mItem.isEnabled()) checkbox.toggle();
 					}
 				});
 				checkbox.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						mItem.notifyClick();
+						if (!mItem.isEnabled()) checkbox.toggle();
 					}
 				});
 			}
@@ -456,10 +457,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			super.updateView(context, item);
 			CheckBoxItem cItem = item instanceof CheckBoxItem ? (CheckBoxItem) item : null;
 			if (cItem != null) {
-				// Content is hidden when empty but never shown again, so a recycled holder may
-				// stay hidden for a later item that has content.
-				if (content != null && TextUtils.isEmpty(cItem.getContent()))
-					content.setVisibility(View.GONE);
+				// Content is hidden when empty and shown otherwise, since holders are recycled.
+				if (content != null)
+					content.setVisibility(TextUtils.isEmpty(cItem.getContent()) ? View.GONE : View.VISIBLE);
 				if (checkbox != null)
 					checkbox.setChecked(cItem.isChecked());
 			}
@@ -491,9 +491,8 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			super.updateView(context, item);
 			RadioItem rItem = item instanceof RadioItem ? (RadioItem) item : null;
 			if (rItem != null &&
-					content != null &&
-					TextUtils.isEmpty(rItem.getContent()))
-					content.setVisibility(View.GONE);
+					content != null)
+					content.setVisibility(TextUtils.isEmpty(rItem.getContent()) ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -561,12 +560,14 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			public boolean onLongClick(Item item) {
 				final Context context   = App.getContext();
 				ClipboardManager cManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData cData = ClipData.newPlainText("text", item.getCopyString());
+				CharSequence copyString = item.getCopyString();
+				if (copyString == null) copyString = "";
+				ClipData cData = ClipData.newPlainText("text", copyString);
 				cManager.setPrimaryClip(cData);
 				// The message resource carries a "{0}" placeholder that is replaced by the copied
 				// text.
 				String msg = context.getString(R.string.text_copied_message)
-						.replace("{0}", item.getCopyString());
+						.replace("{0}", copyString);
 				Utils.showToast(context, msg);
 				return true;
 			}
