@@ -42,6 +42,7 @@ object WiFiUtil {
             }
             8 -> {
                 // Digits weighted alternately 3 and 1; the sum must be a multiple of 10
+                if (!pin.all { it.isDigit() }) return false
                 val pinValue = pin[0].digitToInt() % 10 * 3 + pin[1].digitToInt() % 10 +
                     pin[2].digitToInt() % 10 * 3 + pin[3].digitToInt() % 10 +
                     pin[4].digitToInt() % 10 * 3 + pin[5].digitToInt() % 10 +
