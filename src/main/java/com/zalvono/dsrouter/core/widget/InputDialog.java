@@ -133,6 +133,9 @@ public class InputDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mMaxLength = savedInstanceState.getInt("max_length", mMaxLength);
+        }
         final View view = onCreateDialogView();
         mEditTextView = view.findViewById(R.id.input_text);
         if (mEditTextView != null) {
@@ -177,6 +180,12 @@ public class InputDialog extends DialogFragment {
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("max_length", mMaxLength);
     }
 
     /**
