@@ -42,6 +42,7 @@ public class RatioBar extends LinearLayout {
 
     public RatioBar(Context context) {
         super(context);
+        init();
     }
 
     public RatioBar(Context context, AttributeSet attrs) {
