@@ -45,9 +45,9 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The offset is reserved on the right edge, while onDraw paints the divider below the
-        // child. So the reserved space and the drawn area differ.
-        outRect.set(0, 0, dividerWidth, 0);
+        // The offset is reserved on the bottom edge, where onDraw paints the divider below the
+        // child. So the reserved space and the drawn area match.
+        outRect.set(0, 0, 0, dividerWidth);
     }
 
     @Override
