@@ -33,8 +33,8 @@ public class SingleSelectConfirmDialog<T extends Serializable> extends DialogFra
     }
 
     /**
-     * selectItem is the index checked at first. It must be a valid index or -1, because OK reads
-     * mItems[mSelectItem] directly.
+     * selectItem is the index checked at first. It must be a valid index or -1; with -1, OK reports
+     * nothing until a row is tapped.
      */
     public static <T extends Serializable> SingleSelectConfirmDialog<T> newInstance(String title, T[] items, int selectItem) {
         SingleSelectConfirmDialog<T> fragment = new SingleSelectConfirmDialog<>();
@@ -85,7 +85,7 @@ public class SingleSelectConfirmDialog<T extends Serializable> extends DialogFra
                 })
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (mListener != null) {
+                        if (mListener != null && mSelectItem >= 0) {
                             mListener.onItemSelected(mItems[mSelectItem], mSelectItem);
                         }
                     }
