@@ -1039,7 +1039,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // flips the box to match; a tap on the box itself toggles it natively, so its
                     // listener only notifies the item.
                     mItem.notifyClick();
-                    checkbox.toggle();
+                    if (mItem.isEnabled()) {
+                        checkbox.toggle();
+                    }
                 }
             });
 
@@ -1060,10 +1062,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cbItem = (CheckBoxItem) item;
             }
             if (cbItem != null) {
-                // Hides the content line when empty, but never shows it again here, so a recycled
-                // holder keeps it hidden for later items.
-                if (content != null && TextUtils.isEmpty(cbItem.getContent())) {
-                    content.setVisibility(View.GONE);
+                // Hides the content line when empty and shows it otherwise.
+                if (content != null) {
+                    content.setVisibility(TextUtils.isEmpty(cbItem.getContent()) ? View.GONE : View.VISIBLE);
                 }
                 if (checkbox != null) {
                     checkbox.setChecked(cbItem.isChecked());
@@ -1393,10 +1394,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 menuAction.setVisibility(mRadioMenuItem.isMenuVisible() ? View.VISIBLE : View.GONE);
             }
 
-            // Hides an empty content line; like the checkbox case, it never makes it visible
-            // again.
-            if (content != null && TextUtils.isEmpty(mRadioMenuItem.getContent())) {
-                content.setVisibility(View.GONE);
+            // Hides an empty content line and shows it otherwise.
+            if (content != null) {
+                content.setVisibility(TextUtils.isEmpty(mRadioMenuItem.getContent()) ? View.GONE : View.VISIBLE);
             }
         }
     }
