@@ -49,7 +49,9 @@ public class InternetSchedule implements Serializable {
                 mDayRules[beginDay].add(new BlockTime(blockTimes.getBeginClock(), blockTimes.getEndClock()));
             } else {
                 //across-days schedule
-                for (int day = beginDay; day <= endDay; day++) {
+                int span = (endDay - beginDay + 7) % 7;
+                for (int offset = 0; offset <= span; offset++) {
+                    int day = (beginDay + offset) % 7;
                     if (day == beginDay) {
                         mDayRules[beginDay].add(new BlockTime(blockTimes.getBeginClock(), 2400));
                     } else if (day == endDay) {
