@@ -334,7 +334,7 @@ class DeviceEditFragment : BasicToolBarFragment(), DeviceEditAdapter.Interaction
                     Utils.showToast(R.string.beamforming_full_warning)
                     return false
                 } else {
-                    if (device.isSupportBeamForming && isChecked) {
+                    if (!device.isSupportBeamForming && isChecked) {
                         Utils.showToast(R.string.beamforming_not_support)
                     }
                     viewModel.sendBFRequest(isChecked)
