@@ -101,7 +101,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
                             // Rebuilds all three lists under one lock, so a reader synchronizing
                             // on the view model never sees the lists from two different polls
                             // mixed together.
-                            synchronized(this) {
+                            synchronized(this@DeviceListViewModel) {
                                 isQoSEnabled.postValue(qosVo.isEnable)
                                 var deviceTrafficList = deviceTraffic.toMutableList()
 
@@ -159,9 +159,9 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
      */
     fun setDeviceFamiliar(mac: String) {
         viewModelScope.launch {
-            var conn = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
+                    var conn = CoreModule.currentConnectionManager.require()
                     var deleteDeviceApi = NsmDeviceNotificationApi.removeAsync(conn, mac)
                     var resp = deleteDeviceApi.await()
                     conn.validate(resp)
