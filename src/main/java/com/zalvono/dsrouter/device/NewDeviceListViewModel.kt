@@ -33,7 +33,7 @@ class NewDeviceListViewModel(application: Application) : AndroidViewModel(applic
 
     private var currentTitleTimeStamp = 0
     private val SECS_PER_DAY = 86400
-    private val timeStampOffset: Int = Calendar.getInstance().timeZone.rawOffset
+    private val timeStampOffset: Int = Calendar.getInstance().timeZone.rawOffset / 1000
 
     internal val context: Context
         get() = getApplication()
@@ -85,11 +85,11 @@ class NewDeviceListViewModel(application: Application) : AndroidViewModel(applic
                         }
 
                         for (newDevice in newDeviceList.newDevices) {
+                            // A new device that is missing from the device list is skipped, so
+                            // the remaining devices are still listed.
+                            val device = deviceList.devices.firstOrNull { it.mac.equals(newDevice.mac, true) } ?: continue
                             val title = newDevice.hostname
                             val subtitle = formatTime(newDevice.firstTime)
-                            // first throws NoSuchElementException when no device matches. The
-                            // catch below then reports it and the list stays partly built.
-                            val device = deviceList.devices.first { it.mac.equals(newDevice.mac, true) }
 
                             listItems.add(NewDeviceListAdapter.DeviceItem(title, subtitle, device))
                         }
@@ -145,10 +145,9 @@ class NewDeviceListViewModel(application: Application) : AndroidViewModel(applic
         isProcessing.value = true
 
         viewModelScope.launch {
-            val manager = CoreModule.currentConnectionManager.require()
-
             withContext(Dispatchers.IO) {
                 try {
+                    val manager = CoreModule.currentConnectionManager.require()
                     // Remove every listed device from the new-device notifications
                     for (item in listItems) {
                         if (item !is NewDeviceListAdapter.DeviceItem) {
@@ -189,10 +188,9 @@ class NewDeviceListViewModel(application: Application) : AndroidViewModel(applic
         isProcessing.value = true
 
         viewModelScope.launch {
-            val manager = CoreModule.currentConnectionManager.require()
-
             withContext(Dispatchers.IO) {
                 try {
+                    val manager = CoreModule.currentConnectionManager.require()
                     val removeDeferred = NsmDeviceNotificationApi.removeAsync(manager, mac)
                     manager.validate(removeDeferred.await())
 
