@@ -271,7 +271,9 @@ public class ApplyingFragment extends BasicButterKnifeFragment {
                     }
                     stopDotUpdate();
                     onApplyComplete();
-                    onReadyToStart();
+                    if (mState != STATE_WIFI_RETRY_CONFIRM) {
+                        onReadyToStart();
+                    }
                 }
             }
         });
