@@ -56,6 +56,9 @@ public class ConnectivityHelper {
                 // The receiver unregisters itself after the first result, so any later scan needs
                 // registerWifiScanReceiver again.
                 mActivity.unregisterReceiver(mWiFiScanReceiver);
+                if (mWifiScanTimer != null) {
+                    mWifiScanTimer.cancel();
+                }
                 mState = State.SCANNED;
                 mListener.onGetConnectivityScanned();
             }
