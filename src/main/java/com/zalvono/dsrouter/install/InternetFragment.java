@@ -276,8 +276,8 @@ public class InternetFragment extends AbsWizardStepFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Runs on every show, so the spinner adapter is rebuilt and selection reset each time;
-        // showWanDetect then restores or derives the selection.
+        // Runs on every show, so the spinner adapter is rebuilt each time, keeping its selection;
+        // showWanDetect then may apply the auto-detected type.
         if (isVisibleToUser) {
             updateIspTextView();
             updateConnectionType();
@@ -322,7 +322,10 @@ public class InternetFragment extends AbsWizardStepFragment {
             adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         }
 
+        int position = mConnTypeSpinner.getAdapter() != null
+                ? mConnTypeSpinner.getSelectedItemPosition() : mConnTypePosition;
         mConnTypeSpinner.setAdapter(adapter);
+        mConnTypeSpinner.setSelection(position);
     }
 
     private void showWanDetect() {
@@ -338,8 +341,7 @@ public class InternetFragment extends AbsWizardStepFragment {
                 case WAN_DETECT_READY:
                     setWanTypeByAutoDetection();
                     break;
-                // Re-applies the remembered choice because updateConnectionType just reset the
-                // spinner to position 0.
+                // Re-applies the remembered choice.
                 case WAN_DETECT_DONE:
                     mConnTypeSpinner.setSelection(mConnTypePosition);
                     break;
@@ -752,6 +754,8 @@ public class InternetFragment extends AbsWizardStepFragment {
 
             @Override
             public void onShowError(String message) {
+                dismissProgressDialog();
+                showConnectFailedDialog();
             }
         }.asyncExecute();
     }
