@@ -206,6 +206,12 @@ public class QCLoginFragment extends AbsWizardStepFragment {
                             ex1.printStackTrace();
                         }
                     }
+                } else {
+                    try {
+                        this.onShowError(getString(R.string.error_conn_failed));
+                    } catch (Exception ex1) {
+                        ex1.printStackTrace();
+                    }
                 }
 
             }
@@ -256,6 +262,12 @@ public class QCLoginFragment extends AbsWizardStepFragment {
                         } catch (Exception ex1) {
                             ex1.printStackTrace();
                         }
+                    }
+                } else {
+                    try {
+                        this.onShowError(getString(R.string.error_conn_failed));
+                    } catch (Exception ex1) {
+                        ex1.printStackTrace();
                     }
                 }
 
