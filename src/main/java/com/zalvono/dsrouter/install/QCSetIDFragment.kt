@@ -29,6 +29,7 @@ import com.zalvono.sylibx.webapi.throwable.WebApiException
 import java.util.StringTokenizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -39,6 +40,8 @@ class QCSetIDFragment : AbsWizardStepFragment() {
     lateinit var binding: FirstTimeInstallQcSetIdBinding
 
     private var myDSAccount: String? = null
+
+    private var applyJob: Job? = null
 
     companion object {
         private const val KEY_MY_DS_ACCOUNT = "my_ds_account"
@@ -57,6 +60,11 @@ class QCSetIDFragment : AbsWizardStepFragment() {
         super.onCreate(savedInstanceState)
 
         myDSAccount = requireArguments().getString(KEY_MY_DS_ACCOUNT, "")
+    }
+
+    override fun onDestroy() {
+        applyJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -183,8 +191,8 @@ class QCSetIDFragment : AbsWizardStepFragment() {
         // Next was tapped.
         val qcid: String = binding.quickConnectId.text.toString()
         val connectionManager = CoreModule.currentConnectionManager.require()
-        // The scope is created here and held by nothing else, so nothing else can cancel it.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The job is kept so that it is cancelled when the fragment is destroyed.
+        applyJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val setAliasVo = QuickConnectApi.setAliasAsync(connectionManager, qcid, isForce).await()
                 // The alias must be accepted before QuickConnect is enabled; a rejection throws
