@@ -249,6 +249,12 @@ public class QCSignUpFragment extends QCLoginFragment {
                     }
                     return;
                 }
+
+                try {
+                    onShowError(getString(R.string.error_conn_failed));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
