@@ -230,11 +230,13 @@ class VPNFragment : BasicListFullScreenFragment() {
         override fun onLoadFinished(loader: Loader<List<VPNStatusVo>>, vpnStatuses: List<VPNStatusVo>) {
             if (loader is VPNStatusLoader) {
                 if (loader.isNoPermission) {
+                    showMainView()
                     showErrorDialog(getString(R.string.login_error_session_timeout)) { _, _ ->
                         AppUtil.reLogin()
                     }
                     return
                 } else if (loader.hasException()) {
+                    showMainView()
                     Utils.showToast(requireContext(), loader.exceptionMsg)
                     return
                 }
