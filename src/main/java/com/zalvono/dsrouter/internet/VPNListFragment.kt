@@ -24,10 +24,11 @@ class VPNListFragment : BasicFragment() {
     }
 
     fun updateView() {
-        // With no items the empty hint is shown and the adapter is not notified; otherwise the
+        // With no items the empty hint is shown and the adapter is notified; otherwise the
         // hint is hidden before rebinding.
         if (viewModel.listItems.isEmpty()) {
             binding.emptyView.visibility = View.VISIBLE
+            adapter.notifyDataSetChanged()
             return
         }
         binding.emptyView.visibility = View.GONE
