@@ -68,10 +68,10 @@ class VPNListViewModel(application: Application) : AndroidViewModel(application)
                             this.data
                         } as List<VPNStatusVo>)
 
-                        // The list is cleared and refilled as one step under a lock, so a pass
-                        // that fails never leaves it half built: it keeps the previous pass's
-                        // items.
-                        synchronized(this) {
+                        // The list is cleared and refilled as one step on the main thread, where
+                        // the adapter reads it, so a pass that fails never leaves it half built:
+                        // it keeps the previous pass's items.
+                        withContext(Dispatchers.Main) {
                             listItems.clear()
                             // Items keep the order L2TP, OpenVPN, OpenVPN config, PPTP.
                             for (profile in l2tpList) {
