@@ -300,9 +300,12 @@ public class Connection {
 
             confname = vpnConf.getConfname();
             server = vpnConf.getServer();
-            // valueOf throws IllegalArgumentException for any type name not in VPNType, and the
-            // UNKNOWN constant is never chosen here.
-            vpnType = VPNType.valueOf(vpnConf.getVPNType());
+            // Any type name not in VPNType maps to UNKNOWN.
+            try {
+                vpnType = VPNType.valueOf(vpnConf.getVPNType());
+            } catch (IllegalArgumentException e) {
+                vpnType = VPNType.UNKNOWN;
+            }
 
             // Statuses other than "connecting" and "connected" leave the previous status in place.
             switch (vpnConf.getStatus()) {
