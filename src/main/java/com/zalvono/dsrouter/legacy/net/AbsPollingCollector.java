@@ -2,6 +2,7 @@ package com.zalvono.dsrouter.legacy.net;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,10 +13,10 @@ import java.util.List;
  * current one finishes.
  */
 public abstract class AbsPollingCollector {
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
     private int mInterval = 5 * 1000;   // default: 5s
     private Handler mUIHandler;
-    private Handler mWorkHandler;
+    private volatile Handler mWorkHandler;
     private HandlerThread mHandlerThread;
     private Runnable mTask = new Runnable() {
 
@@ -68,7 +69,7 @@ public abstract class AbsPollingCollector {
                 // Rescheduling in finally keeps polling alive after failures. The delay counts
                 // from the end of a poll, so polls are spaced by the interval plus the request
                 // time.
-                if (mStarted) {
+                if (mStarted && mWorkHandler.getLooper() == Looper.myLooper()) {
                     mWorkHandler.postDelayed(mTask, mInterval);
                 }
             }
@@ -115,10 +116,9 @@ public abstract class AbsPollingCollector {
         mHandlerThread = new HandlerThread(getHandlerThreadName());
         mHandlerThread.start();
         mWorkHandler = new Handler(mHandlerThread.getLooper());
-        mWorkHandler.post(mTask);
-        // Set after the first post. This is fine because mTask only reschedules once the first
-        // request completes, which is much later.
+        // Set before the first post so that mTask sees it when the first request completes.
         mStarted = true;
+        mWorkHandler.post(mTask);
     }
 
     public synchronized void stopPolling() {
