@@ -407,10 +407,13 @@ public class WebApiConnectionManager {
             setTimeoutSecs(timeoutSecs);
         }
 
-        final Response response = getHttpClient().newCall(request).execute();
-
-        if (timeoutSecs != null) {
-            resetTimeoutSecs();
+        final Response response;
+        try {
+            response = getHttpClient().newCall(request).execute();
+        } finally {
+            if (timeoutSecs != null) {
+                resetTimeoutSecs();
+            }
         }
 
         if (!response.isSuccessful()) {
