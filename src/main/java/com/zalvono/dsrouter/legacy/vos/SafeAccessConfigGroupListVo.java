@@ -384,7 +384,7 @@ public class SafeAccessConfigGroupListVo {
             this.ultraRewards = ultraRewards;
         }
 
-        public static class UltraRewardsBean {
+        public static class UltraRewardsBean implements Serializable {
             private int available;
             private int expired;
 
