@@ -110,8 +110,8 @@ public class WifiConfigVo implements Serializable {
     // build a request config for setting main wireless
     public static WifiConfigVo buildWifiConfig(WifiConfigVo infoVo) {
         WifiConfigVo configVo = new WifiConfigVo();
-        // Goes through isEnabled, so a null enabled becomes false rather than staying null.
-        configVo.enabled              = infoVo.isEnabled();
+        // Like the other fields, enabled is copied as it is, null included.
+        configVo.enabled              = infoVo.enabled;
         // The other fields are copied as they are, null included.
         configVo.ssid                 = infoVo.ssid;
         configVo.security             = infoVo.security;
@@ -135,7 +135,7 @@ public class WifiConfigVo implements Serializable {
     public static WifiConfigVo buildGuestWifiConfig(WifiConfigVo infoVo) {
         WifiConfigVo configVo = new WifiConfigVo();
 
-        // Unlike the main builder, a null guestEnabled is copied as null.
+        // Like the main builder, a null guestEnabled is copied as null.
         configVo.guestEnabled           = infoVo.guestEnabled;
         configVo.guestSsid              = infoVo.guestSsid;
         configVo.guestSecurity          = infoVo.guestSecurity;
