@@ -52,7 +52,7 @@ class WiFiQRCodeListFragment : BasicFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The share-review prompt fires only if the primary QR dialog was opened during this view.
+        // The share-review prompt fires only if a QR dialog was opened during this view.
         if (isClicked) {
             activity?.let { activity ->
                 InAPPReviewHelper.triggerShareWifi(activity)
@@ -72,12 +72,13 @@ class WiFiQRCodeListFragment : BasicFragment() {
     }
 
     private fun onNetworkClick(isGuestNetwork: Boolean) {
-        // Guest taps only show an alert; primary taps open the pager with wifiConfigList.
-        if (isGuestNetwork) {
+        // Guest taps with no guest configs show an alert; other taps open the pager with the matching list.
+        if (isGuestNetwork && guestConfigList.isEmpty()) {
             val message = getString(R.string.wifi_qr_code_no_wifi)
             showAlertDialog(null, message)
         } else {
-            val fragment = WiFiQRCodePagerDialogFragment.newInstance(wifiConfigList, isGuestNetwork)
+            val fragment = WiFiQRCodePagerDialogFragment.newInstance(
+                if (isGuestNetwork) guestConfigList else wifiConfigList, isGuestNetwork)
             isClicked = true
             fragment.show(childFragmentManager, null)
         }
@@ -85,11 +86,13 @@ class WiFiQRCodeListFragment : BasicFragment() {
 
     private fun loadWifiConfig() {
         wifiHelper.getAllStatus(object : WifiSettingHelper.OnGetWifiMeshStatusListener {
-            override fun onGetWifiStatusNoPermission() =
-                showAlertDialog(getString(R.string.login_error_session_timeout))
+            override fun onGetWifiStatusNoPermission() {
+                if (isAdded) showAlertDialog(getString(R.string.login_error_session_timeout))
+            }
 
-            override fun onGetWifiStatusFail(message: String) =
-                showAlertDialog(message)
+            override fun onGetWifiStatusFail(message: String) {
+                if (isAdded) showAlertDialog(message)
+            }
 
             override fun onGetWifiStatusSuccess(
                 wifiStatus: List<WifiStatus>,
@@ -120,10 +123,9 @@ class WiFiQRCodeListFragment : BasicFragment() {
                         if (isSmartConnectEnabled && it.isWifiEnabled) {
                             wifiConfigList.add(WiFiConfig.Builder(false, it, numOfAllBand).build())
                         }
-                        // A guest smart-connect config joins wifiConfigList, so the primary pager
-                        // shows it too.
+                        // A guest smart-connect config joins guestConfigList for the guest pager.
                         if (isGuestSmartConnectEnabled && it.isGuestEnabled) {
-                            wifiConfigList.add(WiFiConfig.Builder(true, it, numOfAllBand).build())
+                            guestConfigList.add(WiFiConfig.Builder(true, it, numOfAllBand).build())
                         }
                     }
                     // Per-band configs are added only for the modes whose smart connect is off.
@@ -142,8 +144,12 @@ class WiFiQRCodeListFragment : BasicFragment() {
                 binding.swipeRefreshLayout.isRefreshing = false
             }
 
-            override fun onWifiHWSwitchNotOn() = showAlertDialog(getString(R.string.wifi_switch_off))
-            override fun onMeshVersionNotAlign() = showAlertDialog(getString(R.string.mesh_node_status_inst_re_ver_older))
+            override fun onWifiHWSwitchNotOn() {
+                if (isAdded) showAlertDialog(getString(R.string.wifi_switch_off))
+            }
+            override fun onMeshVersionNotAlign() {
+                if (isAdded) showAlertDialog(getString(R.string.mesh_node_status_inst_re_ver_older))
+            }
         })
     }
 
