@@ -267,6 +267,7 @@ public class WifiPagerFragment extends BasicFragment {
 
             @Override
             public void onGetRouterTimeFail(String message) {
+                showErrorDialog(message);
             }
         });
     }
