@@ -22,6 +22,7 @@ import com.zalvono.dsrouter.legacywifi.databinding.FragmentWifiSecurityOptionBin
 public class WifiSecurityOptionFragment extends BasicToolBarFragment {
     private static final String KEY_IS_GUEST_NETWORK = "is_guest_network";
     private static final String KEY_SECURITY = "key_security";
+    private static final String KEY_ENCRYPTION = "key_encryption";
     private static final String KEY_PW_ROTATE_TIME = "pw_rotate_time";
     public static final String KEY_WIFI_CONFIG = "wifi_config";
 
@@ -71,8 +72,8 @@ public class WifiSecurityOptionFragment extends BasicToolBarFragment {
             mPassword = mWifiConfig.getPassword();
         }
 
-        // Only the security level survives recreation. Password and other fields are reloaded from
-        // the arguments, and the edit texts keep their own state.
+        // Only the security level and encryption survive recreation. Password and other fields are
+        // reloaded from the arguments, and the edit texts keep their own state.
         if (savedInstanceState != null) {
             mSecurityLevel = (WifiSecurity.SecurityLevel) savedInstanceState.getSerializable(KEY_SECURITY);
         }
@@ -84,6 +85,9 @@ public class WifiSecurityOptionFragment extends BasicToolBarFragment {
                 mEncryption = enc;
                 break;
             }
+        }
+        if (savedInstanceState != null) {
+            mEncryption = (WifiSecurity.Encryption) savedInstanceState.getSerializable(KEY_ENCRYPTION);
         }
     }
 
@@ -111,6 +115,7 @@ public class WifiSecurityOptionFragment extends BasicToolBarFragment {
         super.onSaveInstanceState(outState);
         // Saves the level the user picked, which may differ from the one in the config.
         outState.putSerializable(KEY_SECURITY, mSecurityLevel);
+        outState.putSerializable(KEY_ENCRYPTION, mEncryption);
     }
 
     private void updateView() {
