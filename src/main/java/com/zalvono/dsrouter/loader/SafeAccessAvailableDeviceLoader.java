@@ -31,7 +31,14 @@ public class SafeAccessAvailableDeviceLoader extends CacheLoader<List<String>> {
         try {
             WebApiConnectionManager manager = WebApiConnectionManager.getInstance();
             CompoundResultVo compoundResultVo = (CompoundResultVo) manager.safeAccessAvailableDeviceRequest().getData();
-            data = ((CompoundResultVo.CompoundResult) compoundResultVo.getResult().get(0)).getDataByClassType(SafeAccessAvailableDevicesVo.class).getAvailableDevices();
+            if (compoundResultVo.getResult() == null || compoundResultVo.getResult().isEmpty()) {
+                throw new IOException("Empty compound reply");
+            }
+            SafeAccessAvailableDevicesVo devicesVo = ((CompoundResultVo.CompoundResult) compoundResultVo.getResult().get(0)).getDataByClassType(SafeAccessAvailableDevicesVo.class);
+            if (devicesVo == null) {
+                throw new IOException("Missing safe access device data");
+            }
+            data = devicesVo.getAvailableDevices();
         } catch (IOException e) {
             data = Collections.emptyList();
             setException(e);
