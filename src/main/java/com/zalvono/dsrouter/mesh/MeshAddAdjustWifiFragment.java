@@ -96,6 +96,6 @@ public class MeshAddAdjustWifiFragment extends Fragment {
         getParentFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                 .replace(R.id.main_view, fragment, MeshAddActivity.TAG_PROCESSING_FRAGMENT)
-                .commit();
+                .commitAllowingStateLoss();
     }
 }
