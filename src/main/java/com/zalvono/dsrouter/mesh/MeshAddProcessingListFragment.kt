@@ -619,7 +619,16 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
             // The coroutine runs on IO for the network call. getConnectedWifiSsid switches to Main
             // before touching the UI.
             CoroutineScope(Dispatchers.IO).launch {
-                getConnectedWifiSsid()
+                try {
+                    getConnectedWifiSsid()
+                } catch (e: Exception) {
+                    Log.d("DS router", "getConnectedWifiSsid failed", e)
+                    withContext(Dispatchers.Main) {
+                        if (isAdded) {
+                            showAdjustWifiAlert()
+                        }
+                    }
+                }
             }
         } else {
             val wifiSettingHelper = WifiSettingHelper()
@@ -707,6 +716,7 @@ class MeshAddProcessingListFragment : BasicListButterKnifeFragment() {
 
         val deviceWifiInfoVO = deviceWiFiInfoApiVO.data
         withContext(Dispatchers.Main) {
+            if (!isAdded) return@withContext
             // The alert is raised when the phone's reported radio is not 2.4 GHz. Otherwise the
             // adjustment is confirmed directly.
             if (deviceWifiInfoVO.isExisted && deviceWifiInfoVO.wifiRadioType != WiFiNetwork.RadioType.RADIO_2_4G.id) {
