@@ -74,7 +74,7 @@ public class MeshInfoMainFragment extends BasicButterKnifeToolBarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mNodeId = getArguments().getInt(KEY_NODE_ID);
-        // Loading starts here, once per creation, and onStop destroys the loader.
+        // Loading starts here and again in onStart, and onStop destroys the loader.
         startPolling();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -135,6 +135,12 @@ public class MeshInfoMainFragment extends BasicButterKnifeToolBarFragment {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        startPolling();
     }
 
     @Override
