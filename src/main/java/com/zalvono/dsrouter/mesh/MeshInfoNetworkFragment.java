@@ -287,10 +287,16 @@ public class MeshInfoNetworkFragment extends BasicListButterKnifeFragment {
             return;
         }
 
-        // Rows are built once, on the first update after the list was emptied. Later polls only
-        // rewrite the content of the existing rows, so the row layout stays fixed until refresh()
-        // or a null result clears mItems.
-        if(mItems.isEmpty()) {
+        // Rows are built on the first update after the list was emptied, and rebuilt when a band
+        // without rows is reported. Otherwise later polls only rewrite the content of the existing
+        // rows, so the row layout stays fixed until refresh() or a null result clears mItems.
+        boolean needInit = mItems.isEmpty();
+        for (MeshNetworkInfoVo.NodesBean.WifiRadiosBean wifi : mInfo.getWifiRadios()) {
+            if (!mRadioItems.containsKey(wifi.getBand() + KEY_TX)) {
+                needInit = true;
+            }
+        }
+        if(needInit) {
             initItem();
         }
 
