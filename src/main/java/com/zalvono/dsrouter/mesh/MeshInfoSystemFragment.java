@@ -261,6 +261,7 @@ public class MeshInfoSystemFragment extends BasicListButterKnifeFragment {
 
             @Override
             public void onNoPermission() {
+                dismissProgressDialog();
                 showNoPermissionDialog();
             }
 
