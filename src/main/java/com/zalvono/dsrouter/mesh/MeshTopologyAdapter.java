@@ -133,11 +133,15 @@ public class MeshTopologyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         items.add(children);
         int childNodeId;
         // The stored selection is kept only while it still belongs to this parent. Otherwise the
-        // first child is chosen. It is appended rather than set, so old entries after it can stay.
+        // first child is chosen. It replaces a stale entry at this level, or is appended if none.
         if (mNodeSelected.size() > level && parentNodeId == mNodeSelected.get(level).getParentNodeId()) {
             childNodeId = mNodeSelected.get(level).getNodeId();
         } else {
-            mNodeSelected.add(children.get(0));
+            if (mNodeSelected.size() > level) {
+                mNodeSelected.set(level, children.get(0));
+            } else {
+                mNodeSelected.add(children.get(0));
+            }
             childNodeId = children.get(0).getNodeId();
         }
         // The recursion stops at the first level with no online children. Every node is removed as
