@@ -60,6 +60,7 @@ public abstract class AbsConnectionManager {
 			// Any non-2xx status becomes an IOException carrying the code, so callers only ever
 			// receive successful responses.
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("Http response error, code:" + response.code());
 			}
 			return response;
