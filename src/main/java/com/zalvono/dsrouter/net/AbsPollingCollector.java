@@ -103,8 +103,10 @@ public abstract class AbsPollingCollector {
             } finally {
                 // The next poll is queued mInterval ms after this one ends, whether it succeeded
                 // or failed; with the default 5000 a slow request delays every later poll.
-                if (mStarted) {
-                    mWorkHandler.postDelayed(mTask, mInterval);
+                synchronized (AbsPollingCollector.this) {
+                    if (mStarted && Thread.currentThread() == mHandlerThread) {
+                        mWorkHandler.postDelayed(mTask, mInterval);
+                    }
                 }
             }
         }
