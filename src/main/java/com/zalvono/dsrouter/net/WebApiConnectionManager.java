@@ -402,9 +402,13 @@ public class WebApiConnectionManager extends AbsConnectionManager{
         if (timeoutSecs != null) {
             setTimeoutSecs(timeoutSecs);
         }
-        Response response = getHttpClient().newCall(request).execute();
-        if (timeoutSecs != null) {
-            resetTimeoutSecs();
+        Response response;
+        try {
+            response = getHttpClient().newCall(request).execute();
+        } finally {
+            if (timeoutSecs != null) {
+                resetTimeoutSecs();
+            }
         }
 
         // A non-2xx status is raised as an IOException before any attempt is made to parse a body.
