@@ -277,9 +277,10 @@ public class WifiConnectionManager {
 			return false;
 		}
 		WifiConfiguration wifiConfig = createDefaultSSIDWifiConfiguration(bssid);
-		// The SSID passed here only selects which saved configuration the task replaces; the
-		// configuration itself carries the scanned SSID.
-		return connectByWiFiConfiguration("SynologyRouter", wifiConfig);
+		// The SSID passed here selects which saved configuration the task replaces; it is the
+		// scanned SSID the configuration carries, without its quotes.
+		return connectByWiFiConfiguration(
+				wifiConfig.SSID.substring(1, wifiConfig.SSID.length() - 1), wifiConfig);
 	}
 
 	/**
