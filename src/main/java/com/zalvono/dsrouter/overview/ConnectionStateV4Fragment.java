@@ -85,7 +85,7 @@ public class ConnectionStateV4Fragment extends BasicListFragment {
 
 	@Override
 	public void refresh(boolean fromSwipe) {
-		// The spinner is stopped in updateView, which runs only after a successful response.
+		// The spinner is stopped in updateView after a successful response, or when the request fails.
 		mSwipeRefreshLayout.setRefreshing(true);
 		getConnectionInfo();
 	}
@@ -142,11 +142,13 @@ public class ConnectionStateV4Fragment extends BasicListFragment {
 
 			@Override
 			public void onNoPermission() {
+				mSwipeRefreshLayout.setRefreshing(false);
 				showNoPermissionDialog();
 			}
 
 			@Override
 			public void onShowError(String msg) {
+				mSwipeRefreshLayout.setRefreshing(false);
 				showErrorDialog(msg);
 				((TextView) getErrorView()).setText(msg);
 				showErrorView();
