@@ -95,7 +95,7 @@ public class ConnectionStateV6Fragment extends BasicListFragment {
 
     @Override
     public void refresh(boolean pullToRefresh) {
-        // The spinner stays on until updateView clears it; the error path never clears it.
+        // The spinner stays on until updateView or the error path clears it.
         mSwipeRefreshLayout.setRefreshing(true);
 
         getConnectionInfo();
@@ -146,11 +146,13 @@ public class ConnectionStateV6Fragment extends BasicListFragment {
 
             @Override
             public void onNoPermission() {
+                mSwipeRefreshLayout.setRefreshing(false);
                 showNoPermissionDialog();
             }
 
             @Override
             public void onShowError(String error) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 showErrorDialog(error);
                 ((TextView)getErrorView()).setText(error);
                 showErrorView();
