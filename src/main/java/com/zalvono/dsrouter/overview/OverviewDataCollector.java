@@ -56,6 +56,7 @@ public class OverviewDataCollector {
         @Override
         public void run() {
             /* schedule internal task is running.*/
+            final Handler handler = mWorkHandler;
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
@@ -159,9 +160,12 @@ public class OverviewDataCollector {
                         e.printStackTrace();
                     } finally {
                         // The next poll is queued one second after this attempt ends, whether it
-                        // succeeded or failed. Polling therefore never overlaps and stops only
-                        // when the callback is removed in stopPolling.
-                        mWorkHandler.postDelayed(mOverviewPollingTask, 1000);
+                        // succeeded or failed, on the handler that ran this attempt and only while
+                        // that handler is still current. Polling therefore never overlaps.
+                        synchronized (OverviewDataCollector.this) {
+                            if (handler == mWorkHandler)
+                                handler.postDelayed(mOverviewPollingTask, 1000);
+                        }
                     }
 
                     return null;
@@ -269,13 +273,12 @@ public class OverviewDataCollector {
     }
 
     public synchronized void stopPolling(Context ctx) {
-        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(mBroadCastReceiver);
-
         if (mStartCount > 0)
             mStartCount--;
 
         // Polling stops only when the last start has been matched by a stop.
         if (mStartCount == 0) {
+            LocalBroadcastManager.getInstance(ctx).unregisterReceiver(mBroadCastReceiver);
             mWorkHandler.removeCallbacks(mOverviewPollingTask);
             mHandlerThread.quit();
         }
