@@ -39,14 +39,16 @@ public class TrafficHistory {
             @Override
             public int compare(TrafficItem a1, TrafficItem a2) {
 
-                return Float.compare(a1.uploadBps, a2.uploadBps);
+                int c = Long.compare(a1.uploadBps, a2.uploadBps);
+                return c != 0 ? c : Long.compare(a1.timeMillis, a2.timeMillis);
             }
         });
 
         downloadSet = new TreeSet<TrafficItem>(new Comparator<TrafficItem>() {
             @Override
             public int compare(TrafficItem a1, TrafficItem a2) {
-                return Float.compare(a1.downloadBps, a2.downloadBps);
+                int c = Long.compare(a1.downloadBps, a2.downloadBps);
+                return c != 0 ? c : Long.compare(a1.timeMillis, a2.timeMillis);
             }
         });
         items = new LinkedList<TrafficItem>();
