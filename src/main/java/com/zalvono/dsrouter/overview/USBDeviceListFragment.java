@@ -97,6 +97,9 @@ public class USBDeviceListFragment extends BasicListFragment {
         }
         @Override
         public void onUSBListUpdateError(final Exception e) {
+            if (!isAdded()) {
+                return;
+            }
             // Only WebApiException carries the logout flag; any other exception reaching here is
             // an IOException from polling and is treated as a connection failure.
             if (e instanceof WebApiException) {
