@@ -2,6 +2,7 @@ package com.zalvono.dsrouter.overview;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.zalvono.dsrouter.legacy.net.BaseVo;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
@@ -84,7 +85,11 @@ public class USBListCollector {
             } finally {
                 // Rescheduled on success and failure alike, giving one request every 3000 ms,
                 // counted from the end of the previous one, until stopPolling.
-                mWorkHandler.postDelayed(mUSBListTask, 3000L);
+                // A run left over from a previous worker thread does not reschedule.
+                Handler workHandler = mWorkHandler;
+                if (workHandler.getLooper() == Looper.myLooper()) {
+                    workHandler.postDelayed(mUSBListTask, 3000L);
+                }
             }
         }
     };
