@@ -135,6 +135,7 @@ public class UsageFragment extends BasicButterKnifeFragment {
         }
 
         @Override public void onConnectionListUpdate(List<NSMDevicesVo.NSMDevice> devices) {
+            if(!isAdded()) return;
             // In bridge mode only wireless devices are listed; a fresh list is built so the
             // incoming list is left untouched.
             if (RouterInfoManager.getInstance().getRouterInfo().isBridgeMode()) {
