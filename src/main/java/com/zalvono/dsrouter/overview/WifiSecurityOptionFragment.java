@@ -89,14 +89,15 @@ public class WifiSecurityOptionFragment extends BasicToolBarFragment {
             mSecurityLevel = (WifiSecurity.SecurityLevel) savedInstanceState.getSerializable(KEY_SECURITY);
         }
 
-        // Encryption comes from the main network's value in both cases; if nothing matches, AES
-        // stays.
+        // Encryption starts from the main network's value (AES if nothing matches); the current
+        // level's required encryption then replaces it, except for NONE and WEP.
         for (WifiSecurity.Encryption mode : WifiSecurity.Encryption.values()) {
             if (mode.getValue().equals(mWifiConfig.getEncryption())) {
                 mEncryption = mode;
                 break;
             }
         }
+        setEncryption();
 
     }
 
