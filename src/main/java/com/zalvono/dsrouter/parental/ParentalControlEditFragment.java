@@ -465,7 +465,7 @@ public class ParentalControlEditFragment extends BasicButterKnifeToolBarFragment
                 if (mConnectionDevices.size() == 0 && isAdded()) {
                     showErrorDialog(getString(R.string.no_device_can_set));
                     dismiss();
-                } else {
+                } else if (mConnectionDevices.size() > 0) {
                     onDeviceSelected(mConnectionDevices.get(0));
                     showDeviceDialog();
                     updateView();
