@@ -18,8 +18,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class HistoryManager {
     /**
-     * Only getmHistoryVo and the migration take this lock; the list it returns is read and changed
-     * with no lock held.
+     * Only getmHistoryVo, addOrUpdateRecord and the migration take this lock; elsewhere the list it
+     * returns is read and changed with no lock held.
      */
     private final ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
     private static HistoryManager sInstance;
@@ -93,12 +93,17 @@ public class HistoryManager {
      */
     public void addOrUpdateRecord(HistoryItemVo.HistoryItem history) {
         // updateRecord saves by itself when it finds a match, so only the add branch saves here.
-        boolean recordExisted = updateRecord(history);
+        readWriteLock.writeLock().lock();
+        try {
+            boolean recordExisted = updateRecord(history);
 
-        if (!recordExisted) {
-            List<HistoryItemVo.HistoryItem> histories = getmHistoryVo().getData();
-            histories.add(history);
-            saveToPreference();
+            if (!recordExisted) {
+                List<HistoryItemVo.HistoryItem> histories = getmHistoryVo().getData();
+                histories.add(history);
+                saveToPreference();
+            }
+        } finally {
+            readWriteLock.writeLock().unlock();
         }
     }
 
