@@ -51,9 +51,9 @@ public class ProfileListAdapter extends ArrayAdapter<ProfileModel> {
                 if (model != null) {
                     boolean hasNewNoti = false;
                     for (SNSResponseVo.Notification notification : notifications) {
-                        // A null serial on a model would throw here; the event time is compared in
+                        // A model without a serial matches no notification; the event time is compared in
                         // epoch milliseconds.
-                        if (model.getSerial().equals(notification.getSn())
+                        if (model.getSerial() != null && model.getSerial().equals(notification.getSn())
                                 && model.getLastCheckNotiTime() < notification.getEventTime().getTime()) {
                             // if there is any notification in this profile
                             hasNewNoti = true;
