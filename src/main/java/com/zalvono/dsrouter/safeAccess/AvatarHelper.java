@@ -87,7 +87,11 @@ public class AvatarHelper {
 
         switch (requestCode) {
             case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE: {
-                Uri imageUri = intent.getData();
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                Uri imageUri = CropImage.getPickImageResultUri(context, intent);
                 beginCrop(imageUri);
                 break;
             }

@@ -25,6 +25,11 @@ public final class CropImage {
         fragment.startActivityForResult(intent, PICK_IMAGE_CHOOSER_REQUEST_CODE);
     }
 
+    /** The picked image's URI: the stand-in's chooser only picks content, it offers no camera. */
+    public static Uri getPickImageResultUri(Context context, Intent data) {
+        return data == null ? null : data.getData();
+    }
+
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
