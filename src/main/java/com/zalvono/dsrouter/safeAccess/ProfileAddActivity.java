@@ -685,6 +685,7 @@ public class ProfileAddActivity extends ToolBarActivity {
                     }
                     if (summaryLoader.hasException()) {
                         Utils.showToast(getContext(), summaryLoader.getExceptionMsg());
+                        getActivity().finish();
                         return;
                     }
                 }
