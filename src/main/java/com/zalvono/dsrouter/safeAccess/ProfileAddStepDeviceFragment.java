@@ -117,6 +117,16 @@ public class ProfileAddStepDeviceFragment extends BasicListButterKnifeFragment i
         // This covers loads that finished before the view existed, since checkLoaded does nothing
         // while mAdapter is null.
         checkLoaded();
+        // Both loaders are gone once the list has been built, so a recreated view shows the kept
+        // items at once.
+        if (getLoaderManager().getLoader(0) == null && getLoaderManager().getLoader(21) == null) {
+            setRefreshing(false);
+            if (mItems.isEmpty()) {
+                showEmptyView();
+            } else {
+                showMainView();
+            }
+        }
     }
 
     @Override
