@@ -60,7 +60,7 @@ public class ProfileAddStepInterfaceFragment extends BasicListButterKnifeFragmen
         }
 
         // The adapter is built once and kept across view re-creation; with a null or empty list it
-        // stays null, so the list shows no adapter and isValid would throw.
+        // stays null, so the list shows no adapter and isValid reports no selection.
         if (lans != null && !lans.isEmpty() && mAdapter == null) {
             List<SynoSimpleAdapter.Item> items = new ArrayList<>();
             mAdapter = new InterfaceListAdapter(getContext(), items);
@@ -123,14 +123,14 @@ public class ProfileAddStepInterfaceFragment extends BasicListButterKnifeFragmen
 
     @Override
     public boolean isValid() {
-        // Assumes the adapter was built; a selection exists as soon as mCheckedItem is a valid
-        // index.
-        return mAdapter.getSelectedItem() != null;
+        // Without a built adapter there is no selection; otherwise a selection exists as soon as
+        // mCheckedItem is a valid index.
+        return mAdapter != null && mAdapter.getSelectedItem() != null;
     }
 
     @Override
     public void collectData(ProfileApplyData data) {
-        InterfaceItem selectedItem = mAdapter.getSelectedItem();
+        InterfaceItem selectedItem = mAdapter == null ? null : mAdapter.getSelectedItem();
         if (selectedItem == null) {
             return;
         }
@@ -223,8 +223,8 @@ public class ProfileAddStepInterfaceFragment extends BasicListButterKnifeFragmen
         }
 
         InterfaceItem getSelectedItem() {
-            // Only a negative index yields null; an index past the list end would throw from get.
-            if (mCheckedItem < 0) {
+            // An index outside the list, including any index on an empty list, yields null.
+            if (mCheckedItem < 0 || mCheckedItem >= mItems.size()) {
                 return null;
             }
 
