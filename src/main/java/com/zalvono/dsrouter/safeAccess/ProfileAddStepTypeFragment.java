@@ -55,8 +55,8 @@ public class ProfileAddStepTypeFragment extends BasicListButterKnifeFragment imp
         ButterKnife.bind(this, view);
 
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mesh_device_bg));
-        // Items are appended, not reset, so each new onCreateView adds KID and ADULT again to the
-        // same list.
+        // Items are reset first, so each new onCreateView rebuilds the same list from scratch.
+        mItems.clear();
         mItems.add(ProfileAddType.KID);
         mItems.add(ProfileAddType.ADULT);
 
