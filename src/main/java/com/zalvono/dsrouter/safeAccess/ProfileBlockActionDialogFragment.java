@@ -166,8 +166,9 @@ public class ProfileBlockActionDialogFragment extends BasicBottomSheetDialogFrag
                 return WebApiConnectionManager.getInstance().safeAccessFilterConfigGetRequest(null);
             }
 
-            // On a permission failure the progress dialog is not dismissed here.
+            // On a permission failure the progress dialog is dismissed before the error is shown.
             @Override public void onNoPermission() {
+                dismissProgress();
                 showErrorDialog(getString(R.string.login_error_session_timeout), null);
             }
 
@@ -204,6 +205,7 @@ public class ProfileBlockActionDialogFragment extends BasicBottomSheetDialogFrag
             }
 
             @Override public void onNoPermission() {
+                dismissProgress();
                 showErrorDialog(getString(R.string.login_error_session_timeout), null);
             }
 
