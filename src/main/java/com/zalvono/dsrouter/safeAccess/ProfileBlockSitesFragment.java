@@ -177,10 +177,11 @@ public class ProfileBlockSitesFragment extends BasicListButterKnifeFragment {
     }
 
     private void appendItem(SafeAccessLogListVo logListVo) {
+        int start = mItems.size();
         insertItem(logListVo);
-        // Notifies from mOffset, but header items added in insertItem make the list longer than
-        // the offset, so the range counts only log rows.
-        mAdapter.notifyItemRangeInserted(mOffset, logListVo.getLogs().size());
+        // Notifies from the previous list size, and the range counts header items added in
+        // insertItem as well as log rows.
+        mAdapter.notifyItemRangeInserted(start, mItems.size() - start);
     }
 
     private void insertItem(SafeAccessLogListVo logListVo) {
