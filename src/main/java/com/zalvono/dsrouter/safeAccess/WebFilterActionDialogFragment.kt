@@ -38,8 +38,10 @@ class WebFilterActionDialogFragment : BasicBottomSheetDialogFragment() {
 
         override fun onLoadFinished(loader: Loader<List<FilterConfig>>, data: List<FilterConfig>) {
             // When permission is missing or the load failed, nothing is created and the progress
-            // dialog stays up.
+            // dialog and the sheet are closed.
             if (loader !is SafeAccessFilterConfigListLoader || loader.isNoPermission || loader.hasException()) {
+                dismissProgress()
+                dismissAllowingStateLoss()
                 return
             }
             // The loader is destroyed before the copy request so a later reload of the same id
@@ -76,9 +78,15 @@ class WebFilterActionDialogFragment : BasicBottomSheetDialogFragment() {
                 if (loader is SafeAccessFilterConfigRefProfileLoader) {
                     // Without permission the load ends silently, while other failures show the
                     // loader's message as a toast.
-                    if (loader.isNoPermission) return
+                    if (loader.isNoPermission) {
+                        dismissProgress()
+                        dismissAllowingStateLoss()
+                        return
+                    }
                     if (loader.hasException()) {
                         Utils.showToast(context, loader.exceptionMsg)
+                        dismissProgress()
+                        dismissAllowingStateLoss()
                         return
                     }
                     // A non-empty list holds the names of profiles still using this filter, so
