@@ -49,6 +49,7 @@ public class AutoBlockSettingFragment extends BasicButterKnifeFragment {
             mAutoBlockSetting.setEnable(isChecked);
             if (!isChecked) {
                 mAutoBlockSetting.setExpireDay("0");
+                mUnBlockDays.setText("0");
             }
             setAutoBlockSetting();
         }
