@@ -94,13 +94,14 @@ class FirewallLocalNetworkViewModel(
 
                 val networks = response.data.lan
                 synchronized(this) {
+                    entityItems.clear()
                     // Numbers 1 and 2 are reserved for the unnamed primary and guest networks
                     var count = 3
                     networks.forEach {
                         val entityItem = FirewallLocalNetworkAdapter.EntityItem(
                             if (it.name.isNullOrEmpty()) convertDefaultName(it.id) else "$count - ${it.name}",
                             it.id,
-                            selectInterface.contains(it.id)
+                            newSelectInterface.contains(it.id)
                         ).apply {
                             setOnClickListener {
                                 // The selection is updated before the click is published, so
