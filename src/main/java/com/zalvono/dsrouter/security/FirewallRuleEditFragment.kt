@@ -691,7 +691,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
         showProgressDialog()
         object : WebApiTask<BaseVo<ServicePortsVo>>() {
             override fun cacheBody(): BaseVo<ServicePortsVo>? {
-                return CacheManager.getInstance().get("service_ports") as BaseVo<ServicePortsVo>
+                return CacheManager.getInstance().get("service_ports") as BaseVo<ServicePortsVo>?
             }
 
             @Throws(IOException::class)
@@ -1160,7 +1160,7 @@ class FirewallRuleEditFragment : BasicButterKnifeToolBarFragment() {
         showProgressDialog()
         object : WebApiTask<BaseVo<CompoundResultVo>>() {
             override fun cacheBody(): BaseVo<CompoundResultVo>? {
-                return CacheManager.getInstance().get(mFirewallRuleCacheKey) as BaseVo<CompoundResultVo>
+                return CacheManager.getInstance().get(mFirewallRuleCacheKey) as BaseVo<CompoundResultVo>?
             }
 
             @Throws(IOException::class)
