@@ -165,12 +165,11 @@ public class FirewallRulesAdapter extends BaseAdapter {
 
             // Forwarding rules show no checkbox and, in edit mode, no drag or remove control.
             if (rule.isForwardingRule()) {
-                if (mIsInEditMode) {
-                    holder.dragView.setVisibility(View.GONE);
-                    holder.removeView.setVisibility(View.GONE);
-                }
+                holder.dragView.setVisibility(View.GONE);
+                holder.removeView.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);
                 holder.splitLine.setVisibility(View.GONE);
+                holder.errorIcon.setVisibility(View.GONE);
             } else if (mIsInEditMode) {
                 // Rules listed in defaultRuleId can be reordered but not removed.
                 if (FirewallRuleAttributes.defaultRuleId.contains(rule.getId())) {
@@ -181,10 +180,12 @@ public class FirewallRulesAdapter extends BaseAdapter {
                 holder.dragView.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
                 holder.splitLine.setVisibility(View.GONE);
-                // The error icon is only ever made visible here, never hidden. A recycled row can
-                // keep showing it.
+                // The error icon is shown for error rules and hidden otherwise, so a recycled row
+                // does not keep showing it.
                 if (rule.isErrorRule()) {
                     holder.errorIcon.setVisibility(View.VISIBLE);
+                } else {
+                    holder.errorIcon.setVisibility(View.GONE);
                 }
             } else {
                 holder.removeView.setVisibility(View.GONE);
@@ -195,6 +196,7 @@ public class FirewallRulesAdapter extends BaseAdapter {
                     holder.errorIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.checkBox.setVisibility(View.VISIBLE);
+                    holder.errorIcon.setVisibility(View.GONE);
                 }
             }
 
