@@ -32,8 +32,7 @@ public class FirewallSaveHelper {
     private FirewallSaveListener mListener;
     /**
      * Set by polling when the task fails or is blocked. A non-null value turns the final result
-     * into a failure. It is never reset, so it carries over into the next save on the same
-     * instance.
+     * into a failure. It is reset each time polling starts.
      */
     Exception mException;
 
@@ -249,6 +248,7 @@ public class FirewallSaveHelper {
      * thread. Each call starts a new worker thread.
      */
     private void startPolling() {
+        mException = null;
         mUIHandler = new Handler();
         mHandlerThread = new HandlerThread("worker");
         mHandlerThread.start();
