@@ -79,7 +79,7 @@ class PortForwardingSettingFragment : BasicListDialogFragment() {
 
   private fun checkDirty() {
     // Menu item 1 is taken to be the Save item added by inflateSaveMenu.
-    setMenuItemEnabled(1, isDirty())
+    setMenuItemEnabled(1, isDirty() && newUpnpGetVo != null && newFirewallForwardConfVo != null)
   }
 
   /**
