@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class UpdateService : JobIntentService() {
@@ -57,13 +58,13 @@ class UpdateService : JobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        // onHandleWork returns as soon as the coroutine is launched, so the job can be treated as
-        // finished while the work still runs on the IO dispatcher.
-        CoroutineScope(Dispatchers.IO).launch {
+        // onHandleWork blocks until the work on the IO dispatcher completes, so the job is not
+        // treated as finished early.
+        runBlocking<Unit>(Dispatchers.IO) {
             // Without a hostname or serial no error notification can be addressed, so the work is
             // dropped silently.
-            val hostname = intent.getStringExtra(KEY_HOSTNAME) ?: return@launch
-            val serial = intent.getStringExtra(KEY_SERIAL) ?: return@launch
+            val hostname = intent.getStringExtra(KEY_HOSTNAME) ?: return@runBlocking
+            val serial = intent.getStringExtra(KEY_SERIAL) ?: return@runBlocking
 
             val action = intent.action
             // Download and update failures are logged under one event type, and every other action
