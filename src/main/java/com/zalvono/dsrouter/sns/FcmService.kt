@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.zalvono.dsrouter.profile.HistoryManager
 import org.json.JSONException
 
@@ -30,11 +31,11 @@ class FcmService : FirebaseMessagingService() {
         if (dataMap.containsKey(KEY_MSG)) {
             try {
                 val dataStr = dataMap[KEY_MSG]
-                // Gson reports malformed JSON as JsonSyntaxException, which is not caught here.
+                // Gson reports malformed JSON as JsonSyntaxException, which is caught below.
                 val payload = Gson().fromJson(
                     dataStr,
                     SNSResponseVo.Notification.Payload::class.java
-                )
+                ) ?: return
                 // An empty message posts no notification.
                 val message = payload.message
                 if (!TextUtils.isEmpty(message)) {
@@ -56,6 +57,8 @@ class FcmService : FirebaseMessagingService() {
                     noti_helper.sendNotification(payload)
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
