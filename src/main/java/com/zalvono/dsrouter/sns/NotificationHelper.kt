@@ -137,11 +137,11 @@ class NotificationHelper(_context: Context) {
             this.action = action
             putExtra("serial", sn)
         }
-        // Request code 1 is shared with the list intent, but one is a broadcast and the other an
-        // activity, so they do not collide; FLAG_ONE_SHOT lets each redirect fire once.
+        // The request code comes from the serial, so redirects for different routers do not
+        // share a PendingIntent; FLAG_ONE_SHOT lets each redirect fire once.
         return PendingIntent.getBroadcast(
             context,
-            1,
+            sn.hashCode(),
             notificationIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -264,9 +264,9 @@ class NotificationHelper(_context: Context) {
         val actionTitleResId: Int
         val notificationIntent = when (eventType) {
             NotificationHelper.EVENT_TYPE_DSM_AUTO_UPDATE_NOTIFY_NEW_VERSION -> {
-                // Request code 0 is shared by both update actions; they differ in intent action,
-                // so their PendingIntents stay distinct.
-                requestCode = 0
+                // The request code comes from the serial, so each router's button gets its own
+                // PendingIntent; the two update actions differ in intent action.
+                requestCode = extra.serial.hashCode()
                 actionTitleResId = R.string.update_btn_download
                 Intent(context, NotificationActionReceiver::class.java).apply {
                     action = "com.zalvono.dsrouter.UPDATE_DOWNLOAD"
@@ -279,7 +279,7 @@ class NotificationHelper(_context: Context) {
                 // Offering an upgrade clears any progress notification left from an earlier
                 // download.
                 cancelProgressNotification()
-                requestCode = 0
+                requestCode = extra.serial.hashCode()
                 actionTitleResId = R.string.update_btn_upgrade
                 Intent(context, NotificationActionReceiver::class.java).apply {
                     action = "com.zalvono.dsrouter.UPDATE_START"
