@@ -154,6 +154,10 @@ class NotificationListFragment : BasicListButterKnifeFragment() {
 			}
 
 			override fun onShowError(msg: String) {
+				if (!isAdded) {
+					return
+				}
+				setRefreshing(false)
 				val errorMsg = getString(R.string.error_sns_connection_fail)
 				(errorView as TextView).text = errorMsg
 				showErrorView()
@@ -164,8 +168,10 @@ class NotificationListFragment : BasicListButterKnifeFragment() {
 			// the marks and system notifications stay as they were.
 			override fun onComplete(resultVo: SNSResponseVo) {
 				updateItems(resultVo)
-				updateNotificationCheckTime()
-				clearNotificationOnSystemTray()
+				if (resultVo.success && resultVo.data != null) {
+					updateNotificationCheckTime()
+					clearNotificationOnSystemTray()
+				}
 				showMainView()
 				updateView()
 			}
