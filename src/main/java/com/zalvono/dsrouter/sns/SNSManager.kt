@@ -33,6 +33,7 @@ class SNSManager(_context: Context) {
         private val TAG = SNSManager::class.java.simpleName
         private const val PROPERTY_APP_VERSION = "appVersion"
         private const val PROPERTY_REG_ID = "registration_id"
+        private const val PROPERTY_DEVICE_UUID = "device_uuid"
 
         private const val KEY_UUID = "uuid"
         private const val KEY_MODEL = "model"
@@ -90,12 +91,19 @@ class SNSManager(_context: Context) {
         var id = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
         // This ANDROID_ID value is shared by many devices, so an MD5 hash that includes a random
-        // UUID is used instead; that id is new per SNSManager instance and is not stored.
+        // UUID is used instead; that id is made once and kept in the GCM preferences.
         if (id == ANDROID_EMULATOR_ID) {
-            val strForUuid = StringBuffer()
-            strForUuid.append(Build.MODEL).append(Build.VERSION.SDK_INT).append(Build.ID).append(Build.PRODUCT).append(UUID.randomUUID())
+            val pref = getGCMPreferences(context)
+            val storedId = pref.getString(PROPERTY_DEVICE_UUID, null)
+            if (storedId != null) {
+                id = storedId
+            } else {
+                val strForUuid = StringBuffer()
+                strForUuid.append(Build.MODEL).append(Build.VERSION.SDK_INT).append(Build.ID).append(Build.PRODUCT).append(UUID.randomUUID())
 
-            id = Utils.getMd5Hash(strForUuid.toString())
+                id = Utils.getMd5Hash(strForUuid.toString())
+                pref.edit().putString(PROPERTY_DEVICE_UUID, id).apply()
+            }
         }
 
         return@lazy id
