@@ -179,7 +179,7 @@ public class SNSNotification {
             if (mKey == null) {
                 result = null;
             } else {
-                String msgKey = "mail_" + mKey.toLowerCase();
+                String msgKey = "mail_" + mKey.toLowerCase(Locale.US);
                 Context context = App.getContext();
 
                 int msgKeyInt = context.getResources().getIdentifier(msgKey, "string", context.getPackageName());
