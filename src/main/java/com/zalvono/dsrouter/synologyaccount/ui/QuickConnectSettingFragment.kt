@@ -53,7 +53,10 @@ class QuickConnectSettingFragment : OAuthLoginableFragment() {
 
         // exception
         viewModel.exception.observe(viewLifecycleOwner, Observer { ex ->
-            ex?.let { handleException(ex) }
+            ex?.let {
+                viewModel.exception.value = null
+                handleException(ex)
+            }
         })
 
         viewModel.isSwitchClicked.observe(viewLifecycleOwner, Observer{ clicked ->
@@ -71,12 +74,14 @@ class QuickConnectSettingFragment : OAuthLoginableFragment() {
 
         viewModel.isEditClicked.observe(viewLifecycleOwner, Observer { clicked ->
             clicked?.let{
+                viewModel.isEditClicked.value = null
                 showEditDialog()
             }
         })
 
         viewModel.isRequiredLogin.observe(viewLifecycleOwner, Observer { clicked ->
             clicked?.let{
+                viewModel.isRequiredLogin.value = null
                 confirmLogin()
             }
         })
