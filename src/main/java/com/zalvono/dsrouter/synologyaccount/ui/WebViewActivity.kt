@@ -127,9 +127,9 @@ class WebViewActivity : AppCompatActivity() {
             override fun onReceivedHttpError(view: WebView, request: WebResourceRequest?,
                                              errorResponse: WebResourceResponse?) {
                 val statusCode = errorResponse?.statusCode ?: -1
-                // Only 5xx responses except 503 replace the page. Other statuses and missing
-                // responses (-1) are just logged.
-                if (statusCode in 500..599 && statusCode != 503) {
+                // Only 5xx responses except 503 for the page itself replace the page. Other
+                // statuses, subresources and missing responses (-1) are just logged.
+                if (statusCode in 500..599 && statusCode != 503 && request?.isForMainFrame != false) {
                     showErrorPage(WebViewError.HTTP, errorResponse?.statusCode.toString())
                 }
                 Log.w(TAG, "Request fail [${errorResponse?.statusCode}] ${request?.url}")
@@ -140,6 +140,10 @@ class WebViewActivity : AppCompatActivity() {
                 val url = request?.url?.toString() ?: ""
                 val isWebPage = url.startsWith("http://") || url.startsWith("https://")
                 val errorDescription = error?.description?.toString() ?: ""
+                if (request?.isForMainFrame == false) {
+                    Log.w(TAG, "Subresource fail [$errorDescription] $url")
+                    return
+                }
                 // Offline takes priority, so a dropped connection shows the offline page rather
                 // than the raw error description.
                 if (NetworkUtil.isNetworkOffline(this@WebViewActivity)) {
