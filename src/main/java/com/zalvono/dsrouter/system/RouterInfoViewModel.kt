@@ -18,6 +18,7 @@ import com.zalvono.dsrouter.webapi.NetworkApi
 import com.zalvono.dsrouter.webapi.NetworkLoadBalanceApi
 import com.zalvono.dsrouter.webapi.SystemUtilizationApi
 import com.zalvono.sylibx.webapi.extension.require
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -79,6 +80,7 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
     internal fun loadData() {
         // Each pass restarts after a 5-second delay and keeps going until webapiJob is cancelled.
         // A failed pass is reported through exception, and the next pass still runs.
+        if (this::webapiJob.isInitialized) webapiJob.cancel()
         webapiJob = viewModelScope.launch {
             while (true) {
                 try {
@@ -132,6 +134,8 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
                     withContext(Dispatchers.Main) {
                         data.value = routerInfoModel
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                     exception.postValue(e)
@@ -249,7 +253,15 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
         // not the request succeeded.
         cancelJob()
         viewModelScope.launch {
-            CoreModule.currentConnectionManager.require().let { cm ->
+            val connectionManager = try {
+                CoreModule.currentConnectionManager.require()
+            } catch (e: Exception) {
+                exception.value = e
+                isProcessing.value = false
+                loadData()
+                return@launch
+            }
+            connectionManager.let { cm ->
                 withContext(Dispatchers.IO) {
                     try {
                         cm.validate(NetworkApi.setServerNameAsync(cm, nameItem.content).await())
@@ -272,7 +284,15 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
         // Same pattern as the hostname change: polling pauses and restarts in finally.
         cancelJob()
         viewModelScope.launch {
-            CoreModule.currentConnectionManager.require().let { cm ->
+            val connectionManager = try {
+                CoreModule.currentConnectionManager.require()
+            } catch (e: Exception) {
+                exception.value = e
+                isProcessing.value = false
+                loadData()
+                return@launch
+            }
+            connectionManager.let { cm ->
                 withContext(Dispatchers.IO) {
                     try {
                         cm.validate(
