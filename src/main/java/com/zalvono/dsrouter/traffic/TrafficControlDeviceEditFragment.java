@@ -648,11 +648,10 @@ public class TrafficControlDeviceEditFragment extends BasicListButterKnifeDialog
 
     @Override
     public void onOKClick() {
-        // A save runs if something changed, if a self-ban was confirmed, or if onBanningSelf
-        // returns false. onBanningSelf returns true when it is fetching the MAC or showing a
-        // warning; it shows the progress dialog through getRemoteMAC, or dismisses it before the
-        // warning.
-        if (isDirty() || mForceBanSelf || !onBanningSelf()) {
+        // A save runs if a self-ban was confirmed, or if onBanningSelf returns false. onBanningSelf
+        // returns true when it is fetching the MAC or showing a warning; it shows the progress
+        // dialog through getRemoteMAC, or dismisses it before the warning.
+        if (mForceBanSelf || !onBanningSelf()) {
             showProgressDialog();
 
             new WebApiTask<Void>() {
