@@ -131,6 +131,7 @@ public class MonitorFragment extends BasicFragment implements MonitorSettingFrag
         mHistoryTrafficCollector.clearCache();
         CacheManager.getInstance().remove(CacheManager.MONITOR_SETTING);
         mSetting = null;
+        requireActivity().invalidateOptionsMenu();
         showLoadingView();
         getLoaderManager().restartLoader(LOADER_SETTING, null, mSettingLoaderCallbacks);
     }
@@ -200,7 +201,7 @@ public class MonitorFragment extends BasicFragment implements MonitorSettingFrag
                 showErrorView();
                 return;
             }
-            if (mSetting == null) {
+            if (mSetting == null || mBinding.mainView.getAdapter() == null) {
                 onSettingLoaded(data);
             }
         }
