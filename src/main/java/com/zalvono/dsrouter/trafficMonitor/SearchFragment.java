@@ -186,6 +186,9 @@ public class SearchFragment extends BasicListButterKnifeFragment implements
             protected void publishResults(CharSequence charSequence, FilterResults results) {
                 // Runs on the main thread; the shared item list is replaced here only, never from
                 // performFiltering.
+                if (!String.valueOf(charSequence).equals(mKeyword)) {
+                    return;
+                }
                 mItems.clear();
                 if (results.count > 0) {
                     mItems.addAll((List) results.values);
