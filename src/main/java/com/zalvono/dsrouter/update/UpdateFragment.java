@@ -335,10 +335,10 @@ public class UpdateFragment extends BasicListButterKnifeFragment {
                 break;
             case mesh_system_error:
                 reason = mUpdateStatus.getReason();
-                // Unlike system_busy, the reason is not null-checked here.
-                if (reason.equals("node_offline")) {
+                // A missing reason falls back to the generic busy text.
+                if ("node_offline".equals(reason)) {
                     status = getString(R.string.error_node_offline);
-                } else if (reason.equals("mesh_status_syncing")){
+                } else if ("mesh_status_syncing".equals(reason)){
                     status = getString(R.string.update_error_mesh_status_syncing);
                 } else {
                     status = getString(R.string.error_system_busy);
