@@ -587,6 +587,7 @@ public class UpdateProgressActivity extends BasicActivity implements LoaderManag
                     }
                 }).create();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 
