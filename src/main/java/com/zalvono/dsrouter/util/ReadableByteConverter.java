@@ -68,9 +68,13 @@ public class ReadableByteConverter {
         }
 
         public String getNumberAsString() {
+            return formatNumber(number);
+        }
+
+        private static String formatNumber(double value) {
             // Above 1000 the fraction is cut, not rounded, so 1023.9 shows as "1023".
-            if (number > 1000) {
-                return String.valueOf((int) number);
+            if (value > 1000) {
+                return String.valueOf((int) value);
             }
 
             DecimalFormat format = mFloatFormat.get();
@@ -78,7 +82,7 @@ public class ReadableByteConverter {
                 format = new DecimalFormat("#.#");
                 mFloatFormat = new WeakReference<>(format);
             }
-            return String.valueOf(format.format(number));
+            return String.valueOf(format.format(value));
         }
 
         public String getSpeed() {
@@ -92,7 +96,7 @@ public class ReadableByteConverter {
         public String getBitsPerSecond() {  // KBytes -> Kbps
             // Takes the first letter of the unit, so "KB" gives "Kbps" and plain "B" gives "Bbps".
             String prefix = unit.substring(0, 1);
-            return String.format(Locale.US, "%s%sbps", getNumberAsString(), prefix);  // Kbps
+            return String.format(Locale.US, "%s%sbps", formatNumber(number * 8), prefix);  // Kbps
         }
 
         public String getUnit() {
