@@ -251,10 +251,10 @@ public class WiFiUtil {
 
         Network[] networks = cm.getAllNetworks();
         for (Network net : networks) {
-            // getNetworkInfo can return null for a network that disappeared, which would throw
-            // here.
+            // getNetworkInfo can return null for a network that disappeared; such a network is
+            // skipped.
             NetworkInfo networkInfo = cm.getNetworkInfo(net);
-            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 cm.bindProcessToNetwork(net);
                 break;
             }
