@@ -61,13 +61,13 @@ class MeshSetupScanResultVo {
                 if (TextUtils.isEmpty(field)) {
                     var usedSerial = serial
                     // A serial shorter than six characters is replaced by the colonless bssid; a
-                    // bssid under six characters would make substring throw.
+                    // bssid under six characters is used whole.
                     if (usedSerial.length < 6) {
                         usedSerial = bssid.replace(":", "")
                     }
                     // Appends the last six characters, so serial "ABCDEF1234" and model "RT" give
                     // "RT-EF1234".
-                    return "$model-${usedSerial.substring(usedSerial.length - 6, usedSerial.length)}"
+                    return "$model-${usedSerial.takeLast(6)}"
                 } else {
                     return field
                 }
