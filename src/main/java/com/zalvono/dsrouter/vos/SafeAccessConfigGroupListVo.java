@@ -63,7 +63,7 @@ public class SafeAccessConfigGroupListVo {
             this.ultraRewards = ultraRewards;
         }
 
-        public static class UltraRewardsBean {
+        public static class UltraRewardsBean implements Serializable {
             /**
              * available : 0
              * expired : 0
