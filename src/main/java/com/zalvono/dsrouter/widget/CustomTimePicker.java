@@ -104,10 +104,10 @@ public class CustomTimePicker extends FrameLayout {
         if (mIs24HourView) {
             return mCurrentHour;
         } else {
-            // Spinner value 12 (12 o'clock) maps to hour 0 whatever AM/PM shows. Otherwise 3 PM
-            // gives 1*12+3 = 15.
+            // Spinner value 12 (12 o'clock) maps to hour 0 with AM and hour 12 with PM. Otherwise
+            // 3 PM gives 1*12+3 = 15.
             if (mCurrentHour == 12) {
-                return 0;
+                return mAmpmSpinner.getValue() * 12;
             }
             return mAmpmSpinner.getValue() * 12 + mCurrentHour;
         }
