@@ -37,6 +37,7 @@ public class RatioBar extends LinearLayout {
 
     public RatioBar(Context context) {
         super(context);
+        init();
     }
 
     public RatioBar(Context context, @Nullable AttributeSet attrs) {
