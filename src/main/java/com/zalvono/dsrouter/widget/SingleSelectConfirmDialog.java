@@ -47,8 +47,8 @@ public class SingleSelectConfirmDialog<T extends Serializable> extends DialogFra
         Bundle args = getArguments();
         mTitle = args.getString(TITLE);
         mItems = (T[]) args.getSerializable(ITEMS);
-        // An index outside the array throws when OK is pressed; -1 starts with nothing checked,
-        // which hits this too.
+        // An index past the end of the array throws when OK is pressed; -1 starts with nothing
+        // checked, and OK then reports nothing until an item is tapped.
         mSelectItem = args.getInt(SELECT_ITEM);
     }
 
@@ -82,7 +82,7 @@ public class SingleSelectConfirmDialog<T extends Serializable> extends DialogFra
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (mListener != null) {
+                                if (mListener != null && mSelectItem >= 0) {
                                     // Reports the last checked item, or the starting one if none
                                     // was tapped.
                                     mListener.onItemSelected(mItems[mSelectItem], mSelectItem);
