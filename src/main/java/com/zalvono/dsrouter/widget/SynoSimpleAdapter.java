@@ -303,7 +303,8 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         clipboard.setPrimaryClip(ClipData.newPlainText("text",
                                 item.getCopyString()));
                         Utils.showToast(context, context.getString(
-                                R.string.text_copied_message).replace("{0}", item.getCopyString()));
+                                R.string.text_copied_message).replace("{0}",
+                                TextUtils.isEmpty(item.getCopyString()) ? "" : item.getCopyString()));
                         return true;
                     }
                 };
@@ -900,10 +901,10 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final RadioItem radioItem = (item instanceof RadioItem) ? (RadioItem) item : null;
 
             if (radioItem != null) {
-                // The content view is only ever hidden here, never shown again. A recycled row
-                // that was hidden stays hidden even when the new item has content.
-                if (content != null && TextUtils.isEmpty(radioItem.getContent())) {
-                    content.setVisibility(View.GONE);
+                // The content view is hidden when the item has no content and shown otherwise, so
+                // a recycled row follows the new item.
+                if (content != null) {
+                    content.setVisibility(TextUtils.isEmpty(radioItem.getContent()) ? View.GONE : View.VISIBLE);
                 }
             }
         }
@@ -925,7 +926,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mItem.notifyClick();
                     // The item already flipped its own state in notifyClick, so this only mirrors
                     // the change visually. Tapping the checkbox itself toggles it natively.
-                    checkbox.toggle();
+                    if (mItem.isEnabled()) {
+                        checkbox.toggle();
+                    }
                 }
             });
 
@@ -946,8 +949,8 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
 
-            if (content != null && TextUtils.isEmpty(checkBoxItem.getContent())) {
-                content.setVisibility(View.GONE);
+            if (content != null) {
+                content.setVisibility(TextUtils.isEmpty(checkBoxItem.getContent()) ? View.GONE : View.VISIBLE);
             }
             if (checkbox != null) {
                 checkbox.setChecked(checkBoxItem.isChecked());
@@ -1039,8 +1042,8 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 menuAction.setVisibility(mRadioMenuItem.isMenuVisible() ? View.VISIBLE : View.GONE);
             }
 
-            if (content != null && TextUtils.isEmpty(mRadioMenuItem.getContent())) {
-                content.setVisibility(View.GONE);
+            if (content != null) {
+                content.setVisibility(TextUtils.isEmpty(mRadioMenuItem.getContent()) ? View.GONE : View.VISIBLE);
             }
         }
     }
