@@ -133,9 +133,12 @@ class MacFilterSelectFragment : BasicFragment() {
             }
         }
 
-        // The argument overrides any selection the shared view model still held. It is set after
-        // the observers, so the adapter gets it.
-        viewModel.selectedProfileId.value = id
+        // The argument is the selection only while the activity's view model holds none yet, so a
+        // recreated screen keeps the user's choice. It is set after the observers, so the adapter
+        // gets it.
+        if (viewModel.selectedProfileId.value == null) {
+            viewModel.selectedProfileId.value = id
+        }
         return binding.root
     }
 
