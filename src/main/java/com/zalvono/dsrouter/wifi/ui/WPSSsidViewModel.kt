@@ -66,8 +66,8 @@ class WPSSsidViewModel(application: Application) : AndroidViewModel(application)
                             enableStatus.add(status)
                         }
                     }
-                    selectSsid = enableStatus[0]
                     if (enableStatus.isNotEmpty()) {
+                        selectSsid = enableStatus[0]
                         ssidItem = SynoSimpleAdapter.TwoLineItem(
                             context.getString(R.string.wifi_ssid),
                             selectSsid.ssid
@@ -84,10 +84,15 @@ class WPSSsidViewModel(application: Application) : AndroidViewModel(application)
                 e.printStackTrace()
                 exception.postValue(e)
             } finally {
-                // The list is rebuilt on the main thread even when loading failed, because setting
-                // isLoaded requires the main thread.
+                // Once the rows exist, the list is rebuilt on the main thread even when loading
+                // failed, because setting isLoaded requires the main thread; without rows only the
+                // spinner stops.
                 withContext(Dispatchers.Main) {
-                    updateListItems()
+                    if (::ssidItem.isInitialized) {
+                        updateListItems()
+                    } else {
+                        isLoaded.value = true
+                    }
                 }
             }
         }
