@@ -112,10 +112,11 @@ class WPSViewModel(application: Application) : AndroidViewModel(application) {
                 exception.postValue(e)
             } finally {
                 // Runs on success and on failure, on the main thread because updateListItems calls
-                // setValue; if the request failed before enableItem was first assigned, reading it
-                // there throws.
+                // setValue; it is skipped while enableItem has not yet been assigned.
                 withContext(Dispatchers.Main) {
-                    updateListItems()
+                    if (this@WPSViewModel::enableItem.isInitialized) {
+                        updateListItems()
+                    }
                 }
             }
         }
