@@ -124,10 +124,10 @@ class WiFiListViewModel(application: Application) : AndroidViewModel(application
                     updateError()
 
                     // create list item
-                    synchronized(this) {
+                    val newItems = synchronized(this) {
                         // The list is rebuilt from scratch on each load, so rows from an earlier
                         // load never remain.
-                        listItems.apply {
+                        mutableListOf<SynoSimpleAdapter.Item>().apply {
                             clear()
                             if (isShareWiFiList) {
                                 add(
@@ -185,6 +185,10 @@ class WiFiListViewModel(application: Application) : AndroidViewModel(application
                                 }
                             }
                         }
+                    }
+                    withContext(Dispatchers.Main) {
+                        listItems.clear()
+                        listItems.addAll(newItems)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
