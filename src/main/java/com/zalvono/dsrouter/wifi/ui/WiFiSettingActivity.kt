@@ -60,16 +60,18 @@ class WiFiSettingActivity : BasicActivity() {
             title = wifiNetwork?.getDisplayName(this@WiFiSettingActivity) ?: ""
         }
 
-        // replace rather than add, so recreation leaves one fragment under TAG_WIFI_SETTING, which
-        // the back callback looks up.
-        supportFragmentManager
-            .beginTransaction()
-            .replace(
-                R.id.fragment,
-                WiFiSettingFragment.newInstance(wifiNetwork, wifiSettingVo, macFilterListVo, capability, deviceWiFiInfo, systemInfo),
-                TAG_WIFI_SETTING
-            )
-            .commit()
+        // Only created on first launch; on recreation the restored fragment stays under
+        // TAG_WIFI_SETTING, which the back callback looks up.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(
+                    R.id.fragment,
+                    WiFiSettingFragment.newInstance(wifiNetwork, wifiSettingVo, macFilterListVo, capability, deviceWiFiInfo, systemInfo),
+                    TAG_WIFI_SETTING
+                )
+                .commit()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
