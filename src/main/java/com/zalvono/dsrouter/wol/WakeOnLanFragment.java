@@ -46,6 +46,7 @@ public class WakeOnLanFragment extends BasicListFragment {
     private WakeOnLanListCollector mCollector;
     private List<NSMDevicesVo.NSMDevice> mNSMDevices;
     private int mSendingCount;
+    private boolean mStarted;
     private FragmentRecyclerViewWithIconEmptyViewBinding binding;
 
     public static WakeOnLanFragment newInstance() {
@@ -120,6 +121,7 @@ public class WakeOnLanFragment extends BasicListFragment {
     @Override
     public void onStart() {
         super.onStart();
+        mStarted = true;
         // Polling stays off in edit mode; onActionModeDestroy starts it again.
         if (!mAdapter.isInEditMode()) {
             mCollector.startPolling();
@@ -129,6 +131,7 @@ public class WakeOnLanFragment extends BasicListFragment {
     @Override
     public void onStop() {
         super.onStop();
+        mStarted = false;
         mCollector.stopPolling();
     }
 
@@ -357,12 +360,14 @@ public class WakeOnLanFragment extends BasicListFragment {
         setRefreshable(true);
 
         // The list is cleared and the cache dropped only while attached, so a detached fragment
-        // does not start a reload; polling restarts either way.
+        // does not start a reload; polling restarts only while the fragment is started.
         if (isAdded() && isListChanged) {
             mDevices.clear();
             refresh(true);
         }
-        mCollector.startPolling();
+        if (mStarted) {
+            mCollector.startPolling();
+        }
 
         mActionModeEdit = null;
     }
@@ -484,7 +489,7 @@ public class WakeOnLanFragment extends BasicListFragment {
                 super.onFinish();
                 mSendingCount--;
 
-                if (mSendingCount == 0) {
+                if (mSendingCount == 0 && mStarted) {
                     mCollector.startPolling();
                 }
             }
