@@ -8,6 +8,7 @@ import android.text.format.Formatter;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,7 +20,7 @@ import javax.jmdns.ServiceListener;
 public class MDNSController {
 	private static final String SERVICE_NAME_AIRPLAY = "_airplay._tcp.local.";
 	private OnServiceCountChangedListener mServiceCountChangedListener;
-	private List<ServiceInfo> mServiceInfos = new ArrayList<ServiceInfo>();
+	private List<ServiceInfo> mServiceInfos = Collections.synchronizedList(new ArrayList<ServiceInfo>());
 	private JmDNS jmdns = null;
 	private List<Runnable> mRunnableAfterCreateJmDNS = new ArrayList<Runnable>();
 
@@ -52,19 +53,24 @@ public class MDNSController {
 
 	public void close() {
 		clearListeners();
-		new Thread(new Runnable() {
+		assumeRunAfterCreateJmDNS(new Runnable() {
 			@Override
 			public void run() {
-				if (jmdns != null) {
-					try {
-						jmdns.close();
-					} catch (IOException e) {
-						e.printStackTrace();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						if (jmdns != null) {
+							try {
+								jmdns.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							jmdns = null;
+						}
 					}
-					jmdns = null;
-				}
+				}).start();
 			}
-		}).start();
+		});
 	}
 
 	// Listener
@@ -114,8 +120,10 @@ public class MDNSController {
 
 	public List<MDNSServiceInfo> getDiscoveredServices() {
 		List<MDNSServiceInfo> list = new ArrayList<MDNSServiceInfo>();
-		for (ServiceInfo si : mServiceInfos) {
-			list.add(new MDNSServiceInfo(si));
+		synchronized (mServiceInfos) {
+			for (ServiceInfo si : mServiceInfos) {
+				list.add(new MDNSServiceInfo(si));
+			}
 		}
 		return list;
 	}
