@@ -249,10 +249,12 @@ public class ConnectionClient
 		if (null != mOnProgressFinish)
 			mOnProgressFinish.update(HttpStatus.SC_OK,fileName);
 
-		// release shuts the manager down on another thread, so reading the body right after may
-		// race with that shutdown.
-		if (releaseAfter) release();
-		responseString = EntityUtils.toString(response.getEntity());
+		// release shuts the manager down on another thread, so the body is read before it runs.
+		try {
+			responseString = EntityUtils.toString(response.getEntity());
+		} finally {
+			if (releaseAfter) release();
+		}
 		return responseString;
 	}
 	
