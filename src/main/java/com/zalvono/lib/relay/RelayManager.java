@@ -659,6 +659,9 @@ public class RelayManager {
 				if (null == mServerInfo) {
 					Log.e(TAG, "requestTunnel: null == mServerInfo");
 					failed(Errno.RELAY_ERR_UNKNOWN);
+				} else if (null == serverInfo) {
+					Log.e(TAG, "requestTunnel: null == serverInfo");
+					failed(Errno.RELAY_ERR_UNKNOWN);
 				} else if (Errno.RELAY_ERR_SUCCESS == mServerInfo.getErrno()) {
 					ServerInfo.Service service = serverInfo.getService();
 					if ((null == service) || !service.hasRelayInfo()) {
@@ -747,7 +750,7 @@ public class RelayManager {
 				// "<protocol>://myds.us.QuickConnect.to/direct/a/b". All other connectivities
 				// return the input unchanged.
 				String host = String.format(Locale.US, "%s.%s.QuickConnect.to", getServerID(), getRelayRegion());
-		    	ret = new URL(tmp.getProtocol(), host, "direct" + tmp.getFile()).toExternalForm();
+		    	ret = new URL(tmp.getProtocol(), host, "/direct" + tmp.getFile()).toExternalForm();
 		    }
 	    } catch (MalformedURLException e) {
 		    e.printStackTrace();
