@@ -37,9 +37,11 @@ public class ExternalStorageUtil
     static
     {
         sInternalStoragePathList.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        // System.getenv returns null when EXTERNAL_STORAGE is unset, and new File(null) then
-        // throws NullPointerException, so the first classification call would fail.
-        sInternalStoragePathList.add(System.getenv(ENV_EXTERNAL_STORAGE));
+        // System.getenv returns null when EXTERNAL_STORAGE is unset, and new File(null) would
+        // throw NullPointerException, so the value is added only when it is present.
+        String envExternalStorage = System.getenv(ENV_EXTERNAL_STORAGE);
+        if (envExternalStorage != null)
+            sInternalStoragePathList.add(envExternalStorage);
         sInternalStoragePathList.add("/storage/sdcard0");
 
         sExternalStoragePathList = new ArrayList<String>();
