@@ -88,6 +88,7 @@ public class SynoContentResolver {
 		byte[] buff = new byte[65536]; // read 64K bytes each
 		long contentLength = 0;
 
+		try {
 		do {
 			try {
 				int readed = inputStream.read(buff, 0, buff.length);
@@ -108,6 +109,9 @@ public class SynoContentResolver {
 				break;
 			}
 		} while (true);
+		} finally {
+			inputStream.close();
+		}
 
 		return contentLength;
 	}
@@ -129,11 +133,15 @@ public class SynoContentResolver {
 		try {
 			InputStream inputStream = resolver.openInputStream(Uri.parse(uriString));
 			int readed;
+			try {
 			do {
 				readed = inputStream.read(buff, 0, buff.length);
 				if (readed > 0)
 					byteArrayBuffer.append(buff, 0, readed);
 			} while (readed > 0);
+			} finally {
+				inputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			// Returns null when the URI cannot be opened.
 			return null;
@@ -203,23 +211,27 @@ public class SynoContentResolver {
 
 		@Override
 		public void run() {
-			try {
-				synchronized (lockObject) {
+			synchronized (lockObject) {
+				Cursor cursor = null;
+				try {
 
 					final String projection[] = { MediaStore.MediaColumns.DISPLAY_NAME };
 
-					Cursor cursor = mContentResolver.query(mUri, projection,
+					cursor = mContentResolver.query(mUri, projection,
 							null, null, null);
 					int titleIDX = cursor
 							.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
 					cursor.moveToFirst();
 
 					result = cursor.getString(titleIDX);
+				} catch (RuntimeException ex) {
+					ex.printStackTrace();
+				} finally {
+					if (cursor != null)
+						cursor.close();
 					done = true;
 					lockObject.notifyAll();
 				}
-			} catch (IllegalStateException ex) {
-				ex.printStackTrace();
 			}
 		}
 	}
