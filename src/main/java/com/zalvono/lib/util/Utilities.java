@@ -376,7 +376,7 @@ public class Utilities {
     /**
      * Extensions must be lowercase, because getFileExtension lowercases before lookup.
      */
-    private static final String VIDEO_FORMAT[] = { "gp", "3g2", "asf", "dat", "divx", "dvr-ms", "m2t", "m2ts", "m4v",
+    private static final String VIDEO_FORMAT[] = { "3gp", "3g2", "asf", "dat", "divx", "dvr-ms", "m2t", "m2ts", "m4v",
         "mkv", "mp4", "mts", "mov", "qt", "tp", "trp", "ts", "vob", "wmv", "xvid", "ac3", "amr", "rm", "rmvb", "ifo",
         "mpeg", "mpg", "mpe", "m1v", "m2v", "mpeg1", "mpeg2", "mpeg4", "ogv", "webm", "flv", "avi", "swf", "f4v" };
 
