@@ -122,15 +122,14 @@ public class FgBgApplication extends Application {
 
         private void notifyOnForeground() {
             // Listeners run on the handler's thread without the lock that guards registration, so
-            // registering or removing one from inside a callback can throw
-            // ConcurrentModificationException.
-            for (ForegroundBackgroundListener listener : mForegroundBackgroundListeners) {
+            // each notice iterates over a copy and a callback may register or remove listeners.
+            for (ForegroundBackgroundListener listener : new ArrayList<ForegroundBackgroundListener>(mForegroundBackgroundListeners)) {
                 listener.onForeground();
             }
         }
 
         private void notifyOnBackground() {
-            for (ForegroundBackgroundListener listener : mForegroundBackgroundListeners) {
+            for (ForegroundBackgroundListener listener : new ArrayList<ForegroundBackgroundListener>(mForegroundBackgroundListeners)) {
                 listener.onBackground();
             }
         }
