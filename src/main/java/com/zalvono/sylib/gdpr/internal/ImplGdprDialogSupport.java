@@ -66,6 +66,12 @@ public class ImplGdprDialogSupport extends DialogFragment implements IDialog {
         setRetainInstance(true);
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mCallbacks = null;
+    }
+
 // ---------------------------------------------------------------------------------------------
 
     @Override
