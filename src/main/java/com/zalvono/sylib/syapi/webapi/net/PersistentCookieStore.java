@@ -105,7 +105,11 @@ public class PersistentCookieStore implements CookieStore {
                         uri2.getHost().equalsIgnoreCase(uri.getHost()) &&
                         ((uri2.getPath() == null || uri2.getPath().equals("/") || uri2.getPath().equals(uri.getPath())))) {
                     Set<HttpCookie> cookies = allCookies.get(uri2);
-                    set.addAll(cookies);
+                    for (HttpCookie cookie : cookies) {
+                        if (!cookie.hasExpired()) {
+                            set.add(cookie);
+                        }
+                    }
                 }
             }
 
