@@ -38,10 +38,10 @@ public class SynoHostnameVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String host, SSLSession session) {
+    public synchronized boolean verify(String host, SSLSession session) {
         // The session is kept in a field so that verify(host) can read the peer certificate. That
-        // makes an instance stateful, so concurrent handshakes sharing one instance can see each
-        // other's session.
+        // makes an instance stateful, so concurrent handshakes sharing one instance are handled
+        // one at a time.
         mSslSession = session;
 
         try {
