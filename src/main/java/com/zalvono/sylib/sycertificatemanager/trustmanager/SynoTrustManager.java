@@ -22,7 +22,7 @@ public class SynoTrustManager implements X509TrustManager {
     private final String TAG = "SynoTrustManager";
     private final String mUserInputAddress;
     private final Context mContext;
-    private static X509Certificate[] mServerChain;
+    private X509Certificate[] mServerChain;
     private String mServerAuthType;
     private static final X509TrustManager mX509TrustManager = TrustManagerProvider.getX509TrustManager();
 
@@ -41,8 +41,7 @@ public class SynoTrustManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        // The chain is stored in a static field, so it is shared by every instance and the last
-        // checked chain wins across connections.
+        // The chain is stored per instance, so each trust manager verifies only its own chain.
         mServerChain = x509Certificates;
         mServerAuthType = s;
         verify();
