@@ -88,20 +88,26 @@ public class AllCertificateAdapter extends RecyclerView.Adapter<AllCertificateAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CertificateItem item = mCertificateItems.get(position);
-        // Empty fields leave the view's previous text, so a recycled row may still show values
-        // from another item.
+        // Empty fields clear the view's text, so a recycled row never shows values from
+        // another item.
         if (!TextUtils.isEmpty(item.getCommonName())) {
             holder.commonName.setText(item.getCommonName());
+        } else {
+            holder.commonName.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getUserInputAddress())) {
             holder.userInputAddress.setText(item.getUserInputAddress());
+        } else {
+            holder.userInputAddress.setText("");
         }
 
         if (item.getExpireAt() != null) {
             String expireString = holder.expireAt.getContext().getString(R.string.str_certificate_expire) + ": " +
                     TimeUtil.getExpireDateTime(item.getExpireAt());
             holder.expireAt.setText(expireString);
+        } else {
+            holder.expireAt.setText("");
         }
 
     }
