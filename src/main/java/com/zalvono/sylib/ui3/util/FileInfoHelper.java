@@ -87,7 +87,7 @@ public class FileInfoHelper {
     private static FileInfoHelper sInstance;
 
     private Context mContext;
-    private boolean mIsInfoLoad;
+    private volatile boolean mIsInfoLoad;
     private Map<String, FileInfo> mFileInfoMap;
 
     /**
@@ -113,8 +113,8 @@ public class FileInfoHelper {
     }
 
     /**
-     * Loading starts on a background thread, so lookups made right after construction may run
-     * before the map exists.
+     * Loading starts on a background thread; lookups made right after construction wait for it
+     * to finish.
      */
     private FileInfoHelper(Context context) {
         mContext = context;
@@ -127,8 +127,8 @@ public class FileInfoHelper {
     }
 
     /**
-     * Double-checked so the XML is parsed at most once; mIsInfoLoad is not volatile, so visibility
-     * across threads rests on the synchronized block.
+     * Double-checked so the XML is parsed at most once; mIsInfoLoad is volatile, so a reader that
+     * sees it set also sees the filled map.
      */
     private void makeSureLoadInfo() {
         if (!mIsInfoLoad) {
@@ -142,8 +142,7 @@ public class FileInfoHelper {
     }
 
     private void readFileInfoFromFile() {
-        // The map is assigned before parsing finishes, so a concurrent reader can see it partly
-        // filled.
+        // The map is assigned before parsing finishes; readers wait until mIsInfoLoad is set.
         mFileInfoMap = new HashMap<>();
 
         XmlResourceParser parser = mContext.getResources().getXml(R.xml.fileinfoset);
@@ -232,8 +231,7 @@ public class FileInfoHelper {
     }
 
     /**
-     * Only this deprecated path forces loading; the others rely on the background load having
-     * finished.
+     * Every lookup path waits for loading to finish.
      */
     @Deprecated
     public String getMIMETypeByFileName(String fileName) {
@@ -267,7 +265,8 @@ public class FileInfoHelper {
     }
 
     public FileInfo getFileInfoByExtension(String extension) {
-        // Throws NullPointerException if called before the background load has created the map.
+        // Waits for the background load if it has not finished yet.
+        makeSureLoadInfo();
         return mFileInfoMap.get(extension);
     }
 
