@@ -21,11 +21,11 @@ class GdprDialogImpl() : DialogFragment(), IDialog {
     }
 
     /**
-     * Runs on every attach; once callbacks are set after a retained re-attach, the lookup is not
-     * repeated.
+     * Runs on every attach; the lookup is skipped only when the callbacks already point at the
+     * current parent fragment or host.
      */
     private fun onAttachInternal(context: Context) {
-        if (this::mCallbacks.isInitialized) {
+        if (this::mCallbacks.isInitialized && (mCallbacks === parentFragment || mCallbacks === context)) {
             return
         }
 
