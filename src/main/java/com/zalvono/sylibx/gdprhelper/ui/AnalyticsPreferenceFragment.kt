@@ -78,7 +78,7 @@ public class AnalyticsPreferenceFragment : PreferenceFragmentCompat() {
                 // save current status if UI changed
                 GDPRHelper.setUdcStatus(context, appForce)
 
-                true
+                prefsSet == appForce
             } ?: false
         }
     }
