@@ -140,7 +140,7 @@ object InsetsHelper {
       }
 
       Mode.MARGIN -> {
-        val mp = layoutParams as ViewGroup.MarginLayoutParams
+        val mp = layoutParams as? ViewGroup.MarginLayoutParams ?: return
         mp.leftMargin = rect.left
         mp.topMargin = rect.top
         mp.rightMargin = rect.right
