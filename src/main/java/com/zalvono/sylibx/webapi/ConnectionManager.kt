@@ -188,6 +188,7 @@ open class ConnectionManager : LogInterface {
         val safeSyHttpClient = syHttpClient ?: createSyHttpClient()
         safeSyHttpClient.addInterceptor(interceptor)
         retrofit = retrofit.newBuilder().client(safeSyHttpClient.client).build()
+        serviceMap.clear()
         webApiService = retrofit.create(WebApiService::class.java)
     }
 
