@@ -14,7 +14,9 @@ fun Cookie.copy(host: String): Cookie {
                     domain(host)
                 }
             }
-            .expiresAt(expiresAt)
+            .apply {
+                if (persistent) expiresAt(expiresAt)
+            }
             .name(name)
             .path(path)
             .value(value)
