@@ -20,7 +20,6 @@ import kotlin.io.use
 class DsmApiConverterFactory(private val gson: Gson) : Converter.Factory() {
     override fun stringConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<*, String>? {
         // Returning null falls back to Retrofit's built-in toString conversion.
-        if (type != String::class.java) return null
         // no double quotation if @NoDoubleQuote presents for special param of DSM api with loose generic type such as
         //  "api", "method", "version"
         for (annotation in annotations) {
