@@ -936,6 +936,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     mItem.notifyClick();
+                    if (!mItem.isEnabled()) {
+                        checkbox.toggle();
+                    }
                 }
             });
         }

@@ -1037,7 +1037,7 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // The item flips its own checked flag inside notifyClick, and toggle then
                     // flips the box to match; a tap on the box itself toggles it natively, so its
-                    // listener only notifies the item.
+                    // listener only notifies the item, and flips a disabled item's box back.
                     mItem.notifyClick();
                     if (mItem.isEnabled()) {
                         checkbox.toggle();
@@ -1049,6 +1049,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     mItem.notifyClick();
+                    if (!mItem.isEnabled()) {
+                        checkbox.toggle();
+                    }
                 }
             });
         }
