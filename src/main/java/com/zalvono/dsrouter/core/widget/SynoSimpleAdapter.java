@@ -274,7 +274,8 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 clipManager.setPrimaryClip(clipData);
 
                 // Fills the {0} placeholder in the message with the copied text.
-                String copyText = context.getString(R.string.text_copied_message).replace("{0}", item.getCopyString());
+                String copyText = context.getString(R.string.text_copied_message).replace("{0}",
+                        TextUtils.isEmpty(item.getCopyString()) ? "" : item.getCopyString());
                 Utils.showToast(context, copyText);
                 return true;
             }
