@@ -35,8 +35,8 @@ public class InputDialog extends DialogFragment {
     }
 
     /**
-     * Values are held in plain fields, not arguments, so they are lost if the fragment is
-     * recreated.
+     * Values are held in plain fields, not arguments, so all but the max length are lost if the
+     * fragment is recreated.
      */
     public static InputDialog newInstance(String title, CharSequence input, int maxLength) {
         InputDialog fragment = new InputDialog();
@@ -107,6 +107,9 @@ public class InputDialog extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mMaxLength = savedInstanceState.getInt("max_length", mMaxLength);
+        }
         View view = onCreateDialogView();
         mEditTextView = (EditText) view.findViewById(R.id.input_text);
         if (mEditTextView != null) {
@@ -162,6 +165,12 @@ public class InputDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("max_length", mMaxLength);
     }
 
     public interface OnTextInputListener {

@@ -115,6 +115,9 @@ public class InputDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mMaxLength = savedInstanceState.getInt("max_length", mMaxLength);
+        }
 
         View view = onCreateDialogView();
 
@@ -179,6 +182,12 @@ public class InputDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("max_length", mMaxLength);
     }
 
     public interface OnTextInputListener {
