@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,6 +49,20 @@ public class SettingListFragmentTest {
     public void listsSettingRows() {
         assertNotNull(RouterLogin.findText(main.getWindow().getDecorView(), RouterLogin.ACCOUNT));
         assertNotNull(RouterLogin.findText(main.getWindow().getDecorView(), main.getString(R.string.more_row_router_information)));
+        assertNotNull(RouterLogin.findText(main.getWindow().getDecorView(), main.getString(R.string.reboot)));
+    }
+
+    @Test
+    public void listsSettingRowsWithoutAStoredUserName() {
+        // the account row's title is the stored user name, empty when none is stored
+        PreferenceManager.getDefaultSharedPreferences(main).edit().remove("user").commit();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.nav_overview);
+        RouterLogin.idle();
+        nav.setSelectedItemId(R.id.nav_settings);
+        RouterLogin.idle();
+
+        assertNotNull(RouterLogin.findText(main.getWindow().getDecorView(), RouterLogin.address(router)));
         assertNotNull(RouterLogin.findText(main.getWindow().getDecorView(), main.getString(R.string.reboot)));
     }
 
