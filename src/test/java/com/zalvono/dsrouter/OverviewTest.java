@@ -89,6 +89,24 @@ public class OverviewTest {
     }
 
     @Test
+    public void aCardTappedTwiceWhileLeavingIsRemovedOnce() {
+        // the second tap lands while the card is still animating out
+        String newDevice = main.getString(R.string.activity_card_new_device_title);
+        waitForText(root, newDevice);
+        View delete = card(newDevice).findViewById(R.id.delete_button);
+        delete.performClick();
+        delete.performClick();
+        String tip = main.getString(R.string.activity_card_update_title);
+        waitForText(root, tip);
+        View cancel = card(tip).findViewById(R.id.cancel_button);
+        cancel.performClick();
+        cancel.performClick();
+        RouterLogin.idle();
+        assertNull(RouterLogin.findText(root, newDevice));
+        assertNull(RouterLogin.findText(root, tip));
+    }
+
+    @Test
     public void clearedCardsStayHiddenForThisRouter() {
         waitForText(root, main.getString(R.string.activity_card_new_device_title));
         ImageView clearAll = main.findViewById(R.id.clear_all);
