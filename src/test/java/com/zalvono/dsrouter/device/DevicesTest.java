@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,31 @@ public class DevicesTest {
         View details = openDetails("tablet");
         scrollTo(details, details.findViewById(R.id.main_view), main.getString(R.string.device_unblock_device));
         OverviewTest.waitForText(details, main.getString(R.string.device_unblock_device));
+    }
+
+    @Test
+    public void turningOnBeamformingForADeviceThatSupportsItWarnsOfNothing() {
+        JsonObject devices = router.stored("SYNO.Core.Network.NSM.Device").getAsJsonObject();
+        devices.getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("beamforming_status", "ACTIVE");
+        seed("SYNO.Core.Network.NSM.Device", devices);
+        View details = openDetails("laptop");
+        String beamforming = main.getString(R.string.beamforming);
+        scrollTo(details, details.findViewById(R.id.main_view), beamforming);
+        RouterLogin.clickText(details.findViewById(R.id.main_view), beamforming);
+        RouterLogin.waitUntil(() -> router.stored("SYNO.Core.Network.NSM.Beamforming").toString().contains("aa:bb:cc:00:00:01"));
+        assertNotEquals(main.getString(R.string.beamforming_not_support), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewDeviceThatLeftTheDeviceListDoesNotHideTheOthers() {
+        // the router still notifies a device that is no longer in its device list
+        JsonObject notified = router.stored("SYNO.Core.Network.NSM.Device.Notification").getAsJsonObject();
+        notified.getAsJsonArray("new_devices").add(JsonParser.parseString("{\"first_time\": 1700000100, \"hostname\": \"camera\", \"mac\": \"aa:bb:cc:00:00:06\"}"));
+        seed("SYNO.Core.Network.NSM.Device.Notification", notified);
+
+        View list = OverviewTest.shortcut(main, ShortcutActivity.FRAGMENT_NEW_DEVICE).getWindow().getDecorView();
+        OverviewTest.waitForText(list, "tablet");
+        assertNull(RouterLogin.findText(list, "camera"));
     }
 
     @Test
