@@ -11,6 +11,9 @@ import com.zalvono.dsrouter.legacy.safeAccess.ProfileAddType;
 import com.zalvono.dsrouter.vos.SafeAccessConfigGroupListVo;
 import com.zalvono.dsrouter.vos.SafeAccessProfileListVo;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ public class ProfileApplyData implements Serializable {
 
     private boolean mIsAvatarRemoved;
 
-    private Uri mAvatarUri;
+    private transient Uri mAvatarUri;
 
     private boolean mIsOnLanNetwork;
 
@@ -353,6 +356,17 @@ public class ProfileApplyData implements Serializable {
 
     public boolean hasScheduleFilter() {
         return mHasScheduleFilter;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mAvatarUri != null ? mAvatarUri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        mAvatarUri = uri != null ? Uri.parse(uri) : null;
     }
 
     /**
