@@ -369,6 +369,27 @@ public class SecurityTest {
     }
 
     @Test
+    public void autoBlockTurnedOffSendsNoExpiry() {
+        View root = settings(R.string.auto_block, "198.51.100.66");
+        RouterLogin.clickText(root, main.getString(R.string.auto_block));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, main.getString(R.string.auto_block_attempts)) != null);
+        RouterLogin.clickText(root, main.getString(R.string.auto_block_expire_enable));
+        waitForProgressToEnd();
+        ((CompoundButton) root.findViewById(R.id.auto_block_switch)).performClick();
+        RouterLogin.idle();
+        waitForProgressToEnd();
+        // the screen now shows no expiry, and the router is sent none, as the expiry switch turned off sends
+        assertFalse(((CompoundButton) root.findViewById(R.id.block_expire_switch)).isChecked());
+        String last = null;
+        for (String call : router.calls()) {
+            if (call.startsWith("SYNO.Core.Security.AutoBlock#set")) {
+                last = call;
+            }
+        }
+        assertFalse(last, last.contains("expire"));
+    }
+
+    @Test
     public void autoBlockAttemptsMinutesAndDaysArePickedByTapping() {
         View root = settings(R.string.auto_block, "198.51.100.66");
         RouterLogin.clickText(root, main.getString(R.string.auto_block));
