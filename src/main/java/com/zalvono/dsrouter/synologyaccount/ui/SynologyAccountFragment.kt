@@ -61,6 +61,7 @@ class SynologyAccountFragment : OAuthLoginableFragment() {
 
             this@SynologyAccountFragment.viewModel.exception.observe(viewLifecycleOwner) {
                 it?.let {
+                    this@SynologyAccountFragment.viewModel.exception.value = null
                     handleException(it)
                 }
             }
