@@ -59,13 +59,20 @@ public class UpdateServiceTest {
         return UpdateService.Companion.createBasicIntent(service, action, serial, "router-stub");
     }
 
+    /** Runs the work as JobIntentService does: on a worker thread, the job ending when onHandleWork returns. */
+    private Thread handle(Intent intent) {
+        Thread worker = new Thread(() -> service.onHandleWork(intent));
+        worker.start();
+        return worker;
+    }
+
     @Test
     public void blockingNewDeviceAddsItToTheMacFilter() throws Exception {
         Intent intent = intent(UpdateService.ACTION_NEW_DEVICE_ACTION, "STUB0000001")
                 .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_MAC, "aa:bb:cc:00:00:04")
                 .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_NAME, "tablet")
                 .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, true);
-        service.onHandleWork(intent);
+        handle(intent);
 
         RouterLogin.waitUntil(() -> service.getString(R.string.device_block_device_toast).equals(ShadowToast.getTextOfLatestToast()));
         MacFilterGlobalApi.MacFilterGlobalVo macFilter = FutureKt.asCompletableFuture(
@@ -76,14 +83,14 @@ public class UpdateServiceTest {
 
     @Test
     public void updateStartsWhenTheFirmwareIsReady() {
-        service.onHandleWork(intent(UpdateService.ACTION_UPDATE_START, "STUB0000001"));
+        handle(intent(UpdateService.ACTION_UPDATE_START, "STUB0000001"));
 
         RouterLogin.waitUntil(() -> service.getString(R.string.update_busy_updating).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void unknownRouterIsReportedAsNotification() {
-        service.onHandleWork(intent(UpdateService.ACTION_SAFE_ACCESS_UNBLOCK_REQUEST_ACTION, "UNKNOWN01"));
+        handle(intent(UpdateService.ACTION_SAFE_ACCESS_UNBLOCK_REQUEST_ACTION, "UNKNOWN01"));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         RouterLogin.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
@@ -93,5 +100,22 @@ public class UpdateServiceTest {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.zalvono.dsrouter.SAFE_ACCESS_UNBLOCK_REQUEST_SHOW", tap.getAction());
         assertTrue(shadowOf(n.contentIntent).isBroadcast());
+    }
+
+    @Test
+    public void allowingNewDeviceIsDoneWhenTheJobEnds() throws Exception {
+        Intent intent = intent(UpdateService.ACTION_NEW_DEVICE_ACTION, "STUB0000001")
+                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_MAC, "aa:bb:cc:00:00:04")
+                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_NAME, "tablet")
+                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, false);
+        // The job, and with it maybe the process, ends when onHandleWork returns.
+        Thread worker = handle(intent);
+        while (worker.isAlive()) {
+            RouterLogin.idle();
+            worker.join(20);
+        }
+
+        assertEquals(0, router.stored("SYNO.Core.Network.NSM.Device.Notification").getAsJsonObject()
+                .getAsJsonArray("new_devices").size());
     }
 }
