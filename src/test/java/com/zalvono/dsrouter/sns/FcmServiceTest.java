@@ -71,6 +71,24 @@ public class FcmServiceTest {
     }
 
     @Test
+    public void secondRoutersUpgradeButtonUpdatesThatRouter() {
+        receive("\"event_type\":\"DSMUpdateAvailable\"");
+        String msg = "{\"raw_data\":\"Router event\",\"extra_data\":{\"serial\":\"STUB0000002\",\"hostname\":\"router2\",\"event_type\":\"DSMUpdateAvailable\"}}";
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("msg", msg).build());
+
+        Notification n = shown().get(0);
+        assertEquals("router2", shadowOf(n).getContentTitle());
+        assertEquals("STUB0000002", shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("serial"));
+    }
+
+    @Test
+    public void emptyMessageShowsNothing() {
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("msg", "").build());
+
+        assertTrue(shown().isEmpty());
+    }
+
+    @Test
     public void newDeviceGetsAllowAndBlockButtons() {
         receive("\"event_type\":\"NewWirelessDevice\",\"%MAC%\":\"aa:bb:cc:00:00:04\",\"%DEVICE_NAME%\":\"tablet\"");
 
