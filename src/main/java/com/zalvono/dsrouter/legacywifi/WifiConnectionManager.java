@@ -278,7 +278,7 @@ public class WifiConnectionManager {
     private boolean connectToDefaultSSID(final String BSSID) {
         if (!mScanResults.isEmpty() && !TextUtils.isEmpty(BSSID)) {
             WifiConfiguration conf = createDefaultSSIDWifiConfiguration(BSSID);
-            return connectByWiFiConfiguration("SynologyRouter", conf);
+            return connectByWiFiConfiguration(conf.SSID.substring(1, conf.SSID.length() - 1), conf);
         } else {
             return false;
         }
