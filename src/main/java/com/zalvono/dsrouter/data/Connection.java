@@ -362,9 +362,12 @@ public class Connection {
 
             confname = item.getConfname();
             server = item.getServer();
-            // valueOf throws IllegalArgumentException for a type string with no matching constant,
-            // and on null.
-            vpnType = VPNType.valueOf(item.getVPNType());
+            // A type string with no matching constant maps to UNKNOWN; valueOf still throws on null.
+            try {
+                vpnType = VPNType.valueOf(item.getVPNType());
+            } catch (IllegalArgumentException e) {
+                vpnType = VPNType.UNKNOWN;
+            }
 
             // any other status leaves the current one unchanged
             switch (item.getStatus()) {
