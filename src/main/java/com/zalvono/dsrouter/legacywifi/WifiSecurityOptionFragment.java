@@ -78,14 +78,15 @@ public class WifiSecurityOptionFragment extends BasicToolBarFragment {
             mSecurityLevel = (WifiSecurity.SecurityLevel) savedInstanceState.getSerializable(KEY_SECURITY);
         }
 
-        // Encryption is matched against getEncryption() for both guest and main networks. If
-        // nothing matches, it stays AES.
+        // Encryption starts from the main network's value (AES if nothing matches); the current
+        // level's required encryption then replaces it, except for NONE and WEP.
         for (WifiSecurity.Encryption enc : WifiSecurity.Encryption.values()) {
             if (enc.getValue().equals(mWifiConfig.getEncryption())) {
                 mEncryption = enc;
                 break;
             }
         }
+        setEncryption();
         if (savedInstanceState != null) {
             mEncryption = (WifiSecurity.Encryption) savedInstanceState.getSerializable(KEY_ENCRYPTION);
         }
