@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -260,7 +261,9 @@ public class WiFiUtil {
         } else {
             Network[] networks = cm.getAllNetworks();
             for (Network network : networks) {
-                if (cm.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) {
+                // A network that disappeared has no info and is skipped.
+                NetworkInfo networkInfo = cm.getNetworkInfo(network);
+                if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     cm.bindProcessToNetwork(network);
                     return;
                 }
