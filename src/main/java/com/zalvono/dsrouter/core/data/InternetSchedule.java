@@ -218,7 +218,8 @@ public class InternetSchedule implements Serializable {
     /**
      * Multi-day entries are split at midnight, e.g. Mon 2200 to Wed 0600 becomes Mon 2200-2400,
      * Tue 0-2400 and Wed 0-600. Weekday fields are used directly as webapi indexes 0..6, and a
-     * range that wraps from end to start adds nothing.
+     * range that wraps from end to start, e.g. Sat 2200 to Sun 0600, runs on through the week's
+     * start.
      */
     public InternetSchedule(List<BlockTimes> blockTimesList) {
         // initialize mDayRules
@@ -232,7 +233,9 @@ public class InternetSchedule implements Serializable {
                 continue;
             }
 
-            for (int day = beginWeekDay; day <= endWeekDay; ++day) {
+            int span = (endWeekDay - beginWeekDay + 7) % 7;
+            for (int offset = 0; offset <= span; ++offset) {
+                int day = (beginWeekDay + offset) % 7;
                 if (day == beginWeekDay) {
                     mDayRules[beginWeekDay].add(new BlockTime(item.getBeginClock(), 24 * 100));
                 } else if (day == endWeekDay) {
