@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.RouterLogin;
@@ -123,6 +124,26 @@ public class LegacyWiFiTest {
         RouterLogin.clickText(root, main.getString(R.string.wifi_network_primary));
         RouterLogin.waitUntil(() -> RouterLogin.findText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HomeNet") != null);
+    }
+
+    @Test
+    public void qrListOpensTheGuestNetworkCode() {
+        View root = WiFiTest.shortcut(main, ShortcutActivity.FRAGMENT_LEGACY_SHARE_WIFI);
+        RouterLogin.clickText(root, main.getString(R.string.wifi_network_guest));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HomeNet-Guest") != null);
+    }
+
+    @Test
+    public void wpsSsidPageWithNoEnabledSsidStopsLoading() {
+        router.seedJson("{\"SYNO.Wifi.WPS.Status\": {\"status_list\": [{\"connection_status\": \"idle\", \"enable\": false,"
+                + " \"network_id\": 0, \"radio_type\": \"2.4G\", \"ssid\": \"HomeNet\"}]}}");
+        View root = WiFiTest.settings(main, R.string.wps);
+        RouterLogin.clickText(root, main.getString(R.string.wps_by_ssid_title));
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.swipe_refresh_layout) != null);
+        SwipeRefreshLayout page = ShadowDialog.getLatestDialog().findViewById(R.id.swipe_refresh_layout);
+        RouterLogin.waitUntil(() -> router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Wifi.WPS.Status#")));
+        RouterLogin.waitUntil(() -> !page.isRefreshing());
     }
 
     @Test
