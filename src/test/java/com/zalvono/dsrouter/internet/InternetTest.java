@@ -117,6 +117,15 @@ public class InternetTest {
     }
 
     @Test
+    public void vpnListDropsItsRowsWhenTheRouterHasNoProfilesLeft() {
+        View root = WiFiTest.settings(main, R.string.net_interface_vpn);
+        WiFiTest.waitForText(root, "Office VPN");
+        router.seedJson("{\"SYNO.Core.Network.VPN.OpenVPN\": [], \"SYNO.Core.Network.VPN.PPTP\": []}");
+        WiFiTest.waitForText(root, main.getString(R.string.vpn_empty_hint));
+        RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Office VPN") == null);
+    }
+
+    @Test
     public void manualDnsShowsTheFirstAddressOfEachFamily() {
         Gson gson = new Gson();
         InternetMainViewModel model = new InternetMainViewModel(RuntimeEnvironment.getApplication());
