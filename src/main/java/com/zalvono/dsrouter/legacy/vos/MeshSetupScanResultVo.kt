@@ -53,7 +53,7 @@ class MeshSetupScanResultVo {
                     }
                     // The last 6 characters, e.g. serial "ABC1234567" gives "234567" and a name
                     // like "MODEL-234567".
-                    val last = serial.substring(serial.length - 6, serial.length)
+                    val last = serial.takeLast(6)
                     result = String.format("%s-%s", model, last)
                 }
                 return result
