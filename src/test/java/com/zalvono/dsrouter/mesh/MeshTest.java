@@ -273,6 +273,15 @@ public class MeshTest {
     }
 
     @Test
+    public void scanNamesANodeWithoutNameByItsShortBssid() {
+        // no name, a serial under six characters and a bssid of only four hex digits
+        router.seedJson("{\"SYNO.Mesh.Setup.Scan.Result\": {\"ethernet_devices\": [], \"wireless_devices\": [{\"serial\": \"S3\","
+                + " \"bssid\": \"aa:03\", \"model\": \"MR20\", \"build_num\": 9346, \"platform_unique\": \"mr20\", \"band\": \"5G\", \"signalstrength\": 70}]}}");
+        MeshAddActivity add = openWizardScan();
+        waitAnimated(() -> RouterLogin.findText(page(add, MeshAddListFragment.class), "MR20-aa03") != null);
+    }
+
+    @Test
     public void helpFromAnEmptyScanLoadsTheHelpPage() {
         router.seedJson("{\"SYNO.Mesh.Setup.Scan.Result\": {\"ethernet_devices\": [], \"wireless_devices\": []}}");
         MeshAddActivity add = openWizardScan();
