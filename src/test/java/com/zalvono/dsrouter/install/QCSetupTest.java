@@ -2,7 +2,9 @@ package com.zalvono.dsrouter.install;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
@@ -55,5 +58,16 @@ public class QCSetupTest {
         assertEquals(qc.getString(R.string.install_admin_password_too_short),
                 ((TextInputLayout) qc.findViewById(R.id.password_input)).getError().toString());
         assertNull(qc.findViewById(R.id.quick_connect_id));
+    }
+
+    @Test
+    public void signInThatCannotReachTheRouterShowsTheError() {
+        ((EditText) qc.findViewById(R.id.account)).setText("owner@example.com");
+        ((EditText) qc.findViewById(R.id.password)).setText("AccountPw1");
+        router.stop(); // the router is out of reach
+        qc.findViewById(R.id.next_button).performClick();
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), qc.getString(R.string.error_conn_failed)) != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
