@@ -115,6 +115,22 @@ public class MeshTest {
     }
 
     @Test
+    public void nodeNetworkShowsABandThatALaterPollReports() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        openDetails(mesh);
+        RouterLogin.waitUntil(() -> network(mesh, mesh.getString(R.string.wifi_5ghz)) != null);
+        // the node's 2.4 GHz radio comes up after the details opened
+        router.seedJson("{\"SYNO.Mesh.Network.Info\": {\"nodes\": [{\"ip_addr\": \"192.168.1.2\", \"node_id\": 1, \"parent_node_id\": 0,"
+                + " \"uplink\": {\"is_ethernet_connected\": false, \"wireless_uplinks\": [{\"avg_rx_rate\": 40000000, \"avg_tx_rate\": 30000000,"
+                + " \"band\": \"5G\", \"bssid\": \"aa:bb:cc:00:00:01\", \"is_connected\": true, \"signalstrength\": 80}]},"
+                + " \"wifi_radios\": [{\"band\": \"2.4G\", \"bssids\": [], \"current_rate_rx\": 100, \"current_rate_tx\": 50},"
+                + " {\"band\": \"5G\", \"bssids\": [], \"current_rate_rx\": 300, \"current_rate_tx\": 150}]}]}}");
+        waitAnimated(() -> network(mesh, mesh.getString(R.string.wifi_2_4ghz)) != null);
+        assertNotNull(network(mesh, mesh.getString(R.string.wifi_5ghz)));
+    }
+
+    @Test
     public void nodeListErrorShowsTheRoutersError() {
         router.seedJson("{\"SYNO.Mesh.Node.List\": {\"@error\": 100}}");
         ShortcutActivity mesh = openMesh();
@@ -411,6 +427,12 @@ public class MeshTest {
     private static View system(ShortcutActivity mesh, String text) {
         MeshInfoSystemFragment system = find(MeshInfoSystemFragment.class, mesh.getSupportFragmentManager());
         return system == null || system.getView() == null ? null : RouterLogin.findText(system.requireView(), text);
+    }
+
+    /** The text in the open node details' network tab, or null. */
+    private static View network(ShortcutActivity mesh, String text) {
+        MeshInfoNetworkFragment network = find(MeshInfoNetworkFragment.class, mesh.getSupportFragmentManager());
+        return network == null || network.getView() == null ? null : RouterLogin.findText(network.requireView(), text);
     }
 
     /** The first fragment of this type among the activity's fragments and their children. */
