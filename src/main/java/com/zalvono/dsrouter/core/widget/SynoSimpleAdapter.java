@@ -274,7 +274,8 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 clipManager.setPrimaryClip(clipData);
 
                 // Fills the {0} placeholder in the message with the copied text.
-                String copyText = context.getString(R.string.text_copied_message).replace("{0}", item.getCopyString());
+                String copyText = context.getString(R.string.text_copied_message).replace("{0}",
+                        TextUtils.isEmpty(item.getCopyString()) ? "" : item.getCopyString());
                 Utils.showToast(context, copyText);
                 return true;
             }
@@ -1037,9 +1038,11 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // The item flips its own checked flag inside notifyClick, and toggle then
                     // flips the box to match; a tap on the box itself toggles it natively, so its
-                    // listener only notifies the item.
+                    // listener only notifies the item, and flips a disabled item's box back.
                     mItem.notifyClick();
-                    checkbox.toggle();
+                    if (mItem.isEnabled()) {
+                        checkbox.toggle();
+                    }
                 }
             });
 
@@ -1047,6 +1050,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     mItem.notifyClick();
+                    if (!mItem.isEnabled()) {
+                        checkbox.toggle();
+                    }
                 }
             });
         }
@@ -1060,10 +1066,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cbItem = (CheckBoxItem) item;
             }
             if (cbItem != null) {
-                // Hides the content line when empty, but never shows it again here, so a recycled
-                // holder keeps it hidden for later items.
-                if (content != null && TextUtils.isEmpty(cbItem.getContent())) {
-                    content.setVisibility(View.GONE);
+                // Hides the content line when empty and shows it otherwise.
+                if (content != null) {
+                    content.setVisibility(TextUtils.isEmpty(cbItem.getContent()) ? View.GONE : View.VISIBLE);
                 }
                 if (checkbox != null) {
                     checkbox.setChecked(cbItem.isChecked());
@@ -1393,10 +1398,9 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 menuAction.setVisibility(mRadioMenuItem.isMenuVisible() ? View.VISIBLE : View.GONE);
             }
 
-            // Hides an empty content line; like the checkbox case, it never makes it visible
-            // again.
-            if (content != null && TextUtils.isEmpty(mRadioMenuItem.getContent())) {
-                content.setVisibility(View.GONE);
+            // Hides an empty content line and shows it otherwise.
+            if (content != null) {
+                content.setVisibility(TextUtils.isEmpty(mRadioMenuItem.getContent()) ? View.GONE : View.VISIBLE);
             }
         }
     }
