@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.router.RouterStub;
 
-/** The shell around the tabs (issue 3): the router-disconnected bar and leaving with two back presses. */
+/** The shell around the tabs: the router-disconnected bar and leaving with two back presses. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private RouterStub router;

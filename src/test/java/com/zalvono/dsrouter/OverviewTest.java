@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.push.PushStub;
 import stub.router.RouterStub;
 
-/** Overview dashboard, notification bell and router information (issue 4), against the stand-in seeded with overview.json. */
+/** Overview dashboard, notification bell and router information, against the stand-in seeded with overview.json. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
     private RouterStub router;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
-/** The shell's settings tab (issue 3): its rows, reboot, and logging out through the account row. */
+/** The shell's settings tab: its rows, reboot, and logging out through the account row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // the whole settings list laid out, the reboot button at its end
 public class SettingListFragmentTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.router.RouterStub;
 
-/** Devices: list, details, new devices, USB devices, Wake-on-LAN (issue 5), against the stand-in seeded with overview.json. */
+/** Devices: list, details, new devices, USB devices, Wake-on-LAN, against the stand-in seeded with overview.json. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     private RouterStub router;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
-/** Internet connection settings and VPN client (issue 9), against the stand-in seeded with wifi.json. */
+/** Internet connection settings and VPN client, against the stand-in seeded with wifi.json. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetTest {
     private RouterStub router;

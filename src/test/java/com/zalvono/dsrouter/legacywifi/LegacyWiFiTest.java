@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
-/** Wi-Fi on routers with firmware before 1.3 (issue 8): the stand-in seeded with wifi.json and wifi_fw12.json. */
+/** Wi-Fi on routers with firmware before 1.3: the stand-in seeded with wifi.json and wifi_fw12.json. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyWiFiTest {
     private RouterStub router;

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stub.router.RouterStub;
 
-/** Mesh jobs from the mesh shortcut after logging in, against the stand-in router seeded with a two-node mesh. */
+/** Mesh, from the mesh shortcut after logging in, against the stand-in router seeded with a two-node mesh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // every node card and detail row laid out
 public class MeshTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import stub.router.RouterStub;
 
-/** The launcher: saved routers listed, edited and removed through a row's menu; auto-login (issue 3). */
+/** The launcher: saved routers listed, edited and removed through a row's menu; auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     /** Opens ProfileActivity with one router saved by an earlier login. */

@@ -52,7 +52,7 @@ import java.util.List;
 
 import stub.router.RouterStub;
 
-/** The Safe Access jobs (issue 10), each from the login to the stand-in router seeded with safeaccess.json. */
+/** Safe Access, each test from the login to the stand-in router seeded with safeaccess.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class SafeAccessTest {

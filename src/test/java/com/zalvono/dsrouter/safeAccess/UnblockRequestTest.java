@@ -31,7 +31,7 @@ import java.util.List;
 
 import stub.router.RouterStub;
 
-/** Unblock requests (issue 10 job 8): the overview card opens ShortcutActivity 6, whose list accepts and denies requests on the stand-in router. */
+/** Unblock requests: the overview card opens ShortcutActivity 6, whose list accepts and denies requests on the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class UnblockRequestTest {
     private RouterStub router;

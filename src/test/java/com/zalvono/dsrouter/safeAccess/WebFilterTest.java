@@ -40,7 +40,7 @@ import java.util.List;
 
 import stub.router.RouterStub;
 
-/** Web filters (issue 10 job 7): Safe Access home menu -> SettingWebFilterFragment, against the stand-in router. */
+/** Web filters: Safe Access home menu -> SettingWebFilterFragment, against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class WebFilterTest {

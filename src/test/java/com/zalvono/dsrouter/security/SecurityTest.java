@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.router.RouterStub;
 
-/** Firewall rules, allow/block list and auto-block, port forwarding (issue 14), against the stand-in seeded with security.json. */
+/** Firewall rules, allow/block list and auto-block, port forwarding, against the stand-in seeded with security.json. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private RouterStub router;

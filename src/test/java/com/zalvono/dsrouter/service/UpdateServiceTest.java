@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import kotlinx.coroutines.future.FutureKt;
 import stub.router.RouterStub;
 
-/** Notification actions (issue 15, job 3): UpdateService logs in with the saved account and acts on the router. */
+/** Notification actions: UpdateService logs in with the saved account and acts on the router. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
     private final RouterStub router = new RouterStub("admin", "Passw0rd").seed("overview", "push");

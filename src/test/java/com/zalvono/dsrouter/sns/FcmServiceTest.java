@@ -30,7 +30,7 @@ import java.util.List;
 
 import stub.push.PushStub;
 
-/** Push handling (issue 15, job 2): a push message becomes a local notification with its action buttons. */
+/** Push handling: a push message becomes a local notification with its action buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmServiceTest {
     private FcmService service;

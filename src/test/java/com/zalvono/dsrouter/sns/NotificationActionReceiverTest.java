@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notification taps (issue 15, job 3): showing a router's page logs in to that router first. */
+/** Notification taps: showing a router's page logs in to that router first. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionReceiverTest {
     private final Application app = ApplicationProvider.getApplicationContext();

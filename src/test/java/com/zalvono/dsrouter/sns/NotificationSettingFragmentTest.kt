@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.push.PushStub
 
 /**
- * Notification settings (issue 15, job 1), an error path: unpairing while the push server can't be
+ * Notification settings, an error path: unpairing while the push server can't be
  * reached keeps the router on the unpair-later list (the pairing itself: PushSettingsTest).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stub.push.PushStub;
 import stub.router.RouterStub;
 
-/** Notification settings from the settings list after logging in (issue 15, job 1): the switch unpairs and pairs this router. */
+/** Notification settings from the settings list after logging in: the switch unpairs and pairs this router. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // the whole settings list laid out, the row to open among it
 public class PushSettingsTest {

@@ -42,7 +42,7 @@ import java.util.List;
 
 import stub.router.RouterStub;
 
-/** Traffic monitor and the traffic of one device (issue 6), against the stand-in seeded with overview.json. */
+/** Traffic monitor and the traffic of one device, against the stand-in seeded with overview.json. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
     private RouterStub router;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.router.RouterStub;
 
 /**
- * Firmware update (issue 13) after logging in: the update screen (ShortcutActivity 5) and the progress screen, against
+ * Firmware update after logging in: the update screen (ShortcutActivity 5) and the progress screen, against
  * the stand-in router seeded with update.json.
  */
 @RunWith(RobolectricTestRunner.class)

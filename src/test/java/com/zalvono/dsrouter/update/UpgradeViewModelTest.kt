@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the update screen offers for the router's upgrade and download states (the rules job 1's list rests on). */
+/** What the update screen offers for the router's upgrade and download states. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeViewModelTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.router.RouterStub;
 
-/** Wi-Fi on firmware 1.3 and later (issue 7), against the stand-in router seeded with wifi.json. */
+/** Wi-Fi on firmware 1.3 and later, against the stand-in router seeded with wifi.json. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiTest {
     private RouterStub router;
