@@ -18,7 +18,7 @@ def imports_of(text, pkg):
         m[imp.rsplit('.', 1)[1]] = imp
     return m
 
-def fq(t, imps, pkg):
+def fully_qualified(t, imps, pkg):
     if '.' in t: return t
     if t in imps: return imps[t]
     if t in ('View',): return 'android.view.View'
@@ -33,15 +33,15 @@ def xmltag(t):
         return short(t)
     return t
 
-class V:
-    def __init__(s, type, id=None, tag=None, include=None, field=None):
-        s.type, s.id, s.tag, s.include, s.field = type, id, tag, include, field
-        s.children = []
+class BoundView:
+    def __init__(self, type, id=None, tag=None, include=None, field=None):
+        self.type, self.id, self.tag, self.include, self.field = type, id, tag, include, field
+        self.children = []
     @property
-    def st(s): return short(s.type) if s.type else ''
-    def is_group(s):
-        return s.st.endswith('Layout') or s.st in ('ScrollView', 'NestedScrollView', 'CardView', 'ViewPager', 'SwapControlViewPager') \
-            or s.st.endswith('Group') and s.st != 'Group' or s.st in ('FlexboxLayout', 'Toolbar')
+    def st(self): return short(self.type) if self.type else ''
+    def is_group(self):
+        return self.st.endswith('Layout') or self.st in ('ScrollView', 'NestedScrollView', 'CardView', 'ViewPager', 'SwapControlViewPager') \
+            or self.st.endswith('Group') and self.st != 'Group' or self.st in ('FlexboxLayout', 'Toolbar')
 
 def parse_vb(path):
     t = open(path).read()
@@ -53,14 +53,14 @@ def parse_vb(path):
     byname = {}
     for m in re.finditer(r'(?:id = R\.id\.(\w+);\s*(?://.*\n\s*)*)?(\w+) (\w+) = (?:ViewBindings\.findChildViewById\(rootView, (?:id|R\.id\.(\w+))\)|rootView\.findViewById\(id\));', body):
         rid = m.group(1) or m.group(4)
-        v = V(fq(m.group(2), imps, pkg), id=rid, field=m.group(3))
+        v = BoundView(fully_qualified(m.group(2), imps, pkg), id=rid, field=m.group(3))
         views.append(v); byname[m.group(3)] = v
     for m in re.finditer(r'(\w+Binding) (\w+) =\s*\1\.bind\((\w+)\);', body):
         v = byname[m.group(3)]
         v.include = snake(m.group(1)[:-7]); v.type = None
     rootm = re.search(r'new \w+\(\((\w+)\) rootView', body)
     rf0 = re.search(r'(\w+) (\w+) = \(\1\) rootView;', body)
-    root = V(fq(rootm.group(1) if rootm else (rf0.group(1) if rf0 else 'LinearLayout'), imps, pkg) if (rootm or rf0) else 'android.widget.LinearLayout')
+    root = BoundView(fully_qualified(rootm.group(1) if rootm else (rf0.group(1) if rf0 else 'LinearLayout'), imps, pkg) if (rootm or rf0) else 'android.widget.LinearLayout')
     if short(root.type) == 'View': root.type = 'android.widget.LinearLayout'
     rf = re.search(r'(\w+) (\w+) = \(\1\) rootView;', body)
     if rf and rf.group(2) != 'view': root.id = snake(rf.group(2)); root.field = rf.group(2)
@@ -101,15 +101,15 @@ def parse_db(impl):
     for m in re.finditer(r'this\.(mboundView\d+) = bindings\[(\d+)\] != null \? ([\w.]+Binding)\.bind', t):
         vbinc[int(m.group(2))] = snake(short(m.group(3))[:-7])
     imps = imports_of(t, pkg)
-    types = {k: fq(v, imps, pkg) for k, v in types.items()}
+    types = {k: fully_qualified(v, imps, pkg) for k, v in types.items()}
     views = {}
     for i in range(nb):
         if i in incl:
-            views[i] = V(None, include=incl[i][1]); continue
+            views[i] = BoundView(None, include=incl[i][1]); continue
         if i in vbinc:
-            views[i] = V(None, id=ids.get(i), include=vbinc[i], tag=None if i in ids else 'binding_%d' % i); continue
+            views[i] = BoundView(None, id=ids.get(i), include=vbinc[i], tag=None if i in ids else 'binding_%d' % i); continue
         ty = types.get(i, 'android.view.View')
-        v = V(ty, id=ids.get(i), field=fields.get(i))
+        v = BoundView(ty, id=ids.get(i), field=fields.get(i))
         if i == 0: v.tag = 'layout/%s_0' % layout
         elif i not in ids: v.tag = 'binding_%d' % i
         if v.field and not v.id and not v.field.startswith('mbound'):
