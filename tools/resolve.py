@@ -32,7 +32,7 @@ def fetch(gavs):
     with ThreadPoolExecutor(8) as ex: list(ex.map(one, need))
 
 NS = '{http://maven.apache.org/POM/4.0.0}'
-def t(e, tag):
+def child_text(e, tag):
     x = e.find(NS + tag) if e is not None else None
     return x.text.strip() if x is not None and x.text else None
 
@@ -47,10 +47,10 @@ def model(g, a, v):
     props, dm = {}, {}
     par = root.find(NS + 'parent')
     if par is not None:
-        pm = model(t(par, 'groupId'), t(par, 'artifactId'), t(par, 'version'))
+        pm = model(child_text(par, 'groupId'), child_text(par, 'artifactId'), child_text(par, 'version'))
         if pm: props.update(pm[1]); dm.update(pm[2])
     props.update({'project.version': v, 'project.groupId': g, 'version': v, 'pom.version': v,
-                  'project.parent.version': t(par, 'version') or v})
+                  'project.parent.version': child_text(par, 'version') or v})
     pe = root.find(NS + 'properties')
     if pe is not None:
         for c in pe: props[c.tag.replace(NS, '')] = (c.text or '').strip()
@@ -62,8 +62,8 @@ def model(g, a, v):
     dme = root.find(f'{NS}dependencyManagement/{NS}dependencies')
     if dme is not None:
         for d in dme.findall(NS + 'dependency'):
-            dg, da, dv = sub(t(d, 'groupId')), sub(t(d, 'artifactId')), sub(t(d, 'version'))
-            if t(d, 'scope') == 'import' and dv:
+            dg, da, dv = sub(child_text(d, 'groupId')), sub(child_text(d, 'artifactId')), sub(child_text(d, 'version'))
+            if child_text(d, 'scope') == 'import' and dv:
                 bm = model(dg, da, clean(dv))
                 if bm: dm.update({k2: v2 for k2, v2 in bm[2].items() if k2 not in dm})
             elif dv: dm[f'{dg}:{da}'] = dv
@@ -71,11 +71,11 @@ def model(g, a, v):
     de = root.find(f'{NS}dependencies')
     if de is not None:
         for d in de.findall(NS + 'dependency'):
-            dg, da = sub(t(d, 'groupId')), sub(t(d, 'artifactId'))
-            dv = sub(t(d, 'version')) or dm.get(f'{dg}:{da}')
-            deps.append((dg, da, clean(sub(dv)) if dv else None, t(d, 'scope') or 'compile',
-                         t(d, 'optional') == 'true', t(d, 'type') or 'jar', t(d, 'classifier')))
-    r = (sub(t(root, 'packaging')) or 'jar', props, dm, deps)
+            dg, da = sub(child_text(d, 'groupId')), sub(child_text(d, 'artifactId'))
+            dv = sub(child_text(d, 'version')) or dm.get(f'{dg}:{da}')
+            deps.append((dg, da, clean(sub(dv)) if dv else None, child_text(d, 'scope') or 'compile',
+                         child_text(d, 'optional') == 'true', child_text(d, 'type') or 'jar', child_text(d, 'classifier')))
+    r = (sub(child_text(root, 'packaging')) or 'jar', props, dm, deps)
     _cache[k] = r
     return r
 
