@@ -71,7 +71,7 @@ class ConnectionManager {
 
     internal lateinit var webApiService: WebApiService
 
-    private var timeOutSec: Long = 60
+    private var timeOutSec: Long = TIMEOUT_SEC
 
     /**
      * The cookie store is created lazily, so the application context is only read when the store
