@@ -82,7 +82,7 @@ object CoreModule {
     @JvmStatic
     fun isSRM1Point4Later(): Boolean {
         fetchFirmwareVersionNumber()
-        return firmwareVersionNumber > 76000
+        return firmwareVersionNumber > Constant.SRM_BUILD_NUM_1_4_MIN
     }
     private fun fetchFirmwareVersionNumber() {
         if(firmwareVersionNumber == 0){
