@@ -2,6 +2,7 @@ package com.zalvono.dsrouter.net
 
 import android.content.Context
 import android.preference.PreferenceManager
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.RouterInfoManager
 import com.zalvono.dsrouter.core.data.RouterInfo
@@ -55,7 +56,7 @@ class LoginManager(_context: Context) {
      */
     val url: URL
         get() = SynoURL.composeValidURL(loginData.address, loginData.isHttps,
-            8000, 8001).url
+            Constant.SRM_HTTP_PORT, Constant.SRM_HTTPS_PORT).url
 
     fun checkRouterUninstalled(address: String, onSuccess: () -> Unit, onFail: (Exception) -> Unit) {
         loginData.address = address

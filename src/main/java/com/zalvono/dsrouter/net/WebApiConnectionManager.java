@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
+import com.zalvono.dsrouter.Constant;
 import com.zalvono.dsrouter.RouterInfoManager;
 import com.zalvono.dsrouter.data.SafeSearch;
 import com.zalvono.dsrouter.install.AccountFragment;
@@ -317,7 +318,7 @@ public class WebApiConnectionManager extends AbsConnectionManager{
      */
     public static void tryGettingWiFiInfo(final String host, final GetRouterIPListener listener) {
         try {
-            URL url = new URL("http", host, 8000, "");
+            URL url = new URL("http", host, Constant.SRM_HTTP_PORT, "");
             ConnectionManager manager = new ConnectionManager(url);
             manager.setTimeoutSecs((long) 5);
             manager.getRouterWifiInfo(

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.core.app.JobIntentService
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.WebApiErrorCode
@@ -152,7 +153,7 @@ class UpdateService : JobIntentService() {
 
         // 8000 and 8001 are passed as the default HTTP and HTTPS ports for composing the URL from
         // the saved address.
-        val urlInfo = SynoURL.composeValidURL(loginData.address, loginData.isHttps, 8000, 8001)
+        val urlInfo = SynoURL.composeValidURL(loginData.address, loginData.isHttps, Constant.SRM_HTTP_PORT, Constant.SRM_HTTPS_PORT)
         loginData.url = urlInfo.url
 
         val connectionManager = ConnectionManager(loginData)

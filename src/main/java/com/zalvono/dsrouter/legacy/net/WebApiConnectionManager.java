@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.core.RouterInfoManager;
 import com.zalvono.dsrouter.core.data.RouterInfo;
@@ -3201,7 +3202,7 @@ public class WebApiConnectionManager {
     public static void tryGettingWiFiInfo(String serverIp, GetRouterIPListener listener) {
         try {
             final URL routerUrl =
-                    new URL("http", serverIp, 8000, "");
+                    new URL("http", serverIp, Constant.SRM_HTTP_PORT, "");
             final ConnectionManager connManager = new ConnectionManager(routerUrl);
             connManager.setTimeoutSecs(5L);
             connManager.getRouterWifiInfo(new Function1<WifiInfoListVo, Void>() {
