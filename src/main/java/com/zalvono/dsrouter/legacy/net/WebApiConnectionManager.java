@@ -1867,7 +1867,7 @@ public class WebApiConnectionManager {
                 new UsageRequestVo(
                         "SYNO.Core.System.Utilization",
                         "get",
-                        (int) 1,
+                        1,
                         new String[]{"network"}
                 )
         );
@@ -2143,7 +2143,7 @@ public class WebApiConnectionManager {
                 new BanDeviceRequestVo(
                         "SYNO.Core.Network.Router.BanDevice",
                         "get",
-                        (int) 1,
+                        1,
                         "all")
         );
 
@@ -2216,7 +2216,7 @@ public class WebApiConnectionManager {
                 new BanDeviceRequestVo(
                         "SYNO.Core.Network.Router.BanDevice",
                         "get",
-                        (int) 1,
+                        1,
                         "all")
         );
 
@@ -2268,7 +2268,7 @@ public class WebApiConnectionManager {
                     new NSMCTFRequestVo(
                             "SYNO.Core.Network.NSM.CTF",
                             "set",
-                            (int) 1,
+                            1,
                             !enableQOS)
             );
         }
@@ -2294,7 +2294,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Core.Network.MACClone",
                         "getRemoteMACAddress",
-                        (int) 1)
+                        1)
         );
 
         return doCompoundRequest(compoundRequestArrayList);
@@ -2316,14 +2316,14 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Core.NGFW.QoS",
                         "get",
-                        (int) 1)
+                        1)
         );
 
         compoundRequestArrayList.add(
                 new CompoundRequestVo(
                         "SYNO.Core.Network.Router.Topology",
                         "get",
-                        (int) 1)
+                        1)
         );
 
         return doCompoundRequest(compoundRequestArrayList);
@@ -2407,7 +2407,7 @@ public class WebApiConnectionManager {
                 new DeviceTrafficRequestVo(
                         "SYNO.Core.NGFW.Traffic",
                         "get",
-                        (int) 1,
+                        1,
                         mode,
                         timeType)
         );
@@ -2437,7 +2437,7 @@ public class WebApiConnectionManager {
                     new GuestCountDownSaveRequestVo(
                             "SYNO.Core.Network.Wifi.Hotspot",
                             "set_count_down",
-                            (int) 1,
+                            1,
                             intf,
                             guestCountDownConfigVo)
             );
@@ -2448,7 +2448,7 @@ public class WebApiConnectionManager {
                     new LocalBridgeRequestVo(
                             "SYNO.Core.Network.LocalBridge",
                             "set",
-                            (int) 1,
+                            1,
                             "gbr0",
                             localBridgeVo
                             )
@@ -2537,7 +2537,7 @@ public class WebApiConnectionManager {
                     new GuestCountDownSaveRequestVo(
                             "SYNO.Core.Network.Wifi.Hotspot",
                             "set_count_down",
-                            (int) 1,
+                            1,
                             intf,
                             config)
             );
@@ -2547,7 +2547,7 @@ public class WebApiConnectionManager {
         if(localBridgeVo != null) {
             CompoundRequestVoList.add(new LocalBridgeRequestVo(
                     "SYNO.Core.Network.LocalBridge",
-                    "set",(int) 1,
+                    "set",1,
                     "gbr0",
                     localBridgeVo));
         }
@@ -2943,7 +2943,7 @@ public class WebApiConnectionManager {
                         new WakeOnLanDeleteRequestVo(
                                 "SYNO.Core.Network.WOL",
                                 "delete_device",
-                                (int) 1,
+                                1,
                                 mac)
                 );
             }
@@ -3108,7 +3108,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Core.Upgrade.AutoUpgrade",
                         "status",
-                        (int) 1
+                        1
                 )
         );
 
@@ -3166,7 +3166,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Core.Upgrade.Setting",
                         "get",
-                        (int) 2
+                        2
                 )
         );
 
@@ -3306,7 +3306,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Core.Network.Router.ConnectionStatus",
                         "get",
-                        (int) 1)
+                        1)
         );
 
         return doCompoundRequest(CompoundRequestVoList);
@@ -3358,7 +3358,7 @@ public class WebApiConnectionManager {
                         new CompoundRequestVo(
                                 "SYNO.Mesh.Node.List",
                                 "get",
-                                (int) 1)
+                                1)
                 );
                 CompoundRequestVoList.add(
                         new CompoundRequestVo(
@@ -3388,7 +3388,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.Setup.Removal",
                         "remove",
-                        (int) 1,
+                        1,
                         removeNodeList
                 )
         );
@@ -3411,7 +3411,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Mesh.Status",
                         "get",
-                        (int) 1)
+                        1)
         );
 
         CompoundRequestVoList.add(
@@ -3455,7 +3455,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Mesh.Network.AdjustWifi",
                         "confirm",
-                        (int) 1
+                        1
                 )
         );
 
@@ -3484,7 +3484,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.System.Info",
                         "get",
-                        (int) 1,
+                        1,
                         nodes
                 )
         );
@@ -3493,7 +3493,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.Name",
                         "get",
-                        (int) 1,
+                        1,
                         nodes
                 )
         );
@@ -3502,7 +3502,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Mesh.Status",
                         "get",
-                        (int) 1)
+                        1)
         );
 
         return doCompoundRequest(compoundRequestVoList);
@@ -3516,7 +3516,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.System.Utilization",
                         "get",
-                        (int) 1,
+                        1,
                         nodes
                 )
         );
@@ -3544,7 +3544,7 @@ public class WebApiConnectionManager {
             compoundRequestVoList.add(new MeshStationFlowRequestVo(
                     "SYNO.Mesh.Station.Flow",
                     "get",
-                    (int) 1,
+                    1,
                     node));
         }
 
@@ -3577,7 +3577,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.Led.Blink",
                         blink ? "start" : "stop",
-                        (int) 1,
+                        1,
                         node_id_list
                 )
         );
@@ -3593,7 +3593,7 @@ public class WebApiConnectionManager {
                 new MeshLedSetRequestVo(
                         "SYNO.Mesh.Led.Status",
                         "set",
-                        (int) 1,
+                        1,
                         node_id,
                         on)
         );
@@ -3609,7 +3609,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.Status",
                         "get",
-                        (int) 1,
+                        1,
                         node_id_list)
         );
 
@@ -3617,7 +3617,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.Led.Status",
                         "get",
-                        (int) 1,
+                        1,
                         node_id_list
                 )
         );
@@ -3633,7 +3633,7 @@ public class WebApiConnectionManager {
                 new MeshInfoRequestVo(
                         "SYNO.Mesh.System",
                         "reboot",
-                        (int) 1,
+                        1,
                         nodes
                 )
         );
@@ -3649,7 +3649,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         "SYNO.Mesh.Upgrade.Equal",
                         "start",
-                        (int) 1)
+                        1)
         );
 
         return doCompoundRequest(compoundRequestVoList);
@@ -3794,7 +3794,7 @@ public class WebApiConnectionManager {
                 new CompoundRequestVo(
                         getWebApiCapability().supportMeshUpgrade() ? "SYNO.Mesh.Upgrade" : "SYNO.Core.Upgrade",
                         "status",
-                        (int) 1)
+                        1)
                 );
 
         if(supportMesh()) {
@@ -3803,7 +3803,7 @@ public class WebApiConnectionManager {
                     new CompoundRequestVo(
                             "SYNO.Mesh.Status",
                             "get",
-                            (int) 1)
+                            1)
                     );
 
             // Same version choice as meshSetupStatusRequest.
