@@ -447,7 +447,7 @@ public class WebApiConnectionManager extends AbsConnectionManager{
         // "force" is sent only when it is true. Otherwise the parameter is left out and the server
         // default applies.
         if (force) {
-            paramList.add(new BasicKeyValuePair("force", gson.toJson(Boolean.valueOf(true))));
+            paramList.add(new BasicKeyValuePair("force", gson.toJson(true)));
         }
 
         Response response = doWebApiQuery("SYNO.Core.System", "reboot", 1, paramList);
