@@ -4,9 +4,7 @@ import com.zalvono.dsrouter.OverviewAdapter.ActivityCardItem
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.NetworkEntityApi
-import com.zalvono.dsrouter.legacy.vos.SafeAccessConfigGroupListVo
 import com.zalvono.dsrouter.legacy.vos.SafeAccessProfileListVo
-import com.zalvono.dsrouter.legacy.vos.SafeAccessUnblockRequestListVo
 import com.zalvono.dsrouter.webapi.NsmDeviceNotificationApi
 import com.zalvono.dsrouter.webapi.SafeAccessConfigGroupApi
 import com.zalvono.dsrouter.webapi.SafeAccessProfileApi
@@ -59,11 +57,11 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                 val settingVo =
                     upgradeSettingApi?.await()?.let { conn.validate(it); it.data as UpgradeSettingApi.UpgradeSettingVo? }
 
-                val upgradeServerVo = upgradePatchApi.await().let { conn.validate(it); it.data as UpgradePatchApi.UpgradeServerVo }
+                val upgradeServerVo = upgradePatchApi.await().let { conn.validate(it); it.data }
                 val profilesVo =
                     profilesApi?.await()?.let { conn.validate(it); it.data as SafeAccessProfileListVo? }
-                val profileGroupVo = safeAccessConfigGroupApi.await().let { conn.validate(it); it.data as SafeAccessConfigGroupListVo  }
-                val essAccessUnblockRequestsVo = safeAccessUnblockRequestApi.await().let { conn.validate(it); it.data as SafeAccessUnblockRequestListVo }
+                val profileGroupVo = safeAccessConfigGroupApi.await().let { conn.validate(it); it.data }
+                val essAccessUnblockRequestsVo = safeAccessUnblockRequestApi.await().let { conn.validate(it); it.data }
 
                 val networkEntityVo = networkEntityApi?.await()?.let { conn.validate(it); it.data as NetworkEntityApi.NetworkEntityVo? }
 

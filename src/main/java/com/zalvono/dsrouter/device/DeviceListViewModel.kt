@@ -81,13 +81,13 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
                             var getDeviceTraffic = NgfwTrafficApi.getAsync(conn)
                             var respOfFetchAllDeviceBandwidth = fetchAllDeviceBandwidth.await()
                             conn.validate(respOfFetchAllDeviceBandwidth)
-                            var qosVo: QosVo = respOfFetchAllDeviceBandwidth.data as QosVo
+                            var qosVo: QosVo = respOfFetchAllDeviceBandwidth.data
                             var respOfStaticDeviceList = fetchStaticDeviceList.await()
                             conn.validate(respOfStaticDeviceList)
-                            var nsmDeviceVo: NsmDeviceVo = respOfStaticDeviceList.data as NsmDeviceVo
+                            var nsmDeviceVo: NsmDeviceVo = respOfStaticDeviceList.data
                             var respOfDeviceTraffic = getDeviceTraffic.await()
                             conn.validate(respOfDeviceTraffic)
-                            var deviceTraffic: List<DeviceTrafficVo<TrafficRecordVo>> = respOfDeviceTraffic.data as List<DeviceTrafficVo<TrafficRecordVo>>
+                            var deviceTraffic: List<DeviceTrafficVo<TrafficRecordVo>> = respOfDeviceTraffic.data
 
                             // The new-device list is fetched only on firmware that passes this
                             // check; otherwise newDevicesList keeps its last value, which may be
@@ -95,7 +95,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
                             if (CoreModule.isSRM1Point3Point1Later()) {
                                 var respOfNewDevicesList = NsmDeviceNotificationApi.getAsync(conn).await()
                                 conn.validate(respOfNewDevicesList)
-                                newDevicesList = (respOfNewDevicesList.data as NewDevicesList).toSorted()
+                                newDevicesList = respOfNewDevicesList.data.toSorted()
                             }
 
                             // Rebuilds all three lists under one lock, so a reader synchronizing

@@ -1,9 +1,6 @@
 package com.zalvono.dsrouter.internet
 
 import com.zalvono.dsrouter.core.CoreModule
-import com.zalvono.dsrouter.legacy.vos.ConnectionStatusVo
-import com.zalvono.dsrouter.legacy.vos.GatewayListVo
-import com.zalvono.dsrouter.legacy.vos.NetworkInfoVo
 import com.zalvono.dsrouter.webapi.NetworkApi
 import com.zalvono.dsrouter.webapi.NetworkConnectionStatus
 import com.zalvono.dsrouter.webapi.NetworkGatewayListApi
@@ -27,22 +24,22 @@ internal suspend fun InternetMainViewModel.pollStatus(scope: CoroutineScope) {
             val networkTask = NetworkApi.getAsync(conn)
             val trafficTask = NetworkLoadBalanceApi.getAsync(conn)
             val status = statusTask.await()
-            // Each response is validated before its data is cast, so an error response becomes an
-            // exception here instead of a failed cast.
+            // Each response is validated before its data is read, so an error response becomes an
+            // exception here instead of a failed read.
             conn.validate(status)
-            val statusData = status.data as ConnectionStatusVo
+            val statusData = status.data
             val statusv4 = statusv4Task.await()
             conn.validate(statusv4)
-            val statusv4Data = statusv4.data as GatewayListVo
+            val statusv4Data = statusv4.data
             val statusv6 = statusv6Task.await()
             conn.validate(statusv6)
-            val statusv6Data = statusv6.data as GatewayListVo
+            val statusv6Data = statusv6.data
             val network = networkTask.await()
             conn.validate(network)
-            val networkInfo = network.data as NetworkInfoVo
+            val networkInfo = network.data
             val traffic = trafficTask.await()
             conn.validate(traffic)
-            val trafficData = traffic.data as NetworkLoadBalanceApi.LoadBalanceVo
+            val trafficData = traffic.data
 
 
             // updateStatus runs on the main thread and only after all five results are valid, so

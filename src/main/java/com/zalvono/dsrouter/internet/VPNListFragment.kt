@@ -73,7 +73,7 @@ class VPNListFragment : BasicFragment() {
         }
         viewModel.isVPNProfileClicked.observe(viewLifecycleOwner) {
             if (it != null) {
-                onItemClick(it as ProfileItem)
+                onItemClick(it)
                 // Clearing the value after handling keeps the same click from reopening the dialog
                 // when the observer fires again, such as after the view is recreated.
                 viewModel.isVPNProfileClicked.value = null

@@ -51,22 +51,22 @@ class VPNListViewModel(application: Application) : AndroidViewModel(application)
                         val openvpnConfRes = VPNApi.openvpnConfListAsync(connectManager)
                         val pptpRes = VPNApi.pptpListAsync(connectManager)
 
-                        val l2tpList = (l2tpRes.await().run {
+                        val l2tpList = l2tpRes.await().run {
                             connectManager.validate(this)
                             this.data
-                        } as List<VPNStatusVo>)
-                        val openvpnList = (openvpnRes.await().run {
+                        }
+                        val openvpnList = openvpnRes.await().run {
                             connectManager.validate(this)
                             this.data
-                        } as List<VPNStatusVo>)
-                        val openvpnConfList = (openvpnConfRes.await().run {
+                        }
+                        val openvpnConfList = openvpnConfRes.await().run {
                             connectManager.validate(this)
                             this.data
-                        } as List<VPNStatusVo>)
-                        val pptpList = (pptpRes.await().run {
+                        }
+                        val pptpList = pptpRes.await().run {
                             connectManager.validate(this)
                             this.data
-                        } as List<VPNStatusVo>)
+                        }
 
                         // The list is cleared and refilled as one step on the main thread, where
                         // the adapter reads it, so a pass that fails never leaves it half built:

@@ -86,15 +86,15 @@ class OAuthViewModel : AndroidViewModel {
                 // handler below.
                 val challengeResp = challengeDeferred.await()
                 currentCM.validate(challengeResp)
-                val challengeInfo = challengeResp.data as RemoteCredentialChallengeApi.RemoteCredentialChallengeVo
+                val challengeInfo = challengeResp.data
 
                 val appConfigResp = configDeferred.await()
                 currentCM.validate(appConfigResp)
                 // A null body or a missing register/login entry yields a null config, and
                 // LoginInfo then reports success as false, which takes the else branch further
                 // down.
-                val appConfig = if (action == Action.REGISTER) (appConfigResp.dataOrNull as SynologyAccountLoginApi.PKCEConfigVo?)?.register
-                                else (appConfigResp.dataOrNull as SynologyAccountLoginApi.PKCEConfigVo?)?.login
+                val appConfig = if (action == Action.REGISTER) appConfigResp.dataOrNull?.register
+                                else appConfigResp.dataOrNull?.login
                 appAuthInfo = AppAuthInfo.LoginInfo(appConfig)
                 // The server challenge becomes the OAuth state value, so the later redirect can be
                 // matched to this request.
