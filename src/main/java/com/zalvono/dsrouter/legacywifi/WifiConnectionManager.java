@@ -88,7 +88,6 @@ public class WifiConnectionManager {
      */
     public void parseScanResults() {
         for (ScanResult result : mWifiManager.getScanResults()) {
-            String capabilities = result.capabilities;
             String SSID = result.SSID;
             if (SSID != null) {
                 if (!WiFiUtil.checkDefaultSSIDValid(result.SSID)) {
