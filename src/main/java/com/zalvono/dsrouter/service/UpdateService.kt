@@ -20,10 +20,8 @@ import com.zalvono.dsrouter.wifi.MacFilter
 import com.zalvono.dsrouter.wifi.webapi.MacFilterGlobalApi
 import com.zalvono.lib.util.SynoURL
 import com.zalvono.sylibx.webapi.extension.require
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
