@@ -7,8 +7,8 @@ class OverviewActivityCardComparator<T> : Comparator<T> {
      * Orders cards by the declaration order of their id enum; any element that is not an
      * ActivityCardItem throws ClassCastException.
      */
-    override fun compare(p0: T, p1: T): Int {
-        return compareValues((p0 as OverviewAdapter.ActivityCardItem).id.ordinal,
-            (p1 as OverviewAdapter.ActivityCardItem).id.ordinal)
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues((o1 as OverviewAdapter.ActivityCardItem).id.ordinal,
+            (o2 as OverviewAdapter.ActivityCardItem).id.ordinal)
     }
 }

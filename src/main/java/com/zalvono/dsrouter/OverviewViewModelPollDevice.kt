@@ -35,8 +35,8 @@ suspend fun OverviewViewModel.pollDevice(scope: CoroutineScope) {
             manager.validate(trafficVo)
             // Empty traffic entries are dropped, then upload and download are summed as Longs from
             // zero; with no entries both totals stay 0. Example: uploads 100 and 250 give 350.
-            val (upload, download) = trafficVo.data.filterNot { it.isEmpty() }.fold(0L to 0L) { x, it ->
-                Pair(x.first + it.totalUpload, x.second + it.totalDownload)
+            val (upload, download) = trafficVo.data.filterNot { it.isEmpty() }.fold(0L to 0L) { total, entry ->
+                Pair(total.first + entry.totalUpload, total.second + entry.totalDownload)
             }
 
             uploadBps.postValue(ReadableByteConverter.ReadableByte(upload))

@@ -603,9 +603,9 @@ public class UpdateProgressActivity extends BasicActivity implements LoaderManag
     @Override
     public void onLoadFinished(@NonNull Loader<UpgradeProgressVo> loader, UpgradeProgressVo data) {
         if (loader instanceof UpdateProgressLoader) {
-            UpdateProgressLoader loader1 = (UpdateProgressLoader) loader;
-            if (loader1.hasException()) {
-                int continuousErrorCount = loader1.getContinuousErrorCount();
+            UpdateProgressLoader progressLoader = (UpdateProgressLoader) loader;
+            if (progressLoader.hasException()) {
+                int continuousErrorCount = progressLoader.getContinuousErrorCount();
                 int MAX_COUNT = 5;
                 // Short outages are tolerated: only after five failed polls in a row is the router
                 // assumed to be rebooting, or the user is asked to retry or exit when auto reboot

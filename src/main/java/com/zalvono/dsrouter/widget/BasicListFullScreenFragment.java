@@ -60,7 +60,7 @@ public class BasicListFullScreenFragment extends BasicListDialogFragment {
         Dialog dialog = getDialog();
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Acting only on ACTION_UP of an uncancelled back press keeps one press from
                 // firing twice.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
