@@ -46,7 +46,7 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                     SafeAccessUnblockRequestApi.getAsync(conn, 0, 100)
                 val networkEntityApi =
                     if (CoreModule.isSRM1Point3Later()) NetworkEntityApi.listAsync(conn) else null
-                val callAsync = if (CoreModule.isSRM1Point3Point1Later()) {
+                val newDevicesApi = if (CoreModule.isSRM1Point3Point1Later()) {
                     NsmDeviceNotificationApi.getAsync(conn)
                 } else {
                     null
@@ -61,11 +61,11 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                 val profilesVo =
                     profilesApi?.await()?.let { conn.validate(it); it.data as SafeAccessProfileListVo? }
                 val profileGroupVo = safeAccessConfigGroupApi.await().let { conn.validate(it); it.data }
-                val essAccessUnblockRequestsVo = safeAccessUnblockRequestApi.await().let { conn.validate(it); it.data }
+                val safeAccessUnblockRequestsVo = safeAccessUnblockRequestApi.await().let { conn.validate(it); it.data }
 
                 val networkEntityVo = networkEntityApi?.await()?.let { conn.validate(it); it.data as NetworkEntityApi.NetworkEntityVo? }
 
-                val newDevicesVo = callAsync?.await()?.let { conn.validate(it); it.data as NsmDeviceNotificationApi.NewDevicesList? }?.toSorted()
+                val newDevicesVo = newDevicesApi?.await()?.let { conn.validate(it); it.data as NsmDeviceNotificationApi.NewDevicesList? }?.toSorted()
 
                 var isUpdated = false
 
@@ -143,8 +143,8 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
 
                     val existUnblockRequestCard =
                         isCardExisted(OverviewCards.ID.STATUS_SAFE_ACCESS_UNBLOCK_REQUEST)
-                    if (essAccessUnblockRequestsVo.getTotal() != 0) {
-                        essAccessUnblockRequestsVo.getRequests()?.let { requests->
+                    if (safeAccessUnblockRequestsVo.getTotal() != 0) {
+                        safeAccessUnblockRequestsVo.getRequests()?.let { requests->
                             val sortedDescending =  requests.sortedByDescending { it.getTime() }
                             latestUnblockRequestTimeStamp = sortedDescending[0].getTime().toLong()
                         }
@@ -162,19 +162,19 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
                             listCards.add(
                                 ActivityCardItem(
                                     OverviewCards.ID.STATUS_SAFE_ACCESS_UNBLOCK_REQUEST,
-                                    false, "", formatUnblockRequest(essAccessUnblockRequestsVo, profileGroupVo)
+                                    false, "", formatUnblockRequest(safeAccessUnblockRequestsVo, profileGroupVo)
                                 )
                             )
                             isUpdated = true
                         }
-                        if (existUnblockRequestCard && essAccessUnblockRequestsVo.getTotal() != unblockRequestCount) {
+                        if (existUnblockRequestCard && safeAccessUnblockRequestsVo.getTotal() != unblockRequestCount) {
                             listCards.first { it.id == OverviewCards.ID.STATUS_SAFE_ACCESS_UNBLOCK_REQUEST }.formattedDesc =
-                                formatUnblockRequest(essAccessUnblockRequestsVo, profileGroupVo)
+                                formatUnblockRequest(safeAccessUnblockRequestsVo, profileGroupVo)
                             isUpdated = true
                         }
                         // The count is stored after the comparison so the next round can detect a
                         // change in the total.
-                        unblockRequestCount = essAccessUnblockRequestsVo.getTotal()
+                        unblockRequestCount = safeAccessUnblockRequestsVo.getTotal()
                     } else {
                         if (existUnblockRequestCard) {
                             listCards.removeIf {
