@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.core.app.JobIntentService
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.WebApiErrorCode
@@ -19,10 +20,8 @@ import com.zalvono.dsrouter.wifi.MacFilter
 import com.zalvono.dsrouter.wifi.webapi.MacFilterGlobalApi
 import com.zalvono.lib.util.SynoURL
 import com.zalvono.sylibx.webapi.extension.require
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -152,7 +151,7 @@ class UpdateService : JobIntentService() {
 
         // 8000 and 8001 are passed as the default HTTP and HTTPS ports for composing the URL from
         // the saved address.
-        val urlInfo = SynoURL.composeValidURL(loginData.address, loginData.isHttps, 8000, 8001)
+        val urlInfo = SynoURL.composeValidURL(loginData.address, loginData.isHttps, Constant.SRM_HTTP_PORT, Constant.SRM_HTTPS_PORT)
         loginData.url = urlInfo.url
 
         val connectionManager = ConnectionManager(loginData)
