@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.BasicButterKnifeFragment;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.RouterInfoManager;
 import com.zalvono.dsrouter.core.data.PasswordPolicyVo;
 import com.zalvono.dsrouter.core.data.RouterInfo;
@@ -225,9 +226,9 @@ public class WelcomeFragment extends BasicButterKnifeFragment {
                     if (WebApiConnectionManager.getInstance().getWebApiCapability().supportAppFirstTimeInstall()) {
                         initData(data);
                     } else {
-                        // The web wizard URL is built from the target IP with ports 8000 and 8001.
-                        // The boolean selects between them as composeValidURL defines.
-                        SynoURL url = SynoURL.composeValidURL(mTargetIP, false, 8000, 8001);
+                        // The web wizard URL is built from the target IP with the router's HTTP and
+                        // HTTPS ports. The boolean selects between them as composeValidURL defines.
+                        SynoURL url = SynoURL.composeValidURL(mTargetIP, false, Constant.SRM_HTTP_PORT, Constant.SRM_HTTPS_PORT);
                         showWebFTI(url.getURL().toString());
                     }
                 }
