@@ -231,8 +231,8 @@ public class ProfileAddActivity extends ToolBarActivity {
             boolean bShowNext = false;
             boolean bShowSave = false;
 
-            // Position 3 is PAGE_SETTING, the last step, so it shows Save instead of Next.
-            if (mPager.getCurrentItem() != 3) {
+            // PAGE_SETTING is the last step, so it shows Save instead of Next.
+            if (mPager.getCurrentItem() != PAGE_SETTING) {
                 bShowNext = true;
 
             } else {
@@ -575,14 +575,14 @@ public class ProfileAddActivity extends ToolBarActivity {
                     }
 
                     switch (position) {
-                        case 0:
+                        case PAGE_TYPE:
                             activity.setCloseButtonShowed(true);
                             break;
 
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
+                        case PAGE_DEVICE:
+                        case PAGE_NAME:
+                        case PAGE_SETTING:
+                        case PAGE_LAN_GUEST:
                             activity.setCloseButtonShowed(false);
                             break;
 
