@@ -353,8 +353,8 @@ public class SettingScheduleTimePickFragment extends BasicListDialogFragment {
             super(title, "");
             mHourMinute = new HourMinute(hour, minute);
             setContent(mHourMinute.toString());
-            // Type 21 makes TimeEditAdapter create a TimeViewHolder for this row.
-            setType(21);
+            // TYPE_ITEM makes TimeEditAdapter create a TimeViewHolder for this row.
+            setType(TimeEditAdapter.TYPE_ITEM);
             setValid(true);
         }
 
@@ -488,8 +488,8 @@ public class SettingScheduleTimePickFragment extends BasicListDialogFragment {
 
         AllDaySwitchItem(String title, boolean isChecked) {
             super(title, isChecked);
-            // Type 20 makes TimeEditAdapter create an AllDaySwitchViewHolder for this row.
-            setType(20);
+            // TYPE_ALL_DAY_SWITCH makes TimeEditAdapter create an AllDaySwitchViewHolder for this row.
+            setType(TimeEditAdapter.TYPE_ALL_DAY_SWITCH);
         }
     }
 }

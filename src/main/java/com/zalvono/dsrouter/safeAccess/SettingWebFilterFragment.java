@@ -472,9 +472,8 @@ public class SettingWebFilterFragment extends BasicButterKnifeListFullScreenFrag
 
         FilterItem(String text, String description, boolean isChecked, SafeAccessFilterConfigVo.FilterConfig config) {
             super(text, description, isChecked);
-            // Must equal WebFilterAdapter.TYPE_FILTER so the adapter builds a FilterViewHolder for
-            // this item.
-            setType(20);
+            // WebFilterAdapter.TYPE_FILTER makes the adapter build a FilterViewHolder for this item.
+            setType(WebFilterAdapter.TYPE_FILTER);
             this.config = config;
         }
 

@@ -179,9 +179,9 @@ public class SettingScheduleFragment extends BasicListFullScreenFragment {
 
         public RoutineItem(InternetSchedule.BlockTimeList rules, InternetSchedule.RoutineDays routineDays, boolean allowTimeMode) {
             super("", "");
-            // 20 must match ScheduleAdapter.TYPE_ROUTINE, or the adapter falls back to the default
-            // holder and no bar is drawn.
-            setType(20);
+            // Without ScheduleAdapter.TYPE_ROUTINE the adapter falls back to the default holder and
+            // no bar is drawn.
+            setType(ScheduleAdapter.TYPE_ROUTINE);
             setEnabled(true);
 
             mRules = rules;
@@ -221,8 +221,7 @@ public class SettingScheduleFragment extends BasicListFullScreenFragment {
 
         public DayItem(String day, int dayOfWeek, InternetSchedule.BlockTimeList rules, boolean allowTimeMode) {
             super(day);
-            // 21 must match ScheduleAdapter.TYPE_DAY.
-            setType(21);
+            setType(ScheduleAdapter.TYPE_DAY);
             setEnabled(true);
 
             mDay = dayOfWeek;
