@@ -672,7 +672,7 @@ public class InternetFragment extends AbsWizardStepFragment {
                 mDNSServerText.setText(ethernetItem.getDns());
                 // Later checks override this in order, so the final type priority is MAP-E,
                 // DS-Lite, PPPoE, then static/DHCP.
-                connType = ethernetItem.isUseDhcp() ? 0 : 1;
+                connType = ethernetItem.isUseDhcp() ? CONN_TYPE_DHCP : CONN_TYPE_STATIC;
 
                 PppoeVo.PppoeItemVo pppoeItemVo =
                         PppoeVo.Companion.fromCompoundResult(results.get(1)).getPPPoEWan();
@@ -686,7 +686,7 @@ public class InternetFragment extends AbsWizardStepFragment {
                             pppoeItemVo.getStatus().equals("Disconnected") ||
                             pppoeItemVo.getStatus().equals("Connection-Aborted")) {
                         pppoeServiceId = pppoeItemVo.getPppoeServiceId();
-                        connType = 2;
+                        connType = CONN_TYPE_PPPOE;
                     }
                 }
 
@@ -737,12 +737,12 @@ public class InternetFragment extends AbsWizardStepFragment {
                         .supportWanAutoDetect()) {
                     DsLiteVo data = results.get(8).getDataByClassType(DsLiteVo.class);
                     if (data.isEnable()) {
-                        connType = 3;
+                        connType = CONN_TYPE_DSLITE;
                     }
 
                     MapeVo mapeVo = results.get(9).getDataByClassType(MapeVo.class);
                     if (mapeVo.isEnabled()) {
-                        connType = 4;
+                        connType = CONN_TYPE_MAPE;
                     }
                 }
                 mConnTypeSpinner.setSelection(connType);
