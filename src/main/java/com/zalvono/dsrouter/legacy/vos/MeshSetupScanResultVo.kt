@@ -2,6 +2,7 @@ package com.zalvono.dsrouter.legacy.vos
 
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.RouterInfoManager
 import com.zalvono.dsrouter.core.util.Utils
@@ -79,7 +80,7 @@ class MeshSetupScanResultVo {
                             !isModelCompatible -> R.string.mesh_setup_disabled_tip_not_support_model
                             !isCountryCompatible -> R.string.mesh_setup_country_compatible_tip
                             controllerBuildNum < buildNum -> R.string.mesh_setup_disabled_tip_re_is_newer
-                            controllerBuildNum > 9227 && buildNum >= 7742 && buildNum < 9168 && !isNetworkConnected -> R.string.mesh_setup_disabled_tip_check_internet
+                            controllerBuildNum > Constant.SRM_BUILD_NUM_1_3_1_MIN && buildNum >= Constant.SRM_BUILD_NUM_1_2_MIN && buildNum < Constant.SRM_BUILD_NUM_1_3_MIN && !isNetworkConnected -> R.string.mesh_setup_disabled_tip_check_internet
                             !isVersionCompatible -> R.string.mesh_setup_disabled_tip_not_support_version
                             isEthernetPlugged -> R.string.mesh_setup_unplug_cable_tip
                             else -> 0
