@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.BasicButterKnifeFragment;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.util.TimeUtil;
 import com.zalvono.dsrouter.core.widget.EditableSpinnerTextView;
 import com.zalvono.dsrouter.legacy.net.WebApiConnectionManager;
@@ -190,7 +191,7 @@ public class MeshAddNamingFragment extends BasicButterKnifeFragment {
     String name = mNameView.getText().toString().trim();
     // The limit counts bytes in the default charset, so multibyte names reach it with fewer than
     // 64 characters.
-    if (name.getBytes().length > 64) {
+    if (name.getBytes().length > Constant.MAX_MESH_NAME_LENGTH) {
       String msg = getString(R.string.character_limit_alert);
       mNameView.setError(msg);
       mNameView.requestFocus();

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.BasicListButterKnifeFragment;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.util.ReadableByteConverter;
 import com.zalvono.dsrouter.core.util.TimeUtil;
 import com.zalvono.dsrouter.core.util.Utils;
@@ -218,7 +219,7 @@ public class MeshInfoSystemFragment extends BasicListButterKnifeFragment {
 
     private void showNodeNameInputDialog(final String nodeName) {
         InputSpinnerDialog dialog = InputSpinnerDialog.newInstance(
-            getString(R.string.common_device_name), nodeName, 64);
+            getString(R.string.common_device_name), nodeName, Constant.MAX_MESH_NAME_LENGTH);
         dialog.setOnTextInputValidator(new InputDialog.OnTextInputValidator() {
             @Override
             public boolean onValidate(EditText view) {
@@ -226,7 +227,7 @@ public class MeshInfoSystemFragment extends BasicListButterKnifeFragment {
                 // The limit is counted in bytes of the default charset, not in characters, so
                 // multi-byte names reach 64 sooner. The input is trimmed before it is checked, the
                 // same way it is trimmed before saving.
-                if (input.getBytes().length > 64) {
+                if (input.getBytes().length > Constant.MAX_MESH_NAME_LENGTH) {
                     view.setError(getString(R.string.character_limit_alert));
                     return false;
                 } else if (input.isEmpty()) {

@@ -7,6 +7,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.widget.AlertDialog
 import com.zalvono.dsrouter.core.widget.BasicBottomSheetDialogFragment
@@ -173,7 +174,7 @@ class WebFilterActionDialogFragment : BasicBottomSheetDialogFragment() {
             return
         }
         val dialog = InputDialog.newInstance(
-            getString(R.string.safe_access_customize_web_filter_desc), "", 20
+            getString(R.string.safe_access_customize_web_filter_desc), "", Constant.MAX_WEB_FILTER_NAME_LENGTH
         )
         dialog.setOnTextInputValidator { editText ->
             when {
@@ -208,7 +209,7 @@ class WebFilterActionDialogFragment : BasicBottomSheetDialogFragment() {
 
     private fun showRenameDialog() {
         val dialog = InputDialog.newInstance(
-            getString(R.string.common_rename), filterConfig.getDisplayName(context), 20
+            getString(R.string.common_rename), filterConfig.getDisplayName(context), Constant.MAX_WEB_FILTER_NAME_LENGTH
         )
         dialog.setOnTextInputValidator { editText ->
             when {

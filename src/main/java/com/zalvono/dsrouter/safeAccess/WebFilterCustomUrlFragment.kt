@@ -17,6 +17,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.databinding.FragmentRecyclerViewBinding
 import com.zalvono.dsrouter.core.util.Utils
@@ -301,7 +302,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
         val input = InputDialog.newInstance(
             getString(if (action == FilterConfigType.ALLOW) R.string.safe_access_add_allowed_domain else R.string.safe_access_add_blocked_domain),
             "",
-            256
+            Constant.MAX_WEB_FILTER_URL_LENGTH
         )
         input.setHint(getString(R.string.domain))
         input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_URI or InputType.TYPE_CLASS_TEXT)
@@ -315,7 +316,7 @@ class WebFilterCustomUrlFragment : BasicListFragment() {
             if (domain == null) {
                 view.error = getString(R.string.error_bad_domain_name)
                 return@OnTextInputValidator false
-            } else if (domain.toByteArray().size > 256) {
+            } else if (domain.toByteArray().size > Constant.MAX_WEB_FILTER_URL_LENGTH) {
                 view.error = getString(R.string.character_limit_alert)
                 return@OnTextInputValidator false
             } else if (!Utils.checkDomainOnlyValid(domain)) {

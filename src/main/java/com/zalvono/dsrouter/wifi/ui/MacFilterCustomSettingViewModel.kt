@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.DeviceUtil
 import com.zalvono.dsrouter.core.util.SingleLiveEvent
@@ -76,7 +77,7 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         nameItem = SynoSimpleAdapter.TextInputItem(
             context.getString(R.string.name),
             profile?.name ?: (context.getString(R.string.firewall_user_define_rule)),
-            32,
+            Constant.MAX_MAC_FILTER_PROFILE_NAME_LENGTH,
         ).apply {
             setOnValueChangeListener {
                 isNameChanged.value = nameItem
@@ -232,8 +233,8 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
             return false
         }
 
-        // Matches the counterLimit of 32 set on nameItem. A name of 33 characters is rejected.
-        if (input.length > 32) {
+        // Matches the counterLimit set on nameItem. A name of 33 characters is rejected.
+        if (input.length > Constant.MAX_MAC_FILTER_PROFILE_NAME_LENGTH) {
             nameItem.setError(context.getString(R.string.character_limit_alert))
             isListItemUpdated.value = true
             return false

@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.NsmDeviceApi
@@ -222,7 +223,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
 
     private fun validateAddDevice(): Boolean {
         name.value?.takeUnless { it.isNullOrEmpty() }?.apply {
-            if (this.length > 64) {
+            if (this.length > Constant.MAX_MAC_FILTER_DEVICE_NAME_LENGTH) {
                 nameError.set(context.getString(R.string.character_limit_alert))
                 return false
             } else {
@@ -367,7 +368,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
     /**
      * Allows at most 256 entries; at 256 the limit is reached.
      */
-    fun isLimitReached() = currentDevices.size >= 256
+    fun isLimitReached() = currentDevices.size >= Constant.MAX_MAC_FILTER_DEVICE_NUM
 
     /**
      * Wireless devices not already in the list, matched by MAC ignoring case. The device running

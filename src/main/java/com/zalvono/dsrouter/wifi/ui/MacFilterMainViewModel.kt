@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.DeviceUtil
 import com.zalvono.dsrouter.core.util.SingleLiveEvent
@@ -173,7 +174,7 @@ class MacFilterMainViewModel(application: Application) : AndroidViewModel(applic
         val currentSize = profileListVo?.profiles?.size ?: 0
         // With 64 profiles loaded this returns true; with no data loaded yet the count is 0, so it
         // returns false.
-        return currentSize >= 64
+        return currentSize >= Constant.MAX_MAC_FILTER_PROFILE_NUM
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.widget.BasicActivity
 import com.zalvono.dsrouter.core.widget.InputDialog
 import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration
@@ -78,7 +79,7 @@ class MacFilterSystemSettingActivity : BasicActivity() {
         InputDialog.newInstance(
                 getString(R.string.mac_filter_broadcast_max),
                 twoLineItem.content,
-                5
+                Constant.MAX_BROADCAST_PACKETS_LENGTH
         ).apply {
             setInputType(InputType.TYPE_CLASS_NUMBER)
             setOnTextInputValidator {
@@ -91,7 +92,7 @@ class MacFilterSystemSettingActivity : BasicActivity() {
                     }
                     // Accepted range is 50 to 1000 inclusive. For example, 49 and 1001 are
                     // rejected and 50 and 1000 pass.
-                    ioNumber.toInt() > 1000 || ioNumber.toInt() < 50 -> {
+                    ioNumber.toInt() > Constant.MAX_BROADCAST_PACKETS || ioNumber.toInt() < Constant.MIN_BROADCAST_PACKETS -> {
                         it.error = this@MacFilterSystemSettingActivity.getString(R.string.mac_filter_broadcast_max_range_error)
                         return@setOnTextInputValidator false
                     }

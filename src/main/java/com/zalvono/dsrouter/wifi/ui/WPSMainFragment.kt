@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.databinding.FragmentRecyclerViewBinding
 import com.zalvono.dsrouter.core.util.LogoutUtil
 import com.zalvono.dsrouter.core.util.WiFiUtil
@@ -215,10 +216,11 @@ class WPSMainFragment : BasicFragment() {
     }
 
     private fun showClientPinDialog(item: SynoSimpleAdapter.TwoLineItem) {
-        // The 8 is handed to the dialog along with the current PIN as its initial text.
+        // The PIN length limit is handed to the dialog along with the current PIN as its initial
+        // text.
         InputDialog.newInstance(
             getString(R.string.wps_client_pin_edit_title),
-            R.string.wps_by_client_pin_register, item.content, 8
+            R.string.wps_by_client_pin_register, item.content, Constant.MAX_WPS_PIN_CODE_LENGTH
         ).apply {
             setOnTextInputValidator {
                 val textStr = it.text.toString()

@@ -7,6 +7,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.WiFiUtil
 import com.zalvono.dsrouter.core.webapi.LocalNetworkApi
@@ -117,7 +118,7 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
             val count = addInfo?.networkList?.lans?.size ?: 0
             // Five or more LANs disables the create radio and forces the join layout whatever
             // radio is selected.
-            if (count >= 5) {
+            if (count >= Constant.MAX_WIFI_NETWORK_NUM) {
                 createNetworkItem.setEnabled(false)
                 listItems.addAll(joinNetworkItems)
             } else if (isCreateNetworkSelected()) {
@@ -264,7 +265,7 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
                         // With five or more LANs creating a network is not offered, so the join
                         // radio is checked instead; its change listener then rebuilds the list,
                         // which is why updateListItems is not called here.
-                        if (count >= 5) {
+                        if (count >= Constant.MAX_WIFI_NETWORK_NUM) {
                             selectedNetwork = addInfo?.getJoinableNetworkList()?.firstOrNull()
                             joinNetworkItem.setChecked(true)
                         } else {

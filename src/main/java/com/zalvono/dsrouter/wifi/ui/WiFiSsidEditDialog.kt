@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.util.WiFiUtil
 import com.zalvono.dsrouter.core.widget.InputDialog
 import com.zalvono.dsrouter.wifi.R
@@ -118,9 +119,9 @@ class WiFiSsidEditDialog(val item: WiFiSettingAdapter.WiFiPasswordItem) : InputD
             val wiFiSsidEditDialog = WiFiSsidEditDialog(item)
             wiFiSsidEditDialog.setTitle(title)
             wiFiSsidEditDialog.setInput(input)
-            // Caps the field at 512 characters; the validators decide the real allowed length per
-            // password type.
-            wiFiSsidEditDialog.setMaxLength(512)
+            // Caps the field at MAX_WIFI_PASSWORD_LENGTH characters; the validators decide the real
+            // allowed length per password type.
+            wiFiSsidEditDialog.setMaxLength(Constant.MAX_WIFI_PASSWORD_LENGTH)
             return wiFiSsidEditDialog
         }
     }
