@@ -10,9 +10,7 @@ class WiFiMainActivity : BasicActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The binding is not used further; setContentView is called for its effect of installing
-        // the layout.
-        val binding: ActivityWifiMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_wifi_main)
+        DataBindingUtil.setContentView<ActivityWifiMainBinding>(this, R.layout.activity_wifi_main)
         // replace puts a new list fragment into the container each time onCreate runs.
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment, WiFiListFragment.newInstance())

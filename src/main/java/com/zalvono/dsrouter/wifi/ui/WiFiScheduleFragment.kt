@@ -100,12 +100,7 @@ class WiFiScheduleFragment : SettingScheduleFragment() {
     }
 
     override fun onOKClick() {
-        val intent = Intent().apply {
-            putExtra(KEY_NETIF, netIf)
-            putExtra(KEY_SCHEDULE, schedule)
-        }
-
-        // The caller gets the result by REQUEST_SCHEDULE; the Intent built above is never sent.
+        // The caller gets the result by REQUEST_SCHEDULE.
         parentFragmentManager.setFragmentResult(
             REQUEST_SCHEDULE,
             bundleOf(KEY_SCHEDULE to schedule, KEY_NETIF to netIf)
