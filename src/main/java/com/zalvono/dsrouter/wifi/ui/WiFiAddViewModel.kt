@@ -233,23 +233,23 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
             val connectionManager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
-                    val vo1 = LocalNetworkApi.listAsync(connectionManager)
-                    val vo2 = LocalNetworkIndexTableApi.getAsync(connectionManager)
-                    val vo3 = PortConfStatusApi.getAsync(connectionManager)
-                    val vo4 = AvailablePrivateIpApi.getAsync(connectionManager)
-                    val vo5 = GlobalCapabilityApi.getAsync(connectionManager)
-                    val vo6 = WiFiSettingApi.getAsync(connectionManager)
-                    val b1 = vo1.await().apply { connectionManager.validate(this) }
+                    val networkListAsync = LocalNetworkApi.listAsync(connectionManager)
+                    val indexTableAsync = LocalNetworkIndexTableApi.getAsync(connectionManager)
+                    val portConfStatusAsync = PortConfStatusApi.getAsync(connectionManager)
+                    val availableIpAsync = AvailablePrivateIpApi.getAsync(connectionManager)
+                    val capabilityAsync = GlobalCapabilityApi.getAsync(connectionManager)
+                    val wifiSettingAsync = WiFiSettingApi.getAsync(connectionManager)
+                    val b1 = networkListAsync.await().apply { connectionManager.validate(this) }
                     val d1 = b1.data
-                    val b2 = vo2.await().apply { connectionManager.validate(this) }
+                    val b2 = indexTableAsync.await().apply { connectionManager.validate(this) }
                     val d2 = b2.data
-                    val b3 = vo3.await().apply { connectionManager.validate(this) }
+                    val b3 = portConfStatusAsync.await().apply { connectionManager.validate(this) }
                     val d3 = b3.data
-                    val b4 = vo4.await().apply { connectionManager.validate(this) }
+                    val b4 = availableIpAsync.await().apply { connectionManager.validate(this) }
                     val d4 = b4.data
-                    val b5 = vo5.await().apply { connectionManager.validate(this) }
+                    val b5 = capabilityAsync.await().apply { connectionManager.validate(this) }
                     val d5 = b5.data
-                    val b6 = vo6.await().apply { connectionManager.validate(this) }
+                    val b6 = wifiSettingAsync.await().apply { connectionManager.validate(this) }
                     val d6 = b6.data
 
                     wifiSettingVo = d6
@@ -307,8 +307,8 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
             val networkId = selectedNetwork?.id ?: addInfo.getFirstUnusedNetwork()!!
             withContext(Dispatchers.IO) {
                 try {
-                    val vo = WiFiSettingApi.createAsync(connectionManager, inputSsid, inputPassword, networkId)
-                    val b: BaseVo<Void> = vo.await().apply { connectionManager.validate(this) }
+                    val createAsync = WiFiSettingApi.createAsync(connectionManager, inputSsid, inputPassword, networkId)
+                    val b: BaseVo<Void> = createAsync.await().apply { connectionManager.validate(this) }
                     val d: Void? = b.data
                     // Posted from the IO thread, so postValue is used instead of setting value.
                     isFinished.postValue(true)
