@@ -156,28 +156,28 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
             withContext(Dispatchers.IO) {
                 try {
                     // Start all requests first, then wait for each of them
-                    val task1 = MacFilterProfileApi.getAsync(manager)
-                    val task2 = MacFilterGlobalApi.getAsync(manager)
-                    val task3 = NsmDeviceApi.getWirelessBasicAsync(manager)
-                    val task5 = DeviceWiFiInfoApi.getAsync(manager)
+                    val profileAsync = MacFilterProfileApi.getAsync(manager)
+                    val globalAsync = MacFilterGlobalApi.getAsync(manager)
+                    val nsmDeviceAsync = NsmDeviceApi.getWirelessBasicAsync(manager)
+                    val deviceWiFiInfoAsync = DeviceWiFiInfoApi.getAsync(manager)
                     // WiFiSettingApi is only needed to decide isMacFilterConnecting for an
-                    // existing custom profile; for other types task4 stays null and that check
-                    // returns false.
-                    val task4 = if (type == TYPE_CUSTOM) WiFiSettingApi.getAsync(manager) else null
-                    val custom = task1.await().also {
+                    // existing custom profile; for other types wifiSettingAsync stays null and that
+                    // check returns false.
+                    val wifiSettingAsync = if (type == TYPE_CUSTOM) WiFiSettingApi.getAsync(manager) else null
+                    val custom = profileAsync.await().also {
                         manager.validate(it)
                     }.data
-                    val global = task2.await().also {
+                    val global = globalAsync.await().also {
                         manager.validate(it)
                     }.data
-                    val nsmDevice = task3.await().also {
+                    val nsmDevice = nsmDeviceAsync.await().also {
                         manager.validate(it)
                     }.data
-                    val wifiSettingVo = task4?.await()?.let {
+                    val wifiSettingVo = wifiSettingAsync?.await()?.let {
                         manager.validate(it)
                         it.data
                     }
-                    val deviceWiFiInfo = task5.await().also {
+                    val deviceWiFiInfo = deviceWiFiInfoAsync.await().also {
                         manager.validate(it)
                     }.data
                     withContext(Dispatchers.Main) {
