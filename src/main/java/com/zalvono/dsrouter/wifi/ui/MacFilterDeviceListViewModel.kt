@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.CoreModule
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.NsmDeviceApi
@@ -155,28 +156,28 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
             withContext(Dispatchers.IO) {
                 try {
                     // Start all requests first, then wait for each of them
-                    val task1 = MacFilterProfileApi.getAsync(manager)
-                    val task2 = MacFilterGlobalApi.getAsync(manager)
-                    val task3 = NsmDeviceApi.getWirelessBasicAsync(manager)
-                    val task5 = DeviceWiFiInfoApi.getAsync(manager)
+                    val profileAsync = MacFilterProfileApi.getAsync(manager)
+                    val globalAsync = MacFilterGlobalApi.getAsync(manager)
+                    val nsmDeviceAsync = NsmDeviceApi.getWirelessBasicAsync(manager)
+                    val deviceWiFiInfoAsync = DeviceWiFiInfoApi.getAsync(manager)
                     // WiFiSettingApi is only needed to decide isMacFilterConnecting for an
-                    // existing custom profile; for other types task4 stays null and that check
-                    // returns false.
-                    val task4 = if (type == TYPE_CUSTOM) WiFiSettingApi.getAsync(manager) else null
-                    val custom = task1.await().also {
+                    // existing custom profile; for other types wifiSettingAsync stays null and that
+                    // check returns false.
+                    val wifiSettingAsync = if (type == TYPE_CUSTOM) WiFiSettingApi.getAsync(manager) else null
+                    val custom = profileAsync.await().also {
                         manager.validate(it)
                     }.data
-                    val global = task2.await().also {
+                    val global = globalAsync.await().also {
                         manager.validate(it)
                     }.data
-                    val nsmDevice = task3.await().also {
+                    val nsmDevice = nsmDeviceAsync.await().also {
                         manager.validate(it)
                     }.data
-                    val wifiSettingVo = task4?.await()?.let {
+                    val wifiSettingVo = wifiSettingAsync?.await()?.let {
                         manager.validate(it)
                         it.data
                     }
-                    val deviceWiFiInfo = task5.await().also {
+                    val deviceWiFiInfo = deviceWiFiInfoAsync.await().also {
                         manager.validate(it)
                     }.data
                     withContext(Dispatchers.Main) {
@@ -222,7 +223,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
 
     private fun validateAddDevice(): Boolean {
         name.value?.takeUnless { it.isNullOrEmpty() }?.apply {
-            if (this.length > 64) {
+            if (this.length > Constant.MAX_MAC_FILTER_DEVICE_NAME_LENGTH) {
                 nameError.set(context.getString(R.string.character_limit_alert))
                 return false
             } else {
@@ -367,7 +368,7 @@ class MacFilterDeviceListViewModel(application: Application) : AndroidViewModel(
     /**
      * Allows at most 256 entries; at 256 the limit is reached.
      */
-    fun isLimitReached() = currentDevices.size >= 256
+    fun isLimitReached() = currentDevices.size >= Constant.MAX_MAC_FILTER_DEVICE_NUM
 
     /**
      * Wireless devices not already in the list, matched by MAC ignoring case. The device running
