@@ -11,6 +11,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.legacy.data.WiFiConfig
 import com.zalvono.dsrouter.legacy.util.WiFiUtil
 import com.zalvono.dsrouter.legacy.widget.BasicFragment
@@ -105,7 +106,7 @@ class WiFiQRCodeFragment : BasicFragment() {
         // Ignore repeated taps within 800 ms
         val currentClickTime = SystemClock.elapsedRealtime()
         // elapsedRealtime is monotonic, so a wall-clock change cannot block or unblock taps.
-        if (currentClickTime - lastClickTime < 800) return
+        if (currentClickTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) return
         lastClickTime = currentClickTime
 
         var content = String.format("%s:\r\n%s", getString(R.string.wifi_ssid), wifiConfig?.ssid)

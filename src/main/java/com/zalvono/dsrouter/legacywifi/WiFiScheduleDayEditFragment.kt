@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.legacywifi
 import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.data.InternetSchedule
 import com.zalvono.dsrouter.core.data.InternetSchedule.BlockTime
 import com.zalvono.dsrouter.core.widget.SettingScheduleDayEditFragment
@@ -23,7 +24,7 @@ class WiFiScheduleDayEditFragment: SettingScheduleDayEditFragment() {
             val currentTime = SystemClock.elapsedRealtime()
             // Taps within 800 ms of the last accepted one are dropped, so only one time picker
             // dialog opens.
-            if (currentTime - lastClickTime < 800) return
+            if (currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) return
 
             lastClickTime = currentTime
 
@@ -45,7 +46,7 @@ class WiFiScheduleDayEditFragment: SettingScheduleDayEditFragment() {
             val currentTime = SystemClock.elapsedRealtime()
             // Each listener keeps its own lastClickTime, so a rule tap soon after an add tap is
             // still accepted.
-            if (currentTime - lastClickTime < 800) return
+            if (currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) return
 
             lastClickTime = currentTime
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.data.InternetSchedule
 import com.zalvono.dsrouter.core.data.WeekDay
 import com.zalvono.dsrouter.core.data.WiFiSchedule
@@ -141,7 +142,7 @@ class WiFiScheduleFragment : SettingScheduleFragment() {
             val elapsedRealtime = SystemClock.elapsedRealtime()
             // Taps within 800 ms of the last accepted one are dropped, so a double tap does not
             // open two editors.
-            if (elapsedRealtime - lastClickTime < 800) {
+            if (elapsedRealtime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return
             }
             lastClickTime = elapsedRealtime

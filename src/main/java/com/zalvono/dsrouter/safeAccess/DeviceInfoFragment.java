@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.DeviceType;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.widget.SimpleDividerItemDecoration;
 import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter;
 import com.zalvono.dsrouter.legacy.vos.NSMDevicesVo;
@@ -338,7 +339,7 @@ public class DeviceInfoFragment extends BasicButterKnifeListFullScreenFragment {
     private boolean isMultipleClicked() {
         long currentTime = SystemClock.elapsedRealtime();
 
-        if (currentTime - lastClickTime < 800L) {
+        if (currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
             return true;
         }
 

@@ -24,6 +24,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalvono.dsrouter.BasicListButterKnifeFragment;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.GlideApp;
 import com.zalvono.dsrouter.core.data.InternetSchedule;
 import com.zalvono.dsrouter.core.util.Utils;
@@ -460,7 +461,7 @@ public class ProfileAddStepSettingFragment
      */
     protected boolean isMultipleClicked() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < 800) {
+        if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
             return true;
         }
         lastClickTime = now;

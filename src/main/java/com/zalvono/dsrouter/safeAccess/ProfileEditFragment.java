@@ -15,6 +15,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.util.Utils;
 import com.zalvono.dsrouter.core.widget.AlertDialog;
 import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter;
@@ -468,7 +469,7 @@ public class ProfileEditFragment extends ProfileAddStepSettingFragment implement
                 long currentTime = SystemClock.elapsedRealtime();
                 // Taps that come within 800 ms of the last accepted tap are dropped.
                 // elapsedRealtime is used because it does not move when the wall clock is changed.
-                if (currentTime - lastClickTime < 800) {
+                if (currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                     return;
                 } else {
                     lastClickTime = currentTime;

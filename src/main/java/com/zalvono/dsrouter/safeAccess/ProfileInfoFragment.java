@@ -38,6 +38,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvono.dsrouter.BasicListButterKnifeFragment;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.GlideApp;
 import com.zalvono.dsrouter.core.util.InAPPReviewHelper;
 import com.zalvono.dsrouter.core.util.TimeUtil;
@@ -595,7 +596,7 @@ public class ProfileInfoFragment extends BasicListButterKnifeFragment {
      */
     private boolean isMultipleClicked() {
         long clickTime = SystemClock.elapsedRealtime();
-        if (clickTime - lastClickTime < 800) {
+        if (clickTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
             return true;
         }
         lastClickTime = clickTime;

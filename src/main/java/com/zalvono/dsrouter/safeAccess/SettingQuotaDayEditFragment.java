@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.data.WeekDay;
 import com.zalvono.dsrouter.core.widget.CustomTimePicker;
 import com.zalvono.dsrouter.core.widget.SafeAccessTimePickerDialog;
@@ -173,7 +174,7 @@ public class SettingQuotaDayEditFragment extends BasicButterKnifeListFullScreenF
                 long elapsedTime = currentClickTime - lastClickTime;
                 // Taps closer together than 800 ms are dropped so a double tap does not open two
                 // pickers.
-                if(elapsedTime < 800) {
+                if(elapsedTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                     return;
                 }
                 lastClickTime = currentClickTime;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.data.WeekDay;
 import com.zalvono.dsrouter.core.widget.CustomTimePicker;
 import com.zalvono.dsrouter.core.widget.SafeAccessTimePickerDialog;
@@ -251,7 +252,7 @@ public class SettingQuotaFragment extends BasicButterKnifeListFullScreenFragment
             // ignore double click
             long currentClickTime = SystemClock.elapsedRealtime();
             long elapsedTime = currentClickTime - lastClickTime;
-            if (elapsedTime < 800) {
+            if (elapsedTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return;
             }
             lastClickTime = currentClickTime;
@@ -274,7 +275,7 @@ public class SettingQuotaFragment extends BasicButterKnifeListFullScreenFragment
                 // ignore double click
                 long currentClickTime = SystemClock.elapsedRealtime();
                 long elapsedTime = currentClickTime - lastClickTime;
-                if(elapsedTime < 800) {
+                if(elapsedTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                     return;
                 }
                 lastClickTime = currentClickTime;

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.App;
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.data.InternetSchedule;
 import com.zalvono.dsrouter.data.WeekDay;
 import com.zalvono.dsrouter.widget.BasicListFullScreenFragment;
@@ -298,7 +299,7 @@ public class SettingScheduleDayEditFragment extends BasicListFullScreenFragment 
             long now = SystemClock.elapsedRealtime();
             // Clicks within 800 ms of the last accepted one are dropped so a double tap opens only
             // one picker.
-            if (now - lastClickTime < 800L) {
+            if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return;
             }
             lastClickTime = now;
@@ -319,7 +320,7 @@ public class SettingScheduleDayEditFragment extends BasicListFullScreenFragment 
 
             //Prevent to click twice in a short time
             long now = SystemClock.elapsedRealtime();
-            if (now - lastClickTime < 800L) {
+            if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return;
             }
             lastClickTime = now;

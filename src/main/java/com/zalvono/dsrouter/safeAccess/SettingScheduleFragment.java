@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.zalvono.dsrouter.R;
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.data.InternetSchedule;
 import com.zalvono.dsrouter.data.WeekDay;
 import com.zalvono.dsrouter.widget.BasicListFullScreenFragment;
@@ -464,7 +465,7 @@ public class SettingScheduleFragment extends BasicListFullScreenFragment {
             long currentClickTime = SystemClock.elapsedRealtime();
             // The shared timestamp also blocks a second dialog from a quick tap on a different
             // row.
-            if (currentClickTime - lastClickTime < 800) {
+            if (currentClickTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return;
             }
             lastClickTime = currentClickTime;

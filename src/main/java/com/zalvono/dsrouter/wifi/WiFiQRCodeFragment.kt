@@ -15,6 +15,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.data.WiFiConfig
 import com.zalvono.dsrouter.util.WiFiUtil
 import com.zalvono.dsrouter.widget.BasicFragment
@@ -115,7 +116,7 @@ class WiFiQRCodeFragment : BasicFragment() {
         // Taps within 800 ms of the last accepted tap are dropped, so a double tap opens only one
         // chooser. Example: taps at 1000 and 1500 ms open one chooser; a tap at 1800 opens a
         // second.
-        if(currentTime - lastClickTime < 800){
+        if(currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS){
             return
         }
 

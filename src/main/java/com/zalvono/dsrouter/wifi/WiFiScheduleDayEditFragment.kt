@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.data.InternetSchedule
 import com.zalvono.dsrouter.safeAccess.SettingScheduleDayEditFragment
 import com.zalvono.dsrouter.widget.SynoSimpleAdapter
@@ -101,7 +102,7 @@ class WiFiScheduleDayEditFragment : SettingScheduleDayEditFragment() {
 
             // Taps within 800 ms of the last accepted tap are ignored, so one dialog opens per
             // burst.
-            if(currentTime - lastClickTime < 800){
+            if(currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS){
                 return
             }
 
@@ -118,7 +119,7 @@ class WiFiScheduleDayEditFragment : SettingScheduleDayEditFragment() {
         override fun onClick(item: SynoSimpleAdapter.Item) {
             val currentTime = SystemClock.elapsedRealtime()
 
-            if(currentTime - lastClickTime < 800){
+            if(currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS){
                 return
             }
             lastClickTime = currentTime

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsrouter.R
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.data.InternetSchedule
 import com.zalvono.dsrouter.data.WeekDay
 import com.zalvono.dsrouter.data.WiFiSchedule
@@ -35,7 +36,7 @@ class WiFiScheduleFragment : SettingScheduleFragment() {
         override fun onClick(item: SynoSimpleAdapter.Item) {
             // Ignore repeated taps within 800 ms
             val now = SystemClock.elapsedRealtime()
-            if (now - lastClickTime < 800) {
+            if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return
             } else {
                 lastClickTime = now

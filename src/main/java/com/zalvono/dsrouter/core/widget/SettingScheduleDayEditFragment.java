@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.core.R;
 import com.zalvono.dsrouter.core.data.InternetSchedule;
@@ -50,7 +51,7 @@ public class SettingScheduleDayEditFragment extends BasicListFullScreenFragment 
             // changes.
             long currentClickTime = SystemClock.elapsedRealtime();
             // Ignore quick repeated clicks
-            if ((currentClickTime - lastClickTime) < 800L)
+            if ((currentClickTime - lastClickTime) < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS)
                 return;
 
             lastClickTime = currentClickTime;
@@ -208,7 +209,7 @@ public class SettingScheduleDayEditFragment extends BasicListFullScreenFragment 
         public void onClick(SynoSimpleAdapter.Item item) {
             long currentClickTime = SystemClock.elapsedRealtime();
             // Ignore quick repeated clicks
-            if ((currentClickTime - lastClickTime) < 800L)
+            if ((currentClickTime - lastClickTime) < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS)
                 return;
 
             lastClickTime = currentClickTime;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvono.dsrouter.core.Constant;
 import com.zalvono.dsrouter.core.R;
 import com.zalvono.dsrouter.core.data.InternetSchedule;
 import com.zalvono.dsrouter.core.data.WeekDay;
@@ -53,7 +54,7 @@ public class SettingScheduleFragment extends BasicListFullScreenFragment {
             long now = SystemClock.elapsedRealtime();
             // Without this guard a fast double tap would show two editor dialogs stacked on top of
             // each other.
-            if (now - lastClickTime < 800L) {
+            if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return;
             }
             lastClickTime = now;

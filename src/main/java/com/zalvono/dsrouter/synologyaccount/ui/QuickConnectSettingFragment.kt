@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.util.Utils
 import com.zalvono.dsrouter.core.webapi.AppWebApiException
 import com.zalvono.dsrouter.core.webapi.WebApiErrorCode
@@ -123,7 +124,7 @@ class QuickConnectSettingFragment : OAuthLoginableFragment() {
         // Taps within 800 ms of the previous accepted tap are dropped. lastClickTime is shared
         // with shareAddress, so an edit tap just after a share tap, or the reverse, is ignored
         // too. Editing is also blocked while a refresh is in progress.
-        if(currentTime - lastClickTime < 800L || viewModel.isRefreshing.value == true){
+        if(currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS || viewModel.isRefreshing.value == true){
             return
         }
         lastClickTime = currentTime
@@ -213,7 +214,7 @@ class QuickConnectSettingFragment : OAuthLoginableFragment() {
 
     private fun shareAddress(){
         val currentTime = SystemClock.elapsedRealtime()
-        if(currentTime - lastClickTime < 800L){
+        if(currentTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS){
             return
         }
         lastClickTime = currentTime

@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.wifi.ui
 import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.data.InternetSchedule
 import com.zalvono.dsrouter.core.widget.SettingScheduleDayEditFragment
 import com.zalvono.dsrouter.core.widget.SynoSimpleAdapter
@@ -22,7 +23,7 @@ class WiFiScheduleDayEditFragment : SettingScheduleDayEditFragment() {
             val now = SystemClock.elapsedRealtime()
             // Clicks within 800 ms of the last accepted one are dropped so a double tap cannot
             // open two picker dialogs.
-            if (now - lastAddClickTime < 800L) {
+            if (now - lastAddClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return
             }
             lastAddClickTime = now
@@ -39,7 +40,7 @@ class WiFiScheduleDayEditFragment : SettingScheduleDayEditFragment() {
             val now = SystemClock.elapsedRealtime()
             // Uses its own timestamp, separate from the add button, so tapping a rule right after
             // "add" is not swallowed.
-            if (now - lastClickTime < 800L) {
+            if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return
             }
             lastClickTime = now

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.data.InternetSchedule
 import com.zalvono.dsrouter.core.data.WeekDay
 import com.zalvono.dsrouter.core.data.WiFiSchedule
@@ -34,7 +35,7 @@ class WiFiScheduleFragment : SettingScheduleFragment() {
             val now = SystemClock.elapsedRealtime()
             // Drops taps within 800 ms of the last accepted one so a day's editor is not opened
             // twice.
-            if (now - lastClickTime < 800L) {
+            if (now - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
                 return
             }
             lastClickTime = now

@@ -11,6 +11,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.zalvono.dsrouter.core.Constant
 import com.zalvono.dsrouter.core.widget.BasicFragment
 import com.zalvono.dsrouter.wifi.R
 import com.zalvono.dsrouter.wifi.WiFiNetwork
@@ -160,7 +161,7 @@ class WiFiShareFragment : BasicFragment() {
         val nowTime = SystemClock.elapsedRealtime()
         // Ignore taps within 800 ms of the last accepted one so a double tap opens only one
         // chooser. elapsedRealtime is used because it is not affected by wall-clock changes.
-        if (nowTime - lastClickTime < 800L) {
+        if (nowTime - lastClickTime < Constant.DIALOG_CLICK_OPEN_THRESHOLD_MILLIS) {
             return
         }
 
