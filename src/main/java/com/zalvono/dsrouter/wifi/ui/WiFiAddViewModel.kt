@@ -239,26 +239,26 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
                     val availableIpAsync = AvailablePrivateIpApi.getAsync(connectionManager)
                     val capabilityAsync = GlobalCapabilityApi.getAsync(connectionManager)
                     val wifiSettingAsync = WiFiSettingApi.getAsync(connectionManager)
-                    val b1 = networkListAsync.await().apply { connectionManager.validate(this) }
-                    val d1 = b1.data
-                    val b2 = indexTableAsync.await().apply { connectionManager.validate(this) }
-                    val d2 = b2.data
-                    val b3 = portConfStatusAsync.await().apply { connectionManager.validate(this) }
-                    val d3 = b3.data
-                    val b4 = availableIpAsync.await().apply { connectionManager.validate(this) }
-                    val d4 = b4.data
-                    val b5 = capabilityAsync.await().apply { connectionManager.validate(this) }
-                    val d5 = b5.data
-                    val b6 = wifiSettingAsync.await().apply { connectionManager.validate(this) }
-                    val d6 = b6.data
+                    val networkListResult = networkListAsync.await().apply { connectionManager.validate(this) }
+                    val networkList = networkListResult.data
+                    val indexTableResult = indexTableAsync.await().apply { connectionManager.validate(this) }
+                    val indexTable = indexTableResult.data
+                    val portConfStatusResult = portConfStatusAsync.await().apply { connectionManager.validate(this) }
+                    val portConfStatus = portConfStatusResult.data
+                    val availableIpResult = availableIpAsync.await().apply { connectionManager.validate(this) }
+                    val availableIp = availableIpResult.data
+                    val capabilityResult = capabilityAsync.await().apply { connectionManager.validate(this) }
+                    val capability = capabilityResult.data
+                    val wifiSettingResult = wifiSettingAsync.await().apply { connectionManager.validate(this) }
+                    val wifiSetting = wifiSettingResult.data
 
-                    wifiSettingVo = d6
+                    wifiSettingVo = wifiSetting
                     addInfo = AddInfo(
-                        networkList = d1,
-                        networkIndexTable = d2,
-                        portConfStatus = d3,
-                        availableIp = d4,
-                        capability = d5
+                        networkList = networkList,
+                        networkIndexTable = indexTable,
+                        portConfStatus = portConfStatus,
+                        availableIp = availableIp,
+                        capability = capability
                     )
                     withContext(Dispatchers.Main) {
                         val count = addInfo?.networkList?.lans?.size ?: 0
