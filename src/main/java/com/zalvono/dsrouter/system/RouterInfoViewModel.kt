@@ -253,15 +253,7 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
         // not the request succeeded.
         cancelJob()
         viewModelScope.launch {
-            val connectionManager = try {
-                CoreModule.currentConnectionManager.require()
-            } catch (e: Exception) {
-                exception.value = e
-                isProcessing.value = false
-                loadData()
-                return@launch
-            }
-            connectionManager.let { cm ->
+            connectionOrRestart()?.let { cm ->
                 withContext(Dispatchers.IO) {
                     try {
                         cm.validate(NetworkApi.setServerNameAsync(cm, nameItem.content).await())
@@ -284,15 +276,7 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
         // Same pattern as the hostname change: polling pauses and restarts in finally.
         cancelJob()
         viewModelScope.launch {
-            val connectionManager = try {
-                CoreModule.currentConnectionManager.require()
-            } catch (e: Exception) {
-                exception.value = e
-                isProcessing.value = false
-                loadData()
-                return@launch
-            }
-            connectionManager.let { cm ->
+            connectionOrRestart()?.let { cm ->
                 withContext(Dispatchers.IO) {
                     try {
                         cm.validate(
@@ -307,6 +291,19 @@ class RouterInfoViewModel(application: Application) : AndroidViewModel(applicati
                 }
             }
         }
+    }
+
+    /**
+     * The current connection manager; without one the failure is reported, processing ends and
+     * polling restarts, as after a failed request.
+     */
+    private fun connectionOrRestart() = try {
+        CoreModule.currentConnectionManager.require()
+    } catch (e: Exception) {
+        exception.value = e
+        isProcessing.value = false
+        loadData()
+        null
     }
 
     // Converts a colon-separated uptime into seconds and formats it
