@@ -59,6 +59,14 @@ public class UpdateServiceTest {
         return UpdateService.Companion.createBasicIntent(service, action, serial, "router-stub");
     }
 
+    /** The new-device notification's action on the tablet: block (true) or allow (false). */
+    private Intent newDeviceIntent(boolean block) {
+        return intent(UpdateService.ACTION_NEW_DEVICE_ACTION, "STUB0000001")
+                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_MAC, "aa:bb:cc:00:00:04")
+                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_NAME, "tablet")
+                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, block);
+    }
+
     /** Runs the work as JobIntentService does: on a worker thread, the job ending when onHandleWork returns. */
     private Thread handle(Intent intent) {
         Thread worker = new Thread(() -> service.onHandleWork(intent));
@@ -68,10 +76,7 @@ public class UpdateServiceTest {
 
     @Test
     public void blockingNewDeviceAddsItToTheMacFilter() throws Exception {
-        Intent intent = intent(UpdateService.ACTION_NEW_DEVICE_ACTION, "STUB0000001")
-                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_MAC, "aa:bb:cc:00:00:04")
-                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_NAME, "tablet")
-                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, true);
+        Intent intent = newDeviceIntent(true);
         handle(intent);
 
         RouterLogin.waitUntil(() -> service.getString(R.string.device_block_device_toast).equals(ShadowToast.getTextOfLatestToast()));
@@ -104,10 +109,7 @@ public class UpdateServiceTest {
 
     @Test
     public void allowingNewDeviceIsDoneWhenTheJobEnds() throws Exception {
-        Intent intent = intent(UpdateService.ACTION_NEW_DEVICE_ACTION, "STUB0000001")
-                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_MAC, "aa:bb:cc:00:00:04")
-                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_NAME, "tablet")
-                .putExtra(NotificationActionReceiver.KEY_NEW_DEVICE_ACTION, false);
+        Intent intent = newDeviceIntent(false);
         // The job, and with it maybe the process, ends when onHandleWork returns.
         Thread worker = handle(intent);
         while (worker.isAlive()) {
