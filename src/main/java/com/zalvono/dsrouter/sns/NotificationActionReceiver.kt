@@ -76,9 +76,9 @@ class NotificationActionReceiver : BroadcastReceiver() {
             "com.zalvono.dsrouter.NEW_DEVICE_ACTION" -> {
                 val macAddress = intent.getStringExtra(KEY_NEW_DEVICE_MAC)
                 val newDeviceName = intent.getStringExtra(KEY_NEW_DEVICE_NAME)
-                // A missing flag means false (do not allow). MAC and name may be null and are
+                // A missing flag means false (do not block). MAC and name may be null and are
                 // forwarded as they are.
-                val allow = intent.getBooleanExtra(KEY_NEW_DEVICE_ACTION, false)
+                val isBlock = intent.getBooleanExtra(KEY_NEW_DEVICE_ACTION, false)
                 val serviceIntent = UpdateService.createBasicIntent(
                     context,
                     "new_device_request",
@@ -87,7 +87,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 )
                 serviceIntent.putExtra(KEY_NEW_DEVICE_MAC, macAddress)
                 serviceIntent.putExtra(KEY_NEW_DEVICE_NAME, newDeviceName)
-                serviceIntent.putExtra(KEY_NEW_DEVICE_ACTION, allow)
+                serviceIntent.putExtra(KEY_NEW_DEVICE_ACTION, isBlock)
                 UpdateService.enqueueUpdateWork(context, serviceIntent)
             }
         }
