@@ -85,8 +85,8 @@ public class TrafficInfoFragment extends BasicListButterKnifeFragment {
     @Bind(R.id.chart_header) TextView mChartHeaderText;
 
     /**
-     * Handles history results. The heavy aggregation runs off the main thread, and the views are
-     * touched only in onPostExecute.
+     * Handles history results. The aggregation and the view updates both run in onPostExecute, on
+     * the main thread, where the charts and adapters read the lists.
      */
     private TrafficUpdateListener mHistoryTrafficListener = new TrafficUpdateListener() {
         private void processDeviceInfoData(List<DeviceTrafficVo<TrafficRecordVo>> data) {
@@ -94,9 +94,8 @@ public class TrafficInfoFragment extends BasicListButterKnifeFragment {
             List<DeviceTrafficVo<TrafficRecordVo>> list = Collections.singletonList(info);
             mUpload = info.getTotalUpload();
             mDownload = info.getTotalDownload();
-            // The history fields and the lists are filled from a worker thread while the charts
-            // and adapters read them on the main thread. Nothing here locks them; correctness
-            // rests on the views being invalidated only after the task finishes.
+            // The history fields and the lists are filled on the main thread, just before the
+            // charts and adapters are told to read them again.
             TrafficProcessor.processBarChartData(list, mHistoryTimeData, mHistoryDataList);
             AppListFragment.processAppListData(list, mAppList);
         }
@@ -116,16 +115,16 @@ public class TrafficInfoFragment extends BasicListButterKnifeFragment {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    if (isAppInfoType()) {
-                        processAppInfoData(data);
-                    } else {
-                        processDeviceInfoData(data);
-                    }
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
+                    if (isAppInfoType()) {
+                        processAppInfoData(data);
+                    } else {
+                        processDeviceInfoData(data);
+                    }
                     // The fragment may have been detached while the task ran; touching the views
                     // then would fail.
                     if (!isAdded()) {
