@@ -177,6 +177,13 @@ public class TrafficTest {
     }
 
     @Test
+    public void meshNodeMacComesFromTheLinkLocalInterfaceId() {
+        // written out in full, and with the interface id's first group (MAC 02:00:...) shortened away
+        assertEquals("00:11:22:33:44:55", com.zalvono.dsrouter.core.util.IPV6Util.convertV6LinkLocalToMac("fe80:0:0:0:211:22ff:fe33:4455"));
+        assertEquals("02:00:22:33:44:55", com.zalvono.dsrouter.util.IPV6Util.convertV6LinkLocalToMac("fe80::22ff:fe33:4455"));
+    }
+
+    @Test
     public void spinnerOffersLiveUpToTheKeptInterval() {
         MonitorFragment.TimeSpinnerAdapter adapter =
                 new MonitorFragment.TimeSpinnerAdapter(RuntimeEnvironment.getApplication(), TrafficInterval.TIME_MONTH);

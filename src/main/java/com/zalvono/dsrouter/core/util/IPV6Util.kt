@@ -16,17 +16,18 @@ object IPV6Util{
         if (!IPUtil.checkIPV6LinkLocal(ipv6Addr)) {
             throw IllegalArgumentException("Not a IPv6 link-local address")
         }
-        // IPv6 link local address is 'fe80::interface-id'
-        val address1 = ipv6Addr.split(":")
-        // EUI-64 places the first two MAC bytes in the third group, the third byte in the high
-        // half of the fourth group, the last three bytes across the fifth and sixth groups, and
+        // IPv6 link local address is 'fe80::interface-id'; the interface id is the last four
+        // groups, however much of the address "::" shortens.
+        val address1 = ipv6Addr.split(":").takeLast(4)
+        // EUI-64 places the first two MAC bytes in the first group, the third byte in the high
+        // half of the second group, the last three bytes across the third and fourth groups, and
         // fffe in between. XOR with 0x02 flips the universal/local bit back.
-        val b1 = hexToInt(address1[2]) and 0xff00 shr 8 xor 0x02
-        val b2 = hexToInt(address1[2]) and 0xff
-        val b3 = hexToInt(address1[3]) and 0xff00 shr 8
-        val b4 = hexToInt(address1[4]) and 0xff
-        val b5 = hexToInt(address1[5]) and 0xff00 shr 8
-        val b6 = hexToInt(address1[5]) and 0xff
+        val b1 = hexToInt(address1[0]) and 0xff00 shr 8 xor 0x02
+        val b2 = hexToInt(address1[0]) and 0xff
+        val b3 = hexToInt(address1[1]) and 0xff00 shr 8
+        val b4 = hexToInt(address1[2]) and 0xff
+        val b5 = hexToInt(address1[3]) and 0xff00 shr 8
+        val b6 = hexToInt(address1[3]) and 0xff
         return String.format("%02x:%02x:%02x:%02x:%02x:%02x", b1, b2, b3, b4, b5, b6)
     }
     /**
