@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,9 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingActivity;
+import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingViewModel;
 import com.zalvono.dsrouter.wifi.ui.MacFilterDeviceListActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiAddActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
@@ -163,6 +166,17 @@ public class WiFiTest {
         assertTrue(radios, radios.contains("\"profile_id\":2") && !radios.contains("\"profile_id\":-1"));
         main.getOnBackPressedDispatcher().onBackPressed();
         waitForText(settings(main, R.string.wifi_mac_filter), "Guests");
+    }
+
+    @Test
+    public void macFilterSaveWithoutConnectionEndsProcessing() {
+        MacFilterCustomSettingActivity create = RouterLogin.open(MacFilterCustomSettingActivity.class,
+                new Intent(main, MacFilterCustomSettingActivity.class));
+        // the session dropped: the app has no connection any more
+        CoreModule.clearCurrentConnectionInfo();
+        Shadows.shadowOf(create).clickMenuItem(R.id.menu_save);
+        RouterLogin.waitUntil(() -> Boolean.FALSE.equals(
+                new ViewModelProvider(create).get(MacFilterCustomSettingViewModel.class).isProcessing().getValue()));
     }
 
     @Test

@@ -272,9 +272,9 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         isProcessing.value = true
 
         viewModelScope.launch {
-            val manager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
+                    val manager = CoreModule.currentConnectionManager.require()
                     val isIdUpdatedVo = MacFilterProfileApi.createAsync(
                         connectionManager = manager,
                         name = nameItem.input,
@@ -303,9 +303,9 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         isProcessing.value = true
 
         viewModelScope.launch {
-            val manager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
+                    val manager = CoreModule.currentConnectionManager.require()
                     MacFilterProfileApi.setAsync(
                         connectionManager = manager,
                         name = nameItem.input,
@@ -331,9 +331,9 @@ class MacFilterCustomSettingViewModel(application: Application) : AndroidViewMod
         isProcessing.value = true
 
         viewModelScope.launch {
-            val manager = CoreModule.currentConnectionManager.require()
             withContext(Dispatchers.IO) {
                 try {
+                    val manager = CoreModule.currentConnectionManager.require()
                     MacFilterProfileApi.deleteAsync(
                         connectionManager = manager,
                         id = profile.id,
