@@ -6,8 +6,8 @@ object WiFiNetworkUtil {
     }
 
     fun getFirstUnusedNetwork(indexList: List<String>?, usedList: List<String>?): String? {
-        // A null or empty used list returns null too, not the first index.
-        if (indexList.isNullOrEmpty() || usedList.isNullOrEmpty()) {
+        // A null used list returns null too; an empty one leaves every index unused.
+        if (indexList.isNullOrEmpty() || usedList == null) {
             return null
         }
 

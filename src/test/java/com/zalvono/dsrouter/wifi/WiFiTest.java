@@ -180,6 +180,11 @@ public class WiFiTest {
     }
 
     @Test
+    public void firstUnusedNetworkWhenNoneIsUsed() {
+        assertEquals("lan_1", WiFiNetworkUtil.INSTANCE.getFirstUnusedNetwork(java.util.List.of("lan_1", "lan_2"), java.util.List.of()));
+    }
+
+    @Test
     public void wpsShowsTargetSsidAndTurnsOffAndOnOnTheRouter() {
         View root = settings(main, R.string.wps);
         waitForText(root, "HomeNet");
