@@ -244,6 +244,20 @@ public class WiFiTest {
         waitForText(shortcut(main, ShortcutActivity.FRAGMENT_WIFI), "HomeNet-New");
     }
 
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void passwordDialogIsShownAgainWhenTheScreenIsRecreated() {
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
+        waitForText(list.getWindow().getDecorView(), "HomeNet");
+        RouterLogin.clickText(list.getWindow().getDecorView(), "HomeNet");
+        WiFiSettingActivity setting = RouterLogin.open(WiFiSettingActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        RouterLogin.clickText(setting.getWindow().getDecorView(), main.getString(R.string.password));
+        setting.recreate(); // as a rotation does
+        RouterLogin.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps the action button of the list row showing this text. */
     private static void clickRowMenu(View root, String text) {
         View row = RouterLogin.findText(root, text);

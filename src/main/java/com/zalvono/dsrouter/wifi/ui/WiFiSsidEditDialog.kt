@@ -1,5 +1,6 @@
 package com.zalvono.dsrouter.wifi.ui
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -16,10 +17,17 @@ import com.zalvono.dsrouter.wifi.WiFiNetwork.SecurityLevel.PasswordType
  * Edits the password of a Wi-Fi item despite the Ssid name; the rule applied depends on the item's
  * password type, and only WEP, WPA_PSK and WPA3_PSK are accepted.
  */
-class WiFiSsidEditDialog(val item: WiFiSettingAdapter.WiFiPasswordItem) : InputDialog() {
+class WiFiSsidEditDialog : InputDialog() {
 
     lateinit var inputLayout: TextInputLayout
     lateinit var editText: TextInputEditText
+
+    // The item's password type and content are kept in the arguments, so a dialog recreated after
+    // a rotation or process restore still has them.
+    private val passwordType: PasswordType
+        get() = PasswordType.valueOf(requireArguments().getString(KEY_PASSWORD_TYPE)!!)
+    private val itemContent: String
+        get() = requireArguments().getString(KEY_ITEM_CONTENT).orEmpty()
 
     init {
         // Registered in init so it exists before the dialog is shown; it reads inputLayout, so it
@@ -42,7 +50,7 @@ class WiFiSsidEditDialog(val item: WiFiSettingAdapter.WiFiPasswordItem) : InputD
                     // Any password type other than the three handled ones throws, so validating an
                     // item with such a type ends the dialog with an exception rather than an error
                     // message.
-                    when (item.securityLevel.passwordType) {
+                    when (passwordType) {
                         PasswordType.WEP -> {
                             val isWEPPasswordValid = WiFiUtil.checkWEPPasswordValid(passwordVal)
                             if (!isWEPPasswordValid) {
@@ -107,16 +115,23 @@ class WiFiSsidEditDialog(val item: WiFiSettingAdapter.WiFiPasswordItem) : InputD
         super.onDialogShow(dialog)
         // Validates a prefilled password at once so a stored value that breaks the current rule
         // shows its error on open; an empty item is left unmarked.
-        if (item.content.isNotEmpty()) validate()
+        if (itemContent.isNotEmpty()) validate()
     }
 
     companion object {
+        private const val KEY_PASSWORD_TYPE = "password_type"
+        private const val KEY_ITEM_CONTENT = "item_content"
+
         fun newInstance(
             title: String?,
             input: CharSequence?,
             item: WiFiSettingAdapter.WiFiPasswordItem
         ): WiFiSsidEditDialog {
-            val wiFiSsidEditDialog = WiFiSsidEditDialog(item)
+            val wiFiSsidEditDialog = WiFiSsidEditDialog()
+            wiFiSsidEditDialog.arguments = Bundle().apply {
+                putString(KEY_PASSWORD_TYPE, item.securityLevel.passwordType.name)
+                putString(KEY_ITEM_CONTENT, item.content)
+            }
             wiFiSsidEditDialog.setTitle(title)
             wiFiSsidEditDialog.setInput(input)
             // Caps the field at MAX_WIFI_PASSWORD_LENGTH characters; the validators decide the real
