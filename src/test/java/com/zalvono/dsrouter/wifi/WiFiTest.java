@@ -21,10 +21,12 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.ShortcutActivity;
+import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingActivity;
 import com.zalvono.dsrouter.wifi.ui.MacFilterDeviceListActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiAddActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
+import com.zalvono.dsrouter.wifi.webapi.WiFiDeviceApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import kotlinx.coroutines.future.FutureKt;
 import stub.router.RouterStub;
 
 /** Wi-Fi on firmware 1.3 and later, against the stand-in router seeded with wifi.json. */
@@ -256,6 +259,14 @@ public class WiFiTest {
         setting.recreate(); // as a rotation does
         RouterLogin.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deviceCountersPastTwoGigabytesAreRead() throws Exception {
+        router.seedJson("{\"SYNO.Wifi.Device\": {\"device_list\": [{\"mac_address\": \"aa:bb:cc:00:00:01\", \"bytes_rx\": 3000000000, \"bytes_tx\": 5}]}}");
+        WiFiDeviceApi.WiFiDeviceVo devices = FutureKt.asCompletableFuture(
+                WiFiDeviceApi.INSTANCE.getAsync(CoreModule.INSTANCE.getCurrentConnectionManager())).get().getData();
+        assertEquals(3000000000L, devices.getDeviceList().get(0).getBytesRx());
     }
 
     /** Taps the action button of the list row showing this text. */

@@ -22,8 +22,8 @@ object WiFiDeviceApi {
     ) {
         data class Device(
                 @SerializedName("associate_up_time") val associateUpTime: Int,
-                @SerializedName("bytes_rx") val bytesRx: Int,
-                @SerializedName("bytes_tx") val bytesTx: Int,
+                @SerializedName("bytes_rx") val bytesRx: Long,
+                @SerializedName("bytes_tx") val bytesTx: Long,
                 @SerializedName("current_rate") val currentRate: Int,
                 @SerializedName("interface_name") val interfaceName: String,
                 @SerializedName("mac_address") val macAddress: String,
