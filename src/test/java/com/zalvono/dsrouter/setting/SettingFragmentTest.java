@@ -3,6 +3,7 @@ package com.zalvono.dsrouter.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,4 +129,24 @@ public class SettingFragmentTest {
         assertTrue(certificates.getAllTrustedCertificateItems().isEmpty());
     }
 
+    @Test
+    public void certificateRemovedWhileTheListIsAwayIsGoneOnReturn() throws Exception {
+        X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(CERTIFICATE.getBytes(StandardCharsets.US_ASCII)));
+        CertificateStorageManager certificates = CertificateStorageManager.getInstance(main);
+        CertificateItem other = new CertificateItem.Builder().parse(x509, "other.example:8001").build();
+        certificates.addTrustedCertificate(new CertificateItem.Builder().parse(x509, "router.example:8001").build());
+        certificates.addTrustedCertificate(other);
+        RouterLogin.clickText(root, main.getString(R.string.setting_certificates));
+        ActivityController<CertificateManageActivity> manager = Robolectric.buildActivity(
+                CertificateManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View list = manager.get().getWindow().getDecorView();
+        RouterLogin.waitUntil(() -> RouterLogin.findText(list, "other.example:8001") != null);
+        certificates.deleteTrustedCertificate(other); // as another app sharing the certificates does
+        manager.pause().resume();
+        RouterLogin.idle();
+        assertNull(RouterLogin.findText(list, "other.example:8001"));
+        assertNotNull(RouterLogin.findText(list, "router.example:8001"));
+        manager.pause().stop().destroy();
+    }
 }

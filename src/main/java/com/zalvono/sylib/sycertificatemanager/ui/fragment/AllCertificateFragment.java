@@ -173,8 +173,10 @@ public class AllCertificateFragment extends Fragment {
     usingCertificatesLayout.setVisibility(list1.size() > 0 ? View.VISIBLE : View.GONE);
     notUsingCertificatesLayout.setVisibility(list2.size() > 0 ? View.VISIBLE : View.GONE);
 
-    // Each resume hands the adapters freshly built lists; whether earlier items are replaced
-    // depends on addAll in the adapter.
+    // Each resume replaces the adapters' items with the freshly built lists, since addAll only
+    // appends items not yet listed.
+    mUsingCertificateAdapter.clear();
+    mNotUsingCertificateAdapter.clear();
     mUsingCertificateAdapter.addAll(list1);
     mNotUsingCertificateAdapter.addAll(list2);
   }
