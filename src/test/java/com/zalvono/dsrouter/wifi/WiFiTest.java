@@ -28,6 +28,7 @@ import com.zalvono.dsrouter.wifi.ui.MacFilterCustomSettingViewModel;
 import com.zalvono.dsrouter.wifi.ui.MacFilterDeviceListActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiAddActivity;
 import com.zalvono.dsrouter.wifi.ui.WiFiSettingActivity;
+import com.zalvono.dsrouter.wifi.webapi.WiFiDeviceApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import kotlinx.coroutines.future.FutureKt;
 import stub.router.RouterStub;
 
 /** Wi-Fi on firmware 1.3 and later, against the stand-in router seeded with wifi.json. */
@@ -261,6 +263,28 @@ public class WiFiTest {
         RouterLogin.waitUntil(setting::isFinishing);
 
         waitForText(shortcut(main, ShortcutActivity.FRAGMENT_WIFI), "HomeNet-New");
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void passwordDialogIsShownAgainWhenTheScreenIsRecreated() {
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
+        waitForText(list.getWindow().getDecorView(), "HomeNet");
+        RouterLogin.clickText(list.getWindow().getDecorView(), "HomeNet");
+        WiFiSettingActivity setting = RouterLogin.open(WiFiSettingActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        RouterLogin.clickText(setting.getWindow().getDecorView(), main.getString(R.string.password));
+        setting.recreate(); // as a rotation does
+        RouterLogin.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deviceCountersPastTwoGigabytesAreRead() throws Exception {
+        router.seedJson("{\"SYNO.Wifi.Device\": {\"device_list\": [{\"mac_address\": \"aa:bb:cc:00:00:01\", \"bytes_rx\": 3000000000, \"bytes_tx\": 5}]}}");
+        WiFiDeviceApi.WiFiDeviceVo devices = FutureKt.asCompletableFuture(
+                WiFiDeviceApi.INSTANCE.getAsync(CoreModule.INSTANCE.getCurrentConnectionManager())).get().getData();
+        assertEquals(3000000000L, devices.getDeviceList().get(0).getBytesRx());
     }
 
     /** Taps the action button of the list row showing this text. */
