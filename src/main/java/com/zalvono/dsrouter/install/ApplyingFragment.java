@@ -53,10 +53,12 @@ import com.zalvono.dsrouter.legacy.vos.ConnectionStatusVo;
 import com.zalvono.dsrouter.legacywifi.WifiConnectionManager;
 import com.zalvono.dsrouter.loader.InstallCheckConnectionLoader;
 import com.zalvono.dsrouter.net.LoginManager;
+import com.zalvono.dsrouter.setting.CertificateManageActivity;
 import com.zalvono.dsrouter.util.FirebaseAnalyticsUtil;
 import com.zalvono.dsrouter.wifi.webapi.WiFiSettingVo;
 import com.zalvono.sylib.sycertificatemanager.CertificateItem;
 import com.zalvono.sylib.sycertificatemanager.CertificateStorageManager;
+import com.zalvono.sylib.sycertificatemanager.util.CertificateUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -242,7 +244,9 @@ public class ApplyingFragment extends BasicButterKnifeFragment {
 
             @Override
             public void onLoginFail(Exception e) {
-                // On an SSL failure, trust the certificate currently in use before retrying
+                // On an SSL failure with a certificate not trusted yet, the user is asked whether
+                // to trust the one currently in use: trusting retries as before, refusing gives up
+                // as after the last retry
                 CertificateItem lastInstallCertificate = null;
                 if (e instanceof SSLPeerUnverifiedException
                         || e instanceof SSLHandshakeException) {
@@ -250,9 +254,24 @@ public class ApplyingFragment extends BasicButterKnifeFragment {
                             .getCurrentUsedCertificateItem(null);
                 }
 
-                if (null != lastInstallCertificate) {
-                    CertificateStorageManager.getInstance(getContext())
-                            .addTrustedCertificate(lastInstallCertificate);
+                if (null != lastInstallCertificate && getActivity() != null
+                        && !CertificateStorageManager.getInstance(getContext())
+                                .containCertificate(lastInstallCertificate)) {
+                    final LoginManager.LoginListener listener = this;
+                    CertificateUtil.handleCertificateError(lastInstallCertificate,
+                            new CertificateUtil.CallBack() {
+                                @Override
+                                public void trust() {
+                                    listener.onLoginFail(null);
+                                }
+
+                                @Override
+                                public void unTrust() {
+                                    mLoginRetryCount = MAX_LOGIN_RETRY_COUNT;
+                                    listener.onLoginFail(null);
+                                }
+                            }, getActivity(), CertificateManageActivity.class);
+                    return;
                 }
 
                 if (mLoginRetryCount < MAX_LOGIN_RETRY_COUNT) {
