@@ -1,8 +1,11 @@
 package com.zalvono.lib.manager;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zalvono.lib.object.BaseItem;
+import com.zalvono.sylib.security.KeyStoreHelper;
+import com.zalvono.sylib.security.data.CipherData;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,6 +35,8 @@ public class ProfileManager extends AbstractFileManager {
 					String ipAndPort = reader.readLine();
 					String userName = reader.readLine();
 					String password = reader.readLine();
+					// A password saved before it was encrypted is read as it stands
+					password = KeyStoreHelper.get().decryptAsString(CipherData.fromEncoded(password), password);
 					String withHttps = reader.readLine();
 
 					BaseItem item = new BaseItem(BaseItem.LayoutMode.TWOROW_MODE,
@@ -51,6 +56,9 @@ public class ProfileManager extends AbstractFileManager {
 				String ipAndPort = data.containsKey(IP) ? data.getString(IP) : "";
 				String userName = data.containsKey(ACCOUNT) ? data.getString(ACCOUNT) : "";
 				String password = data.containsKey(PASSWORD) ? data.getString(PASSWORD) : "";
+				// The password is written encrypted; if encryption yields nothing, it is written as given
+				CipherData cipherData = TextUtils.isEmpty(password) ? null : KeyStoreHelper.get().encrypt(password);
+				if (cipherData != null) password = cipherData.getEncoded();
 				String withHttps = data.containsKey(HTTPS) ? data.getString(HTTPS) : "";
 				sb.append(ipAndPort + "\n").append(userName + "\n").append(password + "\n").append(withHttps + "\n");
 				return createFile(file, sb.toString());
