@@ -151,6 +151,9 @@ public class ConnectionClient
                                 if (creds != null) {
                                         authState.setAuthScheme(new BasicScheme());
                                         authState.setCredentials(creds);
+                                } else {
+                                        // A Basic header copied onto a redirect to another host is not passed on
+                                        request.removeHeaders(AUTHORIZATION);
                                 }
                         }
                 }
@@ -172,12 +175,12 @@ public class ConnectionClient
     	}
     }
     
-    public void setAuthorizationInfo(String account, String password) {
+    public void setAuthorizationInfo(String host, String account, String password) {
 		// A null account or password leaves the credentials and the header flag unchanged.
 		if (null != account && null != password) {
-			// ANY_HOST with port -1 matches every host, so these credentials go to whatever server
-			// a request targets.
-			mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, -1),
+			// The credentials are kept for the given host (any port), so no other server a request
+			// targets or is redirected to gets them.
+			mHttpClient.getCredentialsProvider().setCredentials(new AuthScope(host, -1),
 			                        	new UsernamePasswordCredentials(account, password));
 			
 			mEnabledAuthorization = true;
@@ -189,10 +192,11 @@ public class ConnectionClient
 		HttpResponse response = null;
 		
 		try {
-			// Once enabled, every request gets an explicit Basic header built from the ANY scope
-			// credentials, in addition to the preemptive interceptor.
-			if (mEnabledAuthorization) {
-				Credentials cr = mHttpClient.getCredentialsProvider().getCredentials(AuthScope.ANY);
+			// Once enabled, every request to the credentials' host gets an explicit Basic header, in
+			// addition to the preemptive interceptor.
+			Credentials cr = mEnabledAuthorization ? mHttpClient.getCredentialsProvider().getCredentials(
+					new AuthScope(request.getURI().getHost(), request.getURI().getPort())) : null;
+			if (null != cr) {
 				String authString = cr.getUserPrincipal().getName() + ":" + cr.getPassword();
 				// Uses the platform default charset, so non-ASCII names or passwords encode as
 				// that charset decides.
