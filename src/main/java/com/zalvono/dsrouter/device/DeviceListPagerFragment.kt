@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.navArgs
@@ -71,7 +70,7 @@ class DeviceListPagerFragment : BasicFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val pagerAdapter = PagerAdapter(requireActivity())
+        val pagerAdapter = PagerAdapter(this)
         fragmentBinding.pager.adapter = pagerAdapter
         // Keeping every page alive lets a tab switch show its list without recreating it, and lets
         // reselection find each page's recycler view.
@@ -171,7 +170,7 @@ class DeviceListPagerFragment : BasicFragment() {
         })
     }
 
-    class PagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+    class PagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
         companion object {
             private const val NUM_OF_PAGES = 3

@@ -145,6 +145,17 @@ public class DevicesTest {
     }
 
     @Test
+    public void deviceListPagesStayWithTheListAfterLeavingAndComingBack() {
+        openTab(R.id.nav_device_list);
+        OverviewTest.waitForText(root, "laptop");
+        openTab(R.id.nav_overview);
+        openTab(R.id.nav_device_list);
+        OverviewTest.waitForText(root, "laptop");
+        // the pages belong to the list screen, so none are left over in the activity
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DeviceListFragment));
+    }
+
+    @Test
     public void renamingADeviceReachesTheRouter() {
         View details = openDetails("desktop");
         RouterLogin.clickText(details.findViewById(R.id.main_view), "desktop");
