@@ -11,6 +11,7 @@ import com.zalvono.dsrouter.legacy.vos.VPNStatusVo
 import com.zalvono.dsrouter.webapi.VPNApi
 import com.zalvono.sylibx.webapi.extension.require
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -25,9 +26,11 @@ class VPNListViewModel(application: Application) : AndroidViewModel(application)
     var isLoaded = MutableLiveData(false)
     var exception: MutableLiveData<Exception?> = MutableLiveData(null)
     var isVPNProfileClicked: MutableLiveData<ProfileItem?> = MutableLiveData(null)
+    private var pollJob: Job? = null
 
     /**
-     * Each call starts a further polling loop; loops run until viewModelScope is cancelled.
+     * Each call ends the running polling loop and starts a new one, so a recreated view does not
+     * add a loop; the loop runs until viewModelScope is cancelled.
      */
     fun onRefresh() {
         isLoaded.value = false
@@ -35,7 +38,8 @@ class VPNListViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun loadData() {
-        viewModelScope.launch {
+        pollJob?.cancel()
+        pollJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Reload all VPN profile lists every two seconds while the scope stays active
                 do {

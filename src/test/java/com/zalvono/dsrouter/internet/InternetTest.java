@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.Gson;
@@ -123,6 +124,22 @@ public class InternetTest {
         router.seedJson("{\"SYNO.Core.Network.VPN.OpenVPN\": [], \"SYNO.Core.Network.VPN.PPTP\": []}");
         WiFiTest.waitForText(root, main.getString(R.string.vpn_empty_hint));
         RouterLogin.waitUntil(() -> RouterLogin.findText(root, "Office VPN") == null);
+    }
+
+    @Test
+    public void vpnListPollsOnceAfterLeavingAndComingBack() {
+        View root = WiFiTest.settings(main, R.string.net_interface_vpn);
+        WiFiTest.waitForText(root, "Office VPN");
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.nav_overview);
+        RouterLogin.idle();
+        nav.setSelectedItemId(R.id.nav_settings);
+        WiFiTest.waitForText(root, "Office VPN");
+        // one read of the lists every two seconds, not one more for each visit
+        long reads = router.calls().stream().filter(c -> c.startsWith("SYNO.Core.Network.VPN.PPTP#list")).count();
+        long end = System.currentTimeMillis() + 5000;
+        RouterLogin.waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(router.calls().stream().filter(c -> c.startsWith("SYNO.Core.Network.VPN.PPTP#list")).count() - reads <= 3);
     }
 
     @Test
