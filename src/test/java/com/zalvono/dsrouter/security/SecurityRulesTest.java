@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.legacy.data.FirewallRuleAttributes;
 import com.zalvono.dsrouter.legacy.vos.FirewallRulesV2Vo;
 import com.zalvono.dsrouter.legacy.vos.PortForwardingListVo;
+import com.zalvono.dsrouter.legacy.vos.ServicePortsVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,11 @@ public class SecurityRulesTest {
         assertEquals(1, saved.getRules().size());
         assertEquals("allow", saved.getPolicies().getV4WanToSrm());
         assertEquals("deny", saved.getPolicies().getV4WanToLan());
+    }
+
+    @Test
+    public void routerManagementPortsGetTheirOwnDescriptions() {
+        assertEquals(R.string.firewall_service_desc_dms, ServicePortsVo.ServicePort.getServiceDescription("dms"));
+        assertEquals(R.string.firewall_service_desc_dms_https, ServicePortsVo.ServicePort.getServiceDescription("dms_https"));
     }
 }

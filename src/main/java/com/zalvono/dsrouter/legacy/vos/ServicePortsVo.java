@@ -75,9 +75,8 @@ public class ServicePortsVo {
                     return R.string.firewall_service_desc_webdavs_https;
                 case "afp":
                     return R.string.firewall_service_desc_afp;
-                // The "dms" and "dms_https" cases map to each other's string resource names.
                 case "dms":
-                    return R.string.firewall_service_desc_dms_https;
+                    return R.string.firewall_service_desc_dms;
                 case "ftp":
                     return R.string.firewall_service_desc_ftp;
                 case "ipp":
@@ -110,7 +109,7 @@ public class ServicePortsVo {
                 case "dhcp_udp":
                     return R.string.firewall_service_desc_dhcp_udp;
                 case "dms_https":
-                    return R.string.firewall_service_desc_dms;
+                    return R.string.firewall_service_desc_dms_https;
                 case "syslog_server":
                     return R.string.firewall_service_desc_syslog_server;
                 default:
