@@ -111,13 +111,11 @@ public class ServicePortsVo {
                 case "webdav_http":
                     resId = R.string.firewall_service_desc_webdav_http;
                     break;
-                // The resource ids for "dms_https" and "dms" are crossed here. Each maps to the
-                // other's name.
                 case "dms_https":
-                    resId = R.string.firewall_service_desc_dms;
+                    resId = R.string.firewall_service_desc_dms_https;
                     break;
                 case "dms":
-                    resId = R.string.firewall_service_desc_dms_https;
+                    resId = R.string.firewall_service_desc_dms;
                     break;
                 case "ssh":
                     resId = R.string.firewall_service_desc_ssh;

@@ -61,5 +61,6 @@ public class SecurityRulesTest {
     public void routerManagementPortsGetTheirOwnDescriptions() {
         assertEquals(R.string.firewall_service_desc_dms, ServicePortsVo.ServicePort.getServiceDescription("dms"));
         assertEquals(R.string.firewall_service_desc_dms_https, ServicePortsVo.ServicePort.getServiceDescription("dms_https"));
+        assertEquals(R.string.firewall_service_desc_dms, com.zalvono.dsrouter.vos.ServicePortsVo.ServicePort.getServiceDescription("dms"));
     }
 }
