@@ -27,6 +27,7 @@ import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.core.data.InternetSchedule;
+import com.zalvono.dsrouter.core.data.WeekDay;
 import com.zalvono.dsrouter.core.util.TimeUtil;
 import com.zalvono.dsrouter.core.widget.CustomTimePicker;
 import com.zalvono.dsrouter.core.widget.SettingScheduleDayEditFragment;
@@ -307,6 +308,14 @@ public class SafeAccessTest {
     }
 
     /** Taps a day's row of the internet schedule, which opens that day's editor. */
+    @Test
+    public void editingOneDayOfTheDefaultScheduleLeavesTheOthers() {
+        InternetSchedule schedule = InternetSchedule.createDefaultInternetSchedule();
+        schedule.getRules(WeekDay.DAY_MONDAY).get(0).setStartTime(600);
+        assertEquals(0, schedule.getRules(WeekDay.DAY_TUESDAY).get(0).getStartTime());
+        assertEquals(0, schedule.getRules(WeekDay.DAY_ROUTINE).get(0).getStartTime());
+    }
+
     private static View openDay(FragmentActivity edit, View schedule, String day) {
         pause();
         RouterLogin.clickText(schedule, day);

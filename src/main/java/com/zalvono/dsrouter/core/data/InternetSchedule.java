@@ -57,9 +57,12 @@ public class InternetSchedule implements Serializable {
 
         @Override
         public Object clone() throws CloneNotSupportedException {
-            // Shallow copy: the clone shares its HourMinute objects, so setStartTime or setEndTime
-            // on either copy changes both.
-            return super.clone();
+            BlockTime blockTime = (BlockTime) super.clone();
+            // The times are mutable, so the copy gets its own; setStartTime or setEndTime on one
+            // copy leaves the other unchanged.
+            blockTime.mStartTime = new HourMinute(getStartTime());
+            blockTime.mEndTime = new HourMinute(getEndTime());
+            return blockTime;
         }
 
         @Override
@@ -290,8 +293,8 @@ public class InternetSchedule implements Serializable {
         BlockTimeList blockTimeList = createDefaultBlockRules();
         internetSchedule.setRules(WeekDay.DAY_ROUTINE, blockTimeList);
         for (int day : WeekDay.DAYS) {
-            // Each day gets its own copy, so editing one day's list does not change the others,
-            // but the copies still share HourMinute objects because clone is shallow.
+            // Each day gets its own copy, so editing one day's list or its times does not change
+            // the others.
             internetSchedule.setRules(day, blockTimeList.deepClone());
         }
         return internetSchedule;
