@@ -299,7 +299,6 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
         isWaitLoading.value = false
         isProcessing.value = true
         viewModelScope.launch {
-            val connectionManager = CoreModule.currentConnectionManager.require()
             // validateInput has already rejected null or empty values, so these are non-null here.
             val inputSsid = ssid.value!!
             val inputPassword = password.value!!
@@ -307,6 +306,7 @@ class WiFiAddViewModel(application: Application) : AndroidViewModel(application)
             val networkId = selectedNetwork?.id ?: addInfo.getFirstUnusedNetwork()!!
             withContext(Dispatchers.IO) {
                 try {
+                    val connectionManager = CoreModule.currentConnectionManager.require()
                     val createAsync = WiFiSettingApi.createAsync(connectionManager, inputSsid, inputPassword, networkId)
                     val b: BaseVo<Void> = createAsync.await().apply { connectionManager.validate(this) }
                     val d: Void? = b.data
