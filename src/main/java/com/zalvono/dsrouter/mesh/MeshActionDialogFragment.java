@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -227,7 +228,7 @@ public class MeshActionDialogFragment extends BasicBottomSheetDialogFragment {
         // The toast and its text view are created once and reused, so quick results replace the
         // text instead of stacking toasts.
         if (mToast == null) {
-            View contentView = getLayoutInflater().inflate(R.layout.mesh_action_toast, (ViewGroup) getView(), false);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.mesh_action_toast, (ViewGroup) getView(), false);
             mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             mToast.setView(contentView);
             mToastTextView = (TextView) contentView;
@@ -258,14 +259,15 @@ public class MeshActionDialogFragment extends BasicBottomSheetDialogFragment {
             public void onComplete(BaseVo baseVo) {
                 dismissProgress();
                 int titleId = isTurnOnBlink ? R.string.mesh_action_tip_blink_led : R.string.mesh_action_tip_stop_blink_led;
-                String title = getString(titleId).replace("{0}", mName);
+                String title = context.getString(titleId).replace("{0}", mName);
                 showToast(context, title);
             }
 
             @Override
             public void onFinish() {
-                // The sheet closes after every request, whether it succeeded or failed.
-                dismissAllowingStateLoss();
+                // The sheet closes after every request, whether it succeeded or failed, unless it
+                // has already gone with its screen (a recreated screen restores its own copy).
+                if (isAdded()) dismissAllowingStateLoss();
             }
         }.asyncExecute();
     }
@@ -289,13 +291,13 @@ public class MeshActionDialogFragment extends BasicBottomSheetDialogFragment {
             public void onComplete(BaseVo baseVo) {
                 dismissProgress();
                 int titleId = isTurnOnLed ? R.string.mesh_action_tip_turn_on_led : R.string.mesh_action_tip_turn_off_led;
-                String title = getString(titleId).replace("{0}", mName);
+                String title = context.getString(titleId).replace("{0}", mName);
                 showToast(context, title);
             }
 
             @Override
             public void onFinish() {
-                dismissAllowingStateLoss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
         }.asyncExecute();
     }
@@ -318,15 +320,15 @@ public class MeshActionDialogFragment extends BasicBottomSheetDialogFragment {
             @Override
             public void onComplete(BaseVo baseVo) {
                 dismissProgress();
-                String title = getString(R.string.mesh_action_tip_reboot_node).replace("{0}", mName);
+                String title = context.getString(R.string.mesh_action_tip_reboot_node).replace("{0}", mName);
                 showToast(context, title);
                 // Other screens are told to refresh node data after a reboot.
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.zalvono.dsrouter.MESH_NODE_UPDATE"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zalvono.dsrouter.MESH_NODE_UPDATE"));
             }
 
             @Override
             public void onFinish() {
-                dismissAllowingStateLoss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
         }.asyncExecute();
     }
@@ -364,7 +366,7 @@ public class MeshActionDialogFragment extends BasicBottomSheetDialogFragment {
 
             @Override
             public void onFinish() {
-                dismissAllowingStateLoss();
+                if (isAdded()) dismissAllowingStateLoss();
             }
         }.asyncExecute();
     }

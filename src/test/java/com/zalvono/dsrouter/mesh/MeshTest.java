@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -177,6 +181,29 @@ public class MeshTest {
         waitAnimated(() -> true); // a read still on its way lands
         assertNotNull(RouterLogin.findText(mesh.getWindow().getDecorView(), tip));
         assertNull(list(mesh, "node-living-room"));
+    }
+
+    @Test
+    public void rebootEndingAfterTheScreenTurnedTellsTheOtherScreens() {
+        ShortcutActivity mesh = openMesh();
+        RouterLogin.waitUntil(() -> list(mesh, "node-living-room") != null);
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(mesh).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter("com.zalvono.dsrouter.MESH_NODE_UPDATE"));
+        View card = list(mesh, "node-living-room");
+        while (card.findViewById(R.id.action) == null) card = (View) card.getParent();
+        card.findViewById(R.id.action).performClick();
+        RouterLogin.idle();
+        RouterLogin.clickText(find(MeshActionDialogFragment.class, mesh.getSupportFragmentManager()).requireView(),
+                mesh.getString(R.string.mesh_action_reboot));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mesh.recreate(); // the screen turns while the reboot request runs
+        RouterLogin.waitUntil(() -> !told.isEmpty());
+        assertTrue(router.calls().stream().anyMatch(c -> c.startsWith("SYNO.Mesh.System#reboot")));
     }
 
     /** Opens the action sheet of the node details on screen and waits until it shows this text. */
