@@ -17,10 +17,10 @@ import kotlinx.coroutines.withContext
 class MeshAddGuideEthernetViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
-     * Assigned only after a successful load; reading it before then, or after a failed load,
-     * throws UninitializedPropertyAccessException.
+     * Replaced only by a successful load; before one, or after a failed first load, it lists no
+     * ports.
      */
-    lateinit var portVo: NetworkPortConfStatusApi.PortConfStatusVo
+    var portVo = NetworkPortConfStatusApi.PortConfStatusVo(emptyList())
     var isLoaded: MutableLiveData<Boolean> = MutableLiveData(false)
     var exception: MutableLiveData<Exception> = MutableLiveData(null)
 
@@ -61,8 +61,8 @@ class MeshAddGuideEthernetViewModel(application: Application) : AndroidViewModel
     }
 
     /**
-     * Precondition: portVo has been loaded. True as soon as any summary entry has etherBh set;
-     * false for an empty summary.
+     * True as soon as any summary entry has etherBh set; false for an empty summary, as before a
+     * successful load.
      */
     fun isPortAvailable(): Boolean {
         portVo.summary.forEach {

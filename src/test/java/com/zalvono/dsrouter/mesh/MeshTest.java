@@ -377,6 +377,16 @@ public class MeshTest {
         RouterLogin.waitUntil(() -> page(add, MeshAddActivity.GuideLocationFragment.class).findViewById(R.id.guide_next_button) != null);
     }
 
+    @Test
+    public void mixedModeGuideWhoseBackhaulPortsFailToLoadShowsNoFreePort() {
+        router.seedJson("{\"SYNO.Core.Network.PortConfStatus\": {\"@error\": 100}}");
+        MeshAddActivity add = openWizard();
+        RouterLogin.clickText(page(add, MeshAddModeFragment.class), add.getString(R.string.mesh_setup_desc_deploy_mode_mixed));
+        step(add, MeshAddModeFragment.class, R.id.guide_next_button);
+        RouterLogin.waitUntil(() -> RouterLogin.findText(page(add, MeshAddGuideEthernetFragment.class),
+                add.getString(R.string.mesh_setup_title_no_available_port)) != null);
+    }
+
     /** From the mesh screen's add menu to the wizard's first page, the deploy mode. */
     private MeshAddActivity openWizard() {
         ShortcutActivity mesh = meshScreen = openMesh();
