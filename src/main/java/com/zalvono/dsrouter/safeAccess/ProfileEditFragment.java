@@ -287,13 +287,8 @@ public class ProfileEditFragment extends ProfileAddStepSettingFragment implement
             public void onComplete(BaseVo vo)
             {
                 dismissProgressDialog();
-            }
-
-            @Override
-            public void onFinish()
-            {
-                // This runs in onFinish, so the activity closes with result 100 and the deleted id
-                // whether or not the removal succeeded.
+                // Only a successful removal closes the activity with result 100 and the deleted id;
+                // a failed one leaves it open under the error dialog.
                 Activity activity = getActivity();
                 if (activity != null) {
                     // ProfileInfoActivity broadcasts this intent again through

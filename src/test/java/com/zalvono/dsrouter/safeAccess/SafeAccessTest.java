@@ -1,6 +1,7 @@
 package com.zalvono.dsrouter.safeAccess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
 import com.zalvono.dsrouter.core.data.InternetSchedule;
 import com.zalvono.dsrouter.core.util.TimeUtil;
+import com.zalvono.dsrouter.core.webapi.WebApiErrorCode;
 import com.zalvono.dsrouter.core.widget.CustomTimePicker;
 import com.zalvono.dsrouter.core.widget.SettingScheduleDayEditFragment;
 import com.zalvono.dsrouter.core.widget.SettingScheduleFragment;
@@ -335,6 +337,20 @@ public class SafeAccessTest {
         RouterLogin.waitUntil(() -> RouterLogin.findText(info.getWindow().getDecorView(), two) != null);
         View again = openEdit(info).getWindow().getDecorView();
         RouterLogin.waitUntil(() -> RouterLogin.findText(again, two) != null);
+    }
+
+    @Test
+    public void profileWhoseRemovalFailsStaysOpenWithTheError() {
+        router.seedJson("{\"SYNO.SafeAccess.AccessControl.Profile#remove\": {\"@error\": 100}}");
+        ProfileEditActivity edit = openEdit(openProfile("Dad"));
+        pause();
+        RouterLogin.clickText(edit.getWindow().getDecorView(), main.getString(R.string.delete));
+        confirm();
+        String error = WebApiErrorCode.ErrorCode.getErrorMsgByCode(100);
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), error) != null);
+        assertFalse(edit.isFinishing());
+        assertNotNull(storedProfileId("Dad"));
     }
 
     /** The profiles the stand-in holds, read through the app's own list request. */
