@@ -55,6 +55,7 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
     private int mMode;
     private List<PortForwardingListVo.PortForwardingRule> mRules;
     private int mPosition;
+    private PortForwardingListVo.PortForwardingRule mDeletedRule;
     private List<NSMDevicesVo.NSMDevice> mConnectionDevices;
     private PortForwardingListVo.Protocol mProtocol;
 
@@ -233,10 +234,9 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Removes the rule from the shared list before saving. A failed save only
-                        // rolls back in create mode, so a failed delete leaves the rule removed
-                        // locally.
-                        mRules.remove(mPosition);
+                        // Removes the rule from the shared list before saving. A failed save puts
+                        // it back at its place.
+                        mDeletedRule = mRules.remove(mPosition);
                         savePortForwarding();
                     }
                 })
@@ -589,6 +589,10 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
                     // Rolls back the rule appended by addPortForwarding, which is always the last
                     // one.
                     mRules.remove(mRules.size() - 1);
+                } else if (mDeletedRule != null) {
+                    // Rolls back the rule removed by onDeleteClick, so a retry removes it again.
+                    mRules.add(mPosition, mDeletedRule);
+                    mDeletedRule = null;
                 }
             }
 

@@ -34,6 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvono.dsrouter.MainActivity;
 import com.zalvono.dsrouter.R;
 import com.zalvono.dsrouter.RouterLogin;
+import com.zalvono.dsrouter.core.webapi.WebApiErrorCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -446,6 +447,34 @@ public class SecurityTest {
         View rows = dialog(PortForwardingSettingFragment.class).requireView();
         RouterLogin.waitUntil(() -> RouterLogin.findText(rows, lease) != null);
         assertTrue(checkBoxOf(rows, lease).isChecked());
+    }
+
+    @Test
+    public void portForwardingDeleteRetriedAfterAFailedSaveDeletesTheSameRule() {
+        // two rules of the app's, and a router that refuses the first save
+        router.seedJson("{\"SYNO.Core.Network.Router.PortForward\": {\"rules\": ["
+                + "{\"id\": 0, \"enabled\": true, \"type\": \"port_forward\", \"service\": \"Game server\", \"sourcePort\": \"27015\", \"targetPort\": \"27015\", \"targetIP\": \"192.168.1.20\", \"protocol\": \"udp\"},"
+                + " {\"id\": 1, \"enabled\": true, \"type\": \"port_forward\", \"service\": \"Web server\", \"sourcePort\": \"80\", \"targetPort\": \"80\", \"targetIP\": \"192.168.1.12\", \"protocol\": \"tcp\"}]},"
+                + " \"SYNO.Core.Network.Router.PortForward#set\": {\"@error\": 100}}");
+        View root = settings(R.string.port_forward, "Web server");
+        clickInList(root, "Game server");
+        PortForwardingEditFragment edit = dialog(PortForwardingEditFragment.class);
+        RouterLogin.waitUntil(() -> ((EditText) edit.requireView().findViewById(R.id.service_edit_text)).length() > 0);
+        String error = WebApiErrorCode.ErrorCode.getErrorMsgByCode(100);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            ((Toolbar) edit.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+            RouterLogin.idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            RouterLogin.idle();
+            if (attempt == 0) {
+                RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                        && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), error) != null);
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                router.seedJson("{\"SYNO.Core.Network.Router.PortForward#set\": null}");
+            }
+        }
+        RouterLogin.waitUntil(() -> !router.stored("SYNO.Core.Network.Router.PortForward").toString().contains("Game server"));
+        assertTrue(router.stored("SYNO.Core.Network.Router.PortForward").toString().contains("Web server"));
     }
 
     @Test
