@@ -245,13 +245,7 @@ public class WiFiTest {
 
     @Test
     public void editedSsidReachesTheRouterAndShowsAfterReload() {
-        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
-                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
-        View root = list.getWindow().getDecorView();
-        waitForText(root, "HomeNet");
-        RouterLogin.clickText(root, "HomeNet");
-        Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
-        WiFiSettingActivity setting = RouterLogin.open(WiFiSettingActivity.class, edit);
+        WiFiSettingActivity setting = openHomeNetSetting();
         View form = setting.getWindow().getDecorView();
         waitForText(form, "HomeNet");
         RouterLogin.clickText(form, "HomeNet");
@@ -268,11 +262,7 @@ public class WiFiTest {
     @Test
     @Config(qualifiers = "h3000dp")
     public void passwordDialogIsShownAgainWhenTheScreenIsRecreated() {
-        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
-                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
-        waitForText(list.getWindow().getDecorView(), "HomeNet");
-        RouterLogin.clickText(list.getWindow().getDecorView(), "HomeNet");
-        WiFiSettingActivity setting = RouterLogin.open(WiFiSettingActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        WiFiSettingActivity setting = openHomeNetSetting();
         RouterLogin.clickText(setting.getWindow().getDecorView(), main.getString(R.string.password));
         setting.recreate(); // as a rotation does
         RouterLogin.idle();
@@ -285,6 +275,16 @@ public class WiFiTest {
         WiFiDeviceApi.WiFiDeviceVo devices = FutureKt.asCompletableFuture(
                 WiFiDeviceApi.INSTANCE.getAsync(CoreModule.INSTANCE.getCurrentConnectionManager())).get().getData();
         assertEquals(3000000000L, devices.getDeviceList().get(0).getBytesRx());
+    }
+
+    /** Opens the Wi-Fi list from its shortcut and taps HomeNet, which opens its setting screen. */
+    private WiFiSettingActivity openHomeNetSetting() {
+        ShortcutActivity list = RouterLogin.open(ShortcutActivity.class, new Intent(main, ShortcutActivity.class)
+                .putExtra(ShortcutActivity.KEY_FRAGMENT, ShortcutActivity.FRAGMENT_WIFI));
+        View root = list.getWindow().getDecorView();
+        waitForText(root, "HomeNet");
+        RouterLogin.clickText(root, "HomeNet");
+        return RouterLogin.open(WiFiSettingActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
     }
 
     /** Taps the action button of the list row showing this text. */
