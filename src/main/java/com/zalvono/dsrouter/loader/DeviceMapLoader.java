@@ -20,12 +20,15 @@ import java.util.Map;
  */
 public class DeviceMapLoader extends PollingLoader<Map<String, NSMDevicesVo.NSMDevice>> {
 
+    private boolean mPolling = false;
+
     public DeviceMapLoader(Context context) {
         super(context);
     }
 
     public DeviceMapLoader(Context context, long interval) {
         super(context, interval);
+        mPolling = true;
     }
 
     @Override
@@ -45,11 +48,12 @@ public class DeviceMapLoader extends PollingLoader<Map<String, NSMDevicesVo.NSMD
     @Override
     public Map<String, NSMDevicesVo.NSMDevice> loadInBackground() {
         try {
-            // Reuses the list cached by DeviceListLoader when present, which saves one network
-            // request per poll.
+            // A one-shot load reuses the list cached by DeviceListLoader when present, which saves
+            // one network request; a polling load always fetches, so each poll sees the current
+            // devices.
             List<NSMDevicesVo.NSMDevice> list = (List<NSMDevicesVo.NSMDevice>) CacheManager.getInstance()
                     .get("nsm_device_list");
-            if (list == null) {
+            if (list == null || mPolling) {
                 CompoundResultVo.CompoundResult result =
                         (CompoundResultVo.CompoundResult) WebApiConnectionManager.getInstance()
                                 .deviceListCompoundRequest()
@@ -58,7 +62,7 @@ public class DeviceMapLoader extends PollingLoader<Map<String, NSMDevicesVo.NSMD
                                 .get(0);
                 NSMDevicesVo vo = NSMDevicesVo.fromCompoundResult(result);
                 list = vo.getNSMDevices();
-                // Caches the list so that DeviceListLoader and later polls share it.
+                // Caches the list so that DeviceListLoader and one-shot loads share it.
                 CacheManager.getInstance().put("nsm_device_list", list);
             }
             Map<String, NSMDevicesVo.NSMDevice> map = new HashMap<>();

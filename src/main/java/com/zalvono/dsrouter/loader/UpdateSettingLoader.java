@@ -28,7 +28,9 @@ public class UpdateSettingLoader extends CacheLoader<UpgradeSettingVo> {
             CompoundResultVo.CompoundResult result = resultVo.getResult().get(0);
             upgradeSettingVo = result.getDataByClassType(UpgradeSettingVo.class);
         } catch (Exception e) {
-            upgradeSettingVo = new UpgradeSettingVo();
+            // No setting is returned on failure, so callers show none instead of made-up defaults.
+            upgradeSettingVo = null;
+            setException(e);
         }
         return upgradeSettingVo;
     }

@@ -179,6 +179,22 @@ public class SafeAccessTest {
     }
 
     @Test
+    public void homeReadsTheRoutersDevicesAgainOnItsPoll() {
+        openHome();
+        RouterLogin.waitUntil(() -> deviceReads() > 0);
+        long first = deviceReads();
+        // the home reads the devices every 10 s: the looper's clock runs on until a read comes
+        RouterLogin.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return deviceReads() > first;
+        });
+    }
+
+    private long deviceReads() {
+        return router.calls().stream().filter(c -> c.startsWith("SYNO.Core.Network.NSM.Device#get")).count();
+    }
+
+    @Test
     public void profileResumesAndTheHomeListReloads() {
         FragmentActivity info = openProfile("Dad");
         View root = info.getWindow().getDecorView();
