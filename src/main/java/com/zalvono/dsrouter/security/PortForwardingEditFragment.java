@@ -33,6 +33,8 @@ import com.zalvono.dsrouter.legacy.vos.PortForwardServicePortsVo;
 import com.zalvono.dsrouter.legacy.vos.PortForwardingListVo;
 import com.zalvono.dsrouter.widget.BasicButterKnifeToolBarFragment;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,6 +58,7 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
     private List<PortForwardingListVo.PortForwardingRule> mRules;
     private int mPosition;
     private PortForwardingListVo.PortForwardingRule mDeletedRule;
+    private PortForwardingListVo.PortForwardingRule mOriginalRule;
     private List<NSMDevicesVo.NSMDevice> mConnectionDevices;
     private PortForwardingListVo.Protocol mProtocol;
 
@@ -151,7 +154,7 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
                 // Menu item 0 is hidden while creating, since there is no saved rule to delete
                 // yet.
                 setMenuItemVisible(0, false);
-                setProtocol(PortForwardingListVo.Protocol.ALL);
+                setProtocol(mIsSupportProtocolAllAndMultiPort ? PortForwardingListVo.Protocol.ALL : PortForwardingListVo.Protocol.TCP);
             } else if (mMode == MODE_EDIT) {
                 setMenuItemVisible(0, true);
                 PortForwardingListVo.PortForwardingRule rule = mRules.get(mPosition);
@@ -380,6 +383,9 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
 
             @Override
             public void onNoPermission() {
+                // As on error, an empty list keeps updateView in onFinish from failing on a null
+                // list.
+                mConnectionDevices = Collections.emptyList();
                 showNoPermissionDialog();
             }
 
@@ -430,8 +436,8 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
     }
 
     private void editPortForwarding() {
-        // This changes the stored rule in place before the conflict check. If there is a conflict,
-        // the list holds the edited values even though nothing is saved.
+        // An edited copy is checked, so a conflict leaves the stored rule as it was. Only then does
+        // the copy take the rule's place in the list, and a failed save puts the stored rule back.
         PortForwardingListVo.PortForwardingRule editedRule = editRule();
         String conflict = PortForwardingListVo.getConflictedPart(mRules, editedRule);
         if (!conflict.isEmpty()) {
@@ -439,6 +445,7 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
             mOuterPortEditText.requestFocus();
             return;
         }
+        mOriginalRule = mRules.set(mPosition, editedRule);
         savePortForwarding();
     }
 
@@ -531,7 +538,7 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
     }
 
     private PortForwardingListVo.PortForwardingRule editRule() {
-        PortForwardingListVo.PortForwardingRule portForwardingRule = mRules.get(mPosition);
+        PortForwardingListVo.PortForwardingRule portForwardingRule = SerializationUtils.clone(mRules.get(mPosition));
         updateRule(portForwardingRule);
         return portForwardingRule;
     }
@@ -593,6 +600,11 @@ public class PortForwardingEditFragment extends BasicButterKnifeToolBarFragment 
                     // Rolls back the rule removed by onDeleteClick, so a retry removes it again.
                     mRules.add(mPosition, mDeletedRule);
                     mDeletedRule = null;
+                } else if (mOriginalRule != null) {
+                    // Rolls back the copy set by editPortForwarding, so the list and isDirty see
+                    // the stored rule again.
+                    mRules.set(mPosition, mOriginalRule);
+                    mOriginalRule = null;
                 }
             }
 

@@ -478,6 +478,43 @@ public class SecurityTest {
     }
 
     @Test
+    public void portForwardingEditRefusedForAPortInUseStaysOpenAndKeepsTheRule() {
+        router.seedJson("{\"SYNO.Core.Network.Router.PortForward\": {\"rules\": ["
+                + "{\"id\": 0, \"enabled\": true, \"type\": \"port_forward\", \"service\": \"Web server\", \"sourcePort\": \"80\", \"targetPort\": \"80\", \"targetIP\": \"192.168.1.12\", \"protocol\": \"tcp\"},"
+                + " {\"id\": 1, \"enabled\": true, \"type\": \"port_forward\", \"service\": \"Admin\", \"sourcePort\": \"8080\", \"targetPort\": \"8080\", \"targetIP\": \"192.168.1.20\", \"protocol\": \"tcp\"}]}}");
+        View root = settings(R.string.port_forward, "Admin");
+        clickInList(root, "Admin");
+        PortForwardingEditFragment edit = dialog(PortForwardingEditFragment.class);
+        EditText outer = edit.requireView().findViewById(R.id.outer_port_edit_text);
+        RouterLogin.waitUntil(() -> outer.length() > 0);
+        outer.setText("80");
+        // the web server's port is taken: OK again still refuses it and keeps the screen open
+        for (int attempt = 0; attempt < 2; attempt++) {
+            outer.setError(null);
+            save(edit);
+            assertEquals("Port already in use: TCP: 80", String.valueOf(outer.getError()));
+        }
+        assertTrue(edit.isAdded());
+        edit.dismiss();
+        RouterLogin.idle();
+        clickInList(root, "Admin");
+        EditText reopened = dialog(PortForwardingEditFragment.class).requireView().findViewById(R.id.outer_port_edit_text);
+        RouterLogin.waitUntil(() -> reopened.length() > 0);
+        assertEquals("8080", reopened.getText().toString());
+    }
+
+    @Test
+    public void portForwardingAddOpenedAfterTheSessionEndedAsksToLogInAgain() {
+        View root = settings(R.string.port_forward, "Game server");
+        router.seedJson("{\"SYNO.Core.Network.NSM.Device\": {\"@error\": 119}}");
+        clickInList(root, main.getString(R.string.menu_add));
+        String timeout = main.getString(R.string.login_error_session_timeout);
+        RouterLogin.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && RouterLogin.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), timeout) != null);
+        assertTrue(dialog(PortForwardingEditFragment.class).isAdded());
+    }
+
+    @Test
     public void firewallRuleMovedAndRemovedInEditModeStaySoAfterSave() {
         View root = settings(R.string.firewall, "Block Telnet");
         root.findViewById(R.id.menu_edit).performClick();
