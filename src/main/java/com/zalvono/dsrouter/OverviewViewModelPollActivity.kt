@@ -24,10 +24,10 @@ internal suspend fun OverviewViewModel.pollActivity(scope: CoroutineScope) {
     val pollingInterval = 10 * 1000L
     var conn: ConnectionManager
     do {
-        // The connection is read again each round, so a changed connection is picked up; a null
-        // connection throws out of the loop and is not caught below.
-        conn = CoreModule.currentConnectionManager ?: throw IllegalStateException("conn is null")
         try {
+            // The connection is read again each round, so a changed connection is picked up; a
+            // null connection fails only this round, posted like any other failure.
+            conn = CoreModule.currentConnectionManager ?: throw IllegalStateException("conn is null")
             val isShowUpdate = !isCardDeleted(OverviewCards.ID.TIP_UPDATE)
             val isShowSafeAccess = !isCardDeleted(OverviewCards.ID.TIP_SAFE_ACCESS)
 

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvono.dsrouter.core.CoreModule;
 import com.zalvono.dsrouter.core.util.ReadableByteConverter;
 import com.zalvono.dsrouter.sns.NotificationListActivity;
 import com.zalvono.dsrouter.sns.SNSServerConfig;
@@ -121,6 +123,15 @@ public class OverviewTest {
         assertTrue(empty.findViewById(R.id.icon).getHeight() > 0);
         assertTrue(RouterPreference.INSTANCE.getDeleteRecords().get("STUB0000001").stream()
                 .anyMatch(card -> card.getId() == OverviewCards.ID.TIP_NEW_DEVICE && card.isRemoved()));
+    }
+
+    @Test
+    public void aConnectionLostWhilePollingIsPostedAsTheRoundsError() {
+        waitForText(root, main.getString(R.string.activity_card_new_device_title));
+        OverviewViewModel model = new ViewModelProvider(main).get(OverviewViewModel.class);
+        // the session dropped while the overview polls; the next round runs without a connection
+        CoreModule.clearCurrentConnectionInfo();
+        RouterLogin.waitUntil(() -> model.getException().getValue() instanceof IllegalStateException);
     }
 
     @Test
