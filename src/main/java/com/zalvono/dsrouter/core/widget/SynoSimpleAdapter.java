@@ -544,11 +544,11 @@ public class SynoSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * The plain string goes to the base title while the spanned builder is kept apart for
-         * styled display.
+         * The spanned builder goes to the base title, so the bound text keeps its styling; it is
+         * also kept apart for getStrBuilder.
          */
         public TextItem(SpannableStringBuilder strBuilder) {
-            super(strBuilder.toString());
+            super(strBuilder);
             setType(TYPE_TEXT);
             mStrBuilder = strBuilder;
         }
