@@ -20,15 +20,12 @@ import java.util.Map;
  */
 public class DeviceMapLoader extends PollingLoader<Map<String, NSMDevicesVo.NSMDevice>> {
 
-    private boolean mPolling = false;
-
     public DeviceMapLoader(Context context) {
         super(context);
     }
 
     public DeviceMapLoader(Context context, long interval) {
         super(context, interval);
-        mPolling = true;
     }
 
     @Override
@@ -53,7 +50,7 @@ public class DeviceMapLoader extends PollingLoader<Map<String, NSMDevicesVo.NSMD
             // devices.
             List<NSMDevicesVo.NSMDevice> list = (List<NSMDevicesVo.NSMDevice>) CacheManager.getInstance()
                     .get("nsm_device_list");
-            if (list == null || mPolling) {
+            if (list == null || !mOneShotLoader) {
                 CompoundResultVo.CompoundResult result =
                         (CompoundResultVo.CompoundResult) WebApiConnectionManager.getInstance()
                                 .deviceListCompoundRequest()

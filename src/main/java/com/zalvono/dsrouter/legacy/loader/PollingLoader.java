@@ -10,7 +10,7 @@ public abstract class PollingLoader<Result> extends CacheLoader<Result> {
 
     private Handler mHandler;
     private long mInterval = 3 * 1000;
-    private boolean mOneShotLoader = false;
+    protected boolean mOneShotLoader = false;
 
     /**
      * No Handler is made here; setPollingEnabled creates one when polling is first enabled.
